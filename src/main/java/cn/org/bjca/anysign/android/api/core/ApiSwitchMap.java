@@ -1,0 +1,1 @@
+package cn.org.bjca.anysign.android.api.core;

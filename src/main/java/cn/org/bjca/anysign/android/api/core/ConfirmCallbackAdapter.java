@@ -1,0 +1,18 @@
+package cn.org.bjca.anysign.android.api.core;
+
+/**
+ * Lets the confirm panel ask the dialog to redraw its input.
+ */
+class ConfirmCallbackAdapter implements
+		cn.org.bjca.anysign.android.api.core.UI.ConfirmPanel.ButtonCallback {
+	final SignInputDialog owner;
+
+	ConfirmCallbackAdapter(SignInputDialog paramSignInputDialog) {
+		this.owner = paramSignInputDialog;
+	}
+
+	@Override
+	public void onRefresh() {
+		this.owner.refreshInput();
+	}
+}

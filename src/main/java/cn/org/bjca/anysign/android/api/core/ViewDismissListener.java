@@ -1,0 +1,19 @@
+package cn.org.bjca.anysign.android.api.core;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards dismissal to signListener, which must be non-null.
+ */
+class ViewDismissListener implements DialogInterface.OnDismissListener {
+	final SignInputDialog owner;
+
+	ViewDismissListener(SignInputDialog paramSignInputDialog) {
+		this.owner = paramSignInputDialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface paramDialogInterface) {
+		this.owner.signListener.onDismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package cn.org.bjca.anysign.core;
+
+import cn.org.bjca.anysign.core.UI.SegmentEditText;
+
+/**
+ * Keeps span indexes in step after the editor deletes a segment.
+ */
+final class ConfirmCallbackAdapter implements SegmentEditText.DeleteListener {
+    private BJCAAnySignBjcaSingleInputApiNew activity;
+
+    ConfirmCallbackAdapter(BJCAAnySignBjcaSingleInputApiNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDeleteSegment() {
+        // 刷新span信息
+        activity.refreshSpans();
+    }
+}

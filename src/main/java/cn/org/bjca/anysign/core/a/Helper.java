@@ -1,0 +1,8 @@
+package cn.org.bjca.anysign.core.a;
+
+/**
+ * Class with no members.
+ */
+public final class Helper {
+
+}

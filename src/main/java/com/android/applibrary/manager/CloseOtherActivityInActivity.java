@@ -1,0 +1,8 @@
+package com.android.applibrary.manager;
+
+/**
+ * Callback used to ask an activity to close other activities.
+ */
+public interface CloseOtherActivityInActivity {
+    void onCloseActivity();
+}
