@@ -171,7 +171,7 @@ public class DownloadService extends Service {
             notificationCompatBuilder.setContentText(tickerText);
             notificationCompatBuilder.setSmallIcon(icon);
             notificationCompatBuilder.setOngoing(true);
-            notificationCompatBuilder.setChannel(PUSH_CHANNEL_ID);
+            notificationCompatBuilder.setChannelId(PUSH_CHANNEL_ID);
             mNotification = notificationCompatBuilder.build();
         }
         mNotification.flags = Notification.FLAG_ONGOING_EVENT;

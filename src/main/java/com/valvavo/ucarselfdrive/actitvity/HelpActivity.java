@@ -90,10 +90,10 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener
 		llHelpFeedBack = (RelativeLayout) helpHeaderView.findViewById(R.id.ll_help_feedback);
 		llAccountingRules = (RelativeLayout) helpHeaderView.findViewById(R.id.ll_accounting_rules);
 		etIp = (EditText) helpHeaderView.findViewById(R.id.et_host_ip);
-		etIp.setText("http://10.25.153.28:8080/TSL_Middleware/charge/charger_detail.html");
 		// url starts with the same address shown in etIp and is replaced by whatever the user
-		// confirms with the sure button.
-		url = "http://10.25.153.28:8080/TSL_Middleware/charge/charger_detail.html";
+		// confirms with the sure button. Its host is the base_url setting, as for every other call.
+		url = UrlConstants.getBaseUrl() + "TSL_Middleware/charge/charger_detail.html";
+		etIp.setText(url);
 		sure = (Button) helpHeaderView.findViewById(R.id.bt_set_ip_sure);
 		mBack = (ImageButton) findViewById(R.id.ib_title_left);
 		mTitle = (TextView) findViewById(R.id.tv_title);

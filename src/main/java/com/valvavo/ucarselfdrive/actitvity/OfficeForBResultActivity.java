@@ -540,7 +540,7 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
 
                         }else if("6".equals(orderStatus) || "13".equals(orderStatus) || "9".equals(orderStatus)){
                             Intent intent = new Intent(OfficeForBResultActivity.this, ShortRentOrderDetailAndPayActivity.class);
-                            intent.putExtra("order_id",orderId);
+                            intent.putExtra("orderId",orderId);
                             startActivity(intent);
                             if(OrderManager.instance().getOrderListUpdateListener() != null){
                                 OrderManager.instance().getOrderListUpdateListener().onOrderUpdate();

@@ -76,7 +76,7 @@ public class PickTimeChooseDialog extends BaseDialog {
             }
         });
 
-        timePickVIew.setOnDismissListener(new OnDismissListener() {
+        timePickVIew.setOnDismissListener(new com.android.applibrary.ui.view.pickerview.listener.OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 // Closing the picker also closes this dialog.

@@ -39,7 +39,7 @@ import com.valvavo.ucarselfdrive.bean.request.UserInfoEditRequest;
 import com.valvavo.ucarselfdrive.bean.response.AlipayZhimSchameResponse;
 import com.valvavo.ucarselfdrive.bean.response.AlipayZhimaAccessTokenResponse;
 import com.valvavo.ucarselfdrive.bean.response.AlipayZhimaGetZhimaCreditInfoResponse;
-import com.valvavo.ucarselfdrive.bean.response.UserInfoResponse;
+import com.valvavo.ucarselfdrive.bean.response.UserInfoRespone;
 import com.valvavo.ucarselfdrive.manager.CertUploadAndAuthCompletedListener;
 import com.valvavo.ucarselfdrive.manager.ListenerManager;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
@@ -633,9 +633,9 @@ public class UserInfoActivity extends BaseActivity {
         params.setTimestamp(timestamp);
         showDialog("");
         NetworkManager instance = NetworkManager.instance();
-        instance.doMutilPostImageRequest(UrlConstants.UPLOAD_USERIFO_URL, params, images, UserInfoResponse.class, new ResultCallBack<UserInfoResponse>() {
+        instance.doMutilPostImageRequest(UrlConstants.UPLOAD_USERIFO_URL, params, images, UserInfoRespone.class, new ResultCallBack<UserInfoRespone>() {
             @Override
-            public void onDataReturn(UserInfoResponse response) {
+            public void onDataReturn(UserInfoRespone response) {
                 UserInfoActivity.this.dismissDialog();
                 if (NetworkManager.instance().isSucess(response)) {
                     ToastUtils.show(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.user_info_edit_sucess));

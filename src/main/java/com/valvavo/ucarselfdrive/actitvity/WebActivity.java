@@ -170,6 +170,15 @@ public class WebActivity extends BaseActivity {
 			}
 		});
 
+		// 长按图片：保存到手机，是二维码时再加“识别二维码”
+		mWebpageWebView.setLongClickCallBack(new CustomWebView.LongClickCallBack() {
+			@Override
+			public void onLongClickCallBack(String imageUrl) {
+				longPressImageUrl = imageUrl;
+				showDialog();
+				new MyAsyncTask().execute(imageUrl);
+			}
+		});
 		mWebpageWebView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimeType, final long contentLength) {

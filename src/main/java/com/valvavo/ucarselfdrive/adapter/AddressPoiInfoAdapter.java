@@ -41,7 +41,7 @@ public class AddressPoiInfoAdapter extends BasicAdapter<PoiInfo> {
         // With common addresses turned off, only type 1 entries are kept. This swaps mDatas for a
         // new list instead of changing it in place.
         if(!shouldShowCommonAddress){//如果不应该显示公司和家的地址信息 只将普通信息添加进来
-            List<PoiInfo> datas = new ArrayList<>();
+            ArrayList<PoiInfo> datas = new ArrayList<>();
             for(PoiInfo poi:mDatas){
                 if(poi.getPoiType()==1){
                     datas.add(poi);

@@ -20,6 +20,7 @@ import cn.org.bjca.anysign.core.BJCAAnySignOCRCapture;
 import com.android.applibrary.utils.FileUtils;
 import com.android.applibrary.utils.LogUtils;
 import com.android.applibrary.utils.SystemUtils;
+import com.valvavo.ucarselfdrive.utils.UrlConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -135,7 +136,8 @@ public class CaSignatureManager {
 			//BJCAAnySignOCRCapture指令本身没有返回
 			BJCAAnySignOCRCapture ocrCapture = new BJCAAnySignOCRCapture();
 			ocrCapture.text = "a";
-			ocrCapture.IPAddress = "http://60.247.77.116:11203/HWR/RecvServlet";
+			// 识别服务走应用后台地址（设置 base_url），不直连固定 IP
+			ocrCapture.IPAddress = UrlConstants.getBaseUrl() + "HWR/RecvServlet";
 			ocrCapture.appID = "123";
 			ocrCapture.count = 5;
 			ocrCapture.resolution = 0;

@@ -1,11 +1,11 @@
 package cn.org.bjca.anysign.core;
 
-import cn.org.bjca.anysign.core.UI.SegmentEditText;
+import cn.org.bjca.anysign.core.UI.BufferedEditText;
 
 /**
  * Keeps span indexes in step after the editor deletes a segment.
  */
-final class ConfirmCallbackAdapter implements SegmentEditText.DeleteListener {
+final class ConfirmCallbackAdapter implements BufferedEditText.DeleteListener {
     private BJCAAnySignBjcaSingleInputApiNew activity;
 
     ConfirmCallbackAdapter(BJCAAnySignBjcaSingleInputApiNew activity) {

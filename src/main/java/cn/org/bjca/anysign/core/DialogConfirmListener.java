@@ -42,7 +42,7 @@ final class DialogConfirmListener implements BJCAAnySignOnConfirmListener {
                     image = signatureObj.signature.copy(Bitmap.Config.ARGB_8888, true);
                 }
                 // The signature data must be prepared before pointStrackString is read below.
-                signatureObj.prepareSignatureData();
+                signatureObj.encodeSignature();
                 if (controller.resultListener != null) {
                     controller.result.resultCode = 0;
                     controller.result.signature = image;

@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.widget.Toast;
 
+import cn.org.bjca.anysign.android.api.core.GenUtil;
 import cn.org.bjca.anysign.core.UI.IndexedImageSpan;
 
 /**
@@ -166,7 +167,7 @@ final class InputHandler extends Handler {
                     // 要识别的字符
                     String recognizeName = activity.inputText.subSequence(choiceIndex, choiceIndex + 1).toString();
                     // 识别字符不合法
-                    if (BJCAAnySignGenUtil.format(recognizeName).equals("")) {
+                    if (GenUtil.format(recognizeName).equals("")) {
                         activity.handler.sendEmptyMessage(1);
                         break;
                     }

@@ -12,6 +12,7 @@ import cn.org.bjca.anysign.android.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.api.core.UI.DoodleView;
 import cn.org.bjca.anysign.android.api.core.UI.Interface.ISingleInputApi;
 import cn.org.bjca.anysign.android.api.core.UI.Interface.SingleInputCallback;
+import cn.org.bjca.anysign.android.api.core.core.bean.signature.PlainData;
 import cn.org.bjca.anysign.android.api.core.domain.SignDialogAttribute;
 
 /**
@@ -164,7 +165,7 @@ public abstract class AbsSingleInputApi implements ISingleInputApi,
         // new track is merged into them through setEncodedTrackInfo instead of replacing them.
         if (signatureObj != null) {
             if (signatureObj.Points == null) {
-                String encodedTrackInfo = GenUtil.getEncodedTrackInfo(
+                PlainData encodedTrackInfo = GenUtil.getEncodedTrackInfo(
                         signatureObj.Signer,// 签名者
                         signatureObj.penColor, // 画笔颜色
                         doodleView.getTrackInfo(), // 签名轨迹信息

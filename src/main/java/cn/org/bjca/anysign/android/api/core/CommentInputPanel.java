@@ -15,7 +15,7 @@ class CommentInputPanel extends BaseCommentDialog {
 
 	final SignInputDialog owner;
 
-	CommentInputPanel(SignInputDialog owne, final CommentInputType inputType, Context context, ViewGroup.LayoutParams params, ConfigManager config, SignDialogAttribute attribute, cn.org.bjca.anysign.android.api.core.UI.Interface.DialogCallbacks.DialogCallback callback)
+	CommentInputPanel(SignInputDialog owne, final CommentInputType inputType, Context context, ViewGroup.LayoutParams params, ConfigManager config, SignDialogAttribute attribute, cn.org.bjca.anysign.android.api.core.UI.Interface.CommentDialogInterface.DialogCallback callback)
     {
 		super(inputType, context, params, config, attribute, callback);
 		this.owner = owne;

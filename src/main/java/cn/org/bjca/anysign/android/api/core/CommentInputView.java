@@ -20,7 +20,7 @@ class CommentInputView extends BaseCommentDialog {
 			ViewGroup.LayoutParams paramLayoutParams,
 			ConfigManager paramConfig,
 			SignDialogAttribute paramSignDialogAttribute,
-			cn.org.bjca.anysign.android.api.core.UI.Interface.DialogCallbacks.DialogCallback paramDialogCallback) {
+			cn.org.bjca.anysign.android.api.core.UI.Interface.CommentDialogInterface.DialogCallback paramDialogCallback) {
 		super(paramCommentInputType, paramContext, paramLayoutParams,
 				paramConfig, paramSignDialogAttribute, paramDialogCallback);
 		this.owner = signInputDialog;

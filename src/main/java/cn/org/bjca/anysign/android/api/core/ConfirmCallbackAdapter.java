@@ -4,7 +4,7 @@ package cn.org.bjca.anysign.android.api.core;
  * Lets the confirm panel ask the dialog to redraw its input.
  */
 class ConfirmCallbackAdapter implements
-		cn.org.bjca.anysign.android.api.core.UI.ConfirmPanel.ButtonCallback {
+		cn.org.bjca.anysign.android.api.core.UI.ButtonPanel.ButtonCallback {
 	final SignInputDialog owner;
 
 	ConfirmCallbackAdapter(SignInputDialog paramSignInputDialog) {
@@ -12,7 +12,7 @@ class ConfirmCallbackAdapter implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onAction() {
 		this.owner.refreshInput();
 	}
 }

@@ -18,7 +18,7 @@ class ConfirmListener implements DoodleView.AutoCheckCallback {
 		}
 
 		@Override
-		public void onInputComplete() {
+		public void onAutoCheck() {
 			// The flag is cleared first, so repeated callbacks for the same strokes do nothing.
 			if (owner.doodleView.hasNewStroke) {
 

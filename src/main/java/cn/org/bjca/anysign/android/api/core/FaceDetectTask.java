@@ -58,7 +58,7 @@ class FaceDetectTask extends DialogProgressAsyncTask<String, String, String>
             // bitmap as rotated during detection.
             byte data[] = BitmapUtil.getByteJpg(AnySignBuild.DEFAULT_IMG_QUALITY, pictureCallback.touchListener.owner.photoBitmap);
             String imageData = DigestEncoder.encodeImageData(data);
-            pictureCallback.touchListener.owner.signObj.addBioData(pictureCallback.touchListener.owner.signObj, pictureCallback.touchListener.owner.photoIndex++, imageData, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, DataType.IMAGE_PNG);
+            pictureCallback.touchListener.owner.signObj.addBioEvidence(pictureCallback.touchListener.owner.signObj, pictureCallback.touchListener.owner.photoIndex++, imageData, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, DataType.IMAGE_PNG);
             if(pictureCallback.touchListener.owner.cameraListener != null)
                 pictureCallback.touchListener.owner.cameraListener.onCameraConfirm(pictureCallback.touchListener.attribute.Cid, data);
             pictureCallback.touchListener.owner.photoBitmap.recycle();

@@ -174,7 +174,7 @@ public class GenUtil
 				}
 				formInfo.DataArray = memcache.getDatas();
 				formInfo.CachetArray = memcache.getCachets();
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.ExtInfo			=	new ExtInfo();
+				formInfo.ExtInfo			=	new ExtInfo();
 				if (memcache.getCachets()!=null &&memcache.getCachets().size()>0) {
 					formInfo.IsUnit = true;
 				}
@@ -186,7 +186,7 @@ public class GenUtil
 				digest = new Digest();
 				digest.Alg = "CRC32";
 				digest.Value = DigestEncoder.crc32(anySignRoot.EncData.getBytes());
-				cn.org.bjca.anysign.android.api.core.core.bean.Digest = digest;
+				anySignRoot.Digest = digest;
 				Jsonarray.add(anySignRoot.getJsonStr());
 			}
 
@@ -242,10 +242,10 @@ public class GenUtil
 			sealRoot.EncKey				= 	 impl.RSAPubKeyEncrypt(aesKey, serverCert);
 			sealRoot.EncCertSN 			= 	 impl.getCertInfo(serverCert, (byte) 2);
 
-			sealFormInfo.Channel 		=    memcache.getChannel();
+			sealFormInfo.Channel 		=    memcache.getSealCacheKey();
 			sealFormInfo.EncAlg 		=    AnySignBuild.SealSign_Default_Cert_EncAlg;
-			sealFormInfo.RawHash 		=    memcache.getOriginal().hashBase64;
-			sealFormInfo.Original 		=    memcache.getOriginal();
+			sealFormInfo.RawHash 		=    memcache.getSealOriginal().hashBase64;
+			sealFormInfo.Original 		=    memcache.getSealOriginal();
 
 			// 去掉没有内容的签章，以及签章中没有内容的批注
 			ArrayList<SealSignObj> sealSignObjs = memcache.getSealSignObjs();
@@ -270,9 +270,9 @@ public class GenUtil
 			sealRoot.EncData = Base64.encodeToString(EncryptEngine.encryptData(sealFormInfo
 							.getJsonStr().getBytes("UTF-8"), aesKey),
 					Base64.NO_WRAP);
-			cn.org.bjca.anysign.android.api.core.core.bean.Digest = new SealDigest();
-			cn.org.bjca.anysign.android.api.core.core.bean.Digest.Alg = "CRC32";
-			cn.org.bjca.anysign.android.api.core.core.bean.Digest.Value = DigestEncoder.crc32(sealRoot.EncData.getBytes());
+			sealRoot.Digest = new SealDigest();
+			sealRoot.Digest.Alg = "CRC32";
+			sealRoot.Digest.Value = DigestEncoder.crc32(sealRoot.EncData.getBytes());
 			Json=sealRoot.getJsonStr();
 		}
 		catch (Exception e)
@@ -331,7 +331,7 @@ public class GenUtil
 
 			formInfo.CachetArray = memcache.getCachets();
 
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.ExtInfo			=	new ExtInfo();
+			formInfo.ExtInfo			=	new ExtInfo();
 			// IsUnit is set only when at least one cachet is present. A null or empty cachet list
 			// leaves the default.
 			if (memcache.getCachets()!=null &&memcache.getCachets().size()>0) {
@@ -343,7 +343,7 @@ public class GenUtil
 			digest = new Digest();
 			digest.Alg = "CRC32";
 			digest.Value = DigestEncoder.crc32(anySignRoot.EncData.getBytes());
-			cn.org.bjca.anysign.android.api.core.core.bean.Digest = digest;
+			anySignRoot.Digest = digest;
 			Json=anySignRoot.getJsonStr();
 
 		}
@@ -372,25 +372,25 @@ public class GenUtil
 
 		// Creates any missing node of the P10Data and CertOID BioFeature Script chain, so existing
 		// parts are reused and fields not set here are kept.
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.P10Data == null)
+		if (plainData.P10Data == null)
 		{
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.P10Data = new P10Data();
+			plainData.P10Data = new P10Data();
 		}
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID == null)
+		if (plainData.CertOID == null)
 		{
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID = new CertOID();
+			plainData.CertOID = new CertOID();
 		}
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDNumber 			= signer.IDNumber;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDType   			= signer.IDType;
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature == null)
+		plainData.CertOID.IDNumber 			= signer.IDNumber;
+		plainData.CertOID.IDType   			= signer.IDType;
+		if (plainData.CertOID.BioFeature == null)
 		{
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature = new BioFeature();
+			plainData.CertOID.BioFeature = new BioFeature();
 		}
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script == null)
+		if (plainData.CertOID.BioFeature.Script == null)
 		{
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script = new Script();
+			plainData.CertOID.BioFeature.Script = new Script();
 		}
-		Script script = cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script;
+		Script script = plainData.CertOID.BioFeature.Script;
 		// Drops the alpha byte; for example, 0xFF112233 gives "1122867".
 		script.Color = Integer.toString(0xFFFFFF & color);
 		script.Data = ScriptEncoder.encode(data);
@@ -419,15 +419,15 @@ public class GenUtil
 	    // Unlike setEncodedTrackInfo, this always starts from new P10Data, CertOID and BioFeature
 	    // nodes, so no earlier values are carried over.
 	    PlainData plainData = new PlainData();
-	    cn.org.bjca.anysign.android.api.core.core.bean.signature.P10Data = new P10Data();
-	    cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID = new CertOID();
-	    cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature = new BioFeature();
-	    cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDNumber = signer.IDNumber;
-	    cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDType = signer.IDType;
-      if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script == null) {
-        cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script = new Script();
+	    plainData.P10Data = new P10Data();
+	    plainData.CertOID = new CertOID();
+	    plainData.CertOID.BioFeature = new BioFeature();
+	    plainData.CertOID.IDNumber = signer.IDNumber;
+	    plainData.CertOID.IDType = signer.IDType;
+      if (plainData.CertOID.BioFeature.Script == null) {
+        plainData.CertOID.BioFeature.Script = new Script();
       }
-	     Script script = cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script;
+	     Script script = plainData.CertOID.BioFeature.Script;
 	     script.Color = Integer.toString(0xFFFFFF & color);
 	     script.Data = ScriptEncoder.encode(data);
 	     script.Count = String.valueOf(count);

@@ -25,7 +25,7 @@ class InputDialogPrimary extends BaseCommentDialog {
 	}
 
 	@Override
-	public void onDialogReady() {
+	public void onReady() {
 		
 	}
 }

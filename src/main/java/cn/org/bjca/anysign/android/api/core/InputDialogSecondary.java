@@ -24,7 +24,7 @@ class InputDialogSecondary extends BaseCommentDialog
   }
 
 @Override
-public void onDialogReady() {
+public void onReady() {
 	
 }
 }

@@ -48,7 +48,7 @@ class PictureTakenCallback
             String imageData = DigestEncoder.encodeImageData(data);
             // photoIndex is increased for each photo added. The data is JPEG bytes even though the
             // type given is IMAGE_PNG.
-            touchListener.owner.signObj.addBioData(touchListener.owner.signObj, touchListener.owner.photoIndex++, imageData, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, DataType.IMAGE_PNG);
+            touchListener.owner.signObj.addBioEvidence(touchListener.owner.signObj, touchListener.owner.photoIndex++, imageData, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, DataType.IMAGE_PNG);
             if(touchListener.owner.cameraListener != null)
                 touchListener.owner.cameraListener.onCameraConfirm(touchListener.attribute.Cid, data);
             // The bitmap is recycled after encoding, so it must not be used again once the dialog

@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.core;
 import android.graphics.Bitmap;
 
 import cn.org.bjca.anysign.android.api.Interface.OnConfirmListener;
-import cn.org.bjca.anysign.android.api.core.codec.digest.DigestEncoder;
+import cn.org.bjca.anysign.android.api.core.util.codec.DigestEncoder;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SealSignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;

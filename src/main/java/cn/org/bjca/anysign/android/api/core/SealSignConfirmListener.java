@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.core;
 import android.graphics.Bitmap;
 
 import cn.org.bjca.anysign.Interface.BJCAAnySignOnConfirmListener;
-import cn.org.bjca.anysign.android.api.core.crypto.digest.DigestEncoder;
+import cn.org.bjca.anysign.android.api.core.util.codec.DigestEncoder;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SealSignResult;

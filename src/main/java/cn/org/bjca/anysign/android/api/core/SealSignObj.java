@@ -123,19 +123,19 @@ public class SealSignObj {
         // The CertOID header is filled only on the first call; later calls keep its values even if
         // the signer changes. Signer must be non-null here, because its ID type and number are
         // copied.
-        if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID == null) {
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID = new SealCertOID();
+        if (sealPlainDataObj.CertOID == null) {
+            sealPlainDataObj.CertOID = new SealCertOID();
             // version和proModel赋值目前为写死
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.PROModel = "MSDS";
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.Version = Constants.SealSign_Point_version;
+            sealPlainDataObj.CertOID.PROModel = "MSDS";
+            sealPlainDataObj.CertOID.Version = Constants.SealSign_Point_version;
             // The hash algorithm follows the configured encryption algorithm: RSA selects SHA1 and
             // SM2 selects SM3. Any other value leaves Hashalg unset.
             if (AnySignBuild.SealSign_Default_Cert_EncAlg.equalsIgnoreCase("RSA") || AnySignBuild.SealSign_Default_Cert_EncAlg == "RSA")
-                cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.Hashalg = Constants.SealSign_Default_Point_HashAlg_SHA1;
+                sealPlainDataObj.CertOID.Hashalg = Constants.SealSign_Default_Point_HashAlg_SHA1;
             else if (AnySignBuild.SealSign_Default_Cert_EncAlg.equalsIgnoreCase("SM2") || AnySignBuild.SealSign_Default_Cert_EncAlg == "SM2")
-                cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.Hashalg = Constants.SealSign_Default_Point_HashAlg_SM3;
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDType = signatureObj.Signer.IDType;
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDNumber = signatureObj.Signer.IDNumber;
+                sealPlainDataObj.CertOID.Hashalg = Constants.SealSign_Default_Point_HashAlg_SM3;
+            sealPlainDataObj.CertOID.IDType = signatureObj.Signer.IDType;
+            sealPlainDataObj.CertOID.IDNumber = signatureObj.Signer.IDNumber;
         }
         int resErr = 0;
         // The null check and the add run under this object's lock, so concurrent calls on the same
@@ -146,7 +146,7 @@ public class SealSignObj {
                 resErr = SealSignAPI.ERROR_ADD_EVIDENCE_NULL_CONTENT;
             } else {
 
-                cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.addEvidence(signIndex, content,
+                sealPlainDataObj.CertOID.addEvidence(signIndex, content,
                         format, name);
             }
         }

@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.core;
 import android.graphics.Bitmap;
 
 import cn.org.bjca.anysign.android.api.Interface.OnConfirmListener;
-import cn.org.bjca.anysign.android.api.core.codec.digest.DigestEncoder;
+import cn.org.bjca.anysign.android.api.core.util.codec.DigestEncoder;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SealSignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
@@ -35,7 +35,7 @@ class SignCommentConfirmListener implements OnConfirmListener {
 			Bitmap copy = null;
 			copy = signature.copy(Bitmap.Config.ARGB_8888, false);
 			signObj.encodeSignature();
-			byte[] plainToHash = signObj.getSignatureData();
+			byte[] plainToHash = signObj.getContentBytes();
 			String digest = DigestEncoder.encode(plainToHash);
 			// Evidence ids for signatures are 200 plus the sign index.
 			signObj.addSealEvidence(signObj, signIndex + 200, digest,

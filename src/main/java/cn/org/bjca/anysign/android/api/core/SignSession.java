@@ -11,7 +11,7 @@ import cn.org.bjca.anysign.android.api.core.UI.SignPadView;
 import cn.org.bjca.anysign.android.api.core.core.bean.DataObjDescripter;
 import cn.org.bjca.anysign.android.api.core.core.bean.seal.SealOriginal;
 import cn.org.bjca.anysign.android.api.core.codec.DescriptionIdCodec;
-import cn.org.bjca.anysign.android.api.core.codec.digest.DigestEncoder;
+import cn.org.bjca.anysign.android.api.core.util.codec.DigestEncoder;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SealSignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
@@ -148,8 +148,8 @@ public class SignSession {
 				// The record has to exist before writeEntry can store the pair of class
 				// description and ciphertext.
 				recordStore.createRecord(recordId, true, false);
-				nameEncoded = DataObjDescripter
-						.getDescriptionFromClass(signObjList.getClass());
+				nameEncoded = DescriptionIdCodec.encodeId(DataObjDescripter
+						.getDescriptionFromClass(signObjList.getClass()));
 				valueJson = wrapper.toJson(signObjList);
 				keyFactor = userKey.getBytes();
 				valueCipher = EncryptEngine.bjcaEncrypt(valueJson.getBytes(),

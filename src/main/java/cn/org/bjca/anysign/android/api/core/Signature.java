@@ -86,11 +86,11 @@ public class Signature {
 			signatureObj.Points = new PlainData();
 		}
 		PlainData sealPlainDataObj = signatureObj.Points;
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID == null) {
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID = new CertOID();
+		if (sealPlainDataObj.CertOID == null) {
+			sealPlainDataObj.CertOID = new CertOID();
 		}
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature == null) {
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature = new BioFeature();
+		if (sealPlainDataObj.CertOID.BioFeature == null) {
+			sealPlainDataObj.CertOID.BioFeature = new BioFeature();
 		}
 		int resErr = 0;
 		synchronized (this) {
@@ -100,67 +100,67 @@ public class Signature {
 			switch (name) {
 
 			case IMAGE_GIF:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addPhotoEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addPhotoEvidence(signIndex,
 						content, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, "image/gif");
 				break;
 
 			case IMAGE_JPEG:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addPhotoEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addPhotoEvidence(signIndex,
 						content, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, "image/jpeg");
 				break;
 
 			case IMAGE_PNG:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addPhotoEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addPhotoEvidence(signIndex,
 						content, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT, "image/png");
 				break;
 
 			case MEDIA_3G2:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addVideoEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addVideoEvidence(signIndex,
 						content, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/3g2");
 				break;
 
 			case MEDIA_3GP2:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addVideoEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addVideoEvidence(signIndex,
 						content, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/3gp2");
 				break;
 
 			case MEDIA_3GP:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addVideoEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addVideoEvidence(signIndex,
 						content, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/3gp");
 				break;
 
 			case MEDIA_3GPP:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addVideoEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addVideoEvidence(signIndex,
 						content, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/3gpp");
 				break;
 
 			case MEDIA_AIFF:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addSoundEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addSoundEvidence(signIndex,
 						content, BioType.SOUND_SIGNER_OTHER, "media/aiff");
 				break;
 
 			case MEDIA_AU:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addSoundEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addSoundEvidence(signIndex,
 						content, BioType.SOUND_SIGNER_OTHER, "media/au");
 				break;
 
 			case MEDIA_M4V:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addVideoEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addVideoEvidence(signIndex,
 						content, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/m4v");
 				break;
 
 			case MEDIA_MIDI:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addSoundEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addSoundEvidence(signIndex,
 						content, BioType.SOUND_SIGNER_OTHER, "media/midi");
 				break;
 
 			case MEDIA_MP4:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addVideoEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addVideoEvidence(signIndex,
 						content, BioType.VIDEO_SIGNER_ACTIVE_OTHER, "media/mp4");
 				break;
 
 			case MEDIA_WAVE:
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addSoundEvidence(signIndex,
+				sealPlainDataObj.CertOID.BioFeature.addSoundEvidence(signIndex,
 						content, BioType.SOUND_SIGNER_OTHER, "media/wave");
 				break;
 

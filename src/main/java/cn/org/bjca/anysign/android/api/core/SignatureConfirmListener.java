@@ -118,7 +118,7 @@ class SignatureConfirmListener implements BJCAAnySignOnConfirmListener {
                 // Rule and size units are converted from the host bitmap's pixel size before the
                 // image is encoded.
                 ref.SignRule.convertRuleUnits(owner.configManager, bmp.getWidth(), bmp.getHeight());
-                ref.ImageSize.convertUnits(owner.configManager, bmp.getWidth(), bmp.getHeight());
+                ref.ImageSize.convertSize(owner.configManager, bmp.getWidth(), bmp.getHeight());
                 ref.encodeSignatureImage();
 
                 if (owner.signatureResultListener != null) {

@@ -69,7 +69,7 @@ public class BioFeature
                         {
                             nofind = false;
                             nPhotoEvidence.index = index;
-                            cn.org.bjca.anysign.android.api.core.domain.BioType = bioType == null ? 0 : bioType.ordinal();
+                            nPhotoEvidence.BioType = bioType == null ? 0 : bioType.ordinal();
                             nPhotoEvidence.Hash = bioHash;
                             nPhotoEvidence.Format = format;
                             break;
@@ -80,7 +80,7 @@ public class BioFeature
                 {
                     HashEvidenceObj newPhotoEvidence = new HashEvidenceObj();
                     newPhotoEvidence.index = index;
-                    cn.org.bjca.anysign.android.api.core.domain.BioType = bioType == null ? 0 : bioType.ordinal();
+                    newPhotoEvidence.BioType = bioType == null ? 0 : bioType.ordinal();
                     newPhotoEvidence.Hash = bioHash;
                     newPhotoEvidence.Format = format;
                     this.PhotoArray.add(newPhotoEvidence);
@@ -124,7 +124,7 @@ public class BioFeature
                         {
                             nofind = false;
                             nVideoEvidence.index = index;
-                            cn.org.bjca.anysign.android.api.core.domain.BioType = bioType == null ? 0 : bioType.ordinal();
+                            nVideoEvidence.BioType = bioType == null ? 0 : bioType.ordinal();
                             nVideoEvidence.Hash = bioHash;
                             nVideoEvidence.Format = format;
                             break;
@@ -135,7 +135,7 @@ public class BioFeature
                 {
                     HashEvidenceObj newVideoEvidence = new HashEvidenceObj();
                     newVideoEvidence.index = index;
-                    cn.org.bjca.anysign.android.api.core.domain.BioType = bioType == null ? 0 : bioType.ordinal();
+                    newVideoEvidence.BioType = bioType == null ? 0 : bioType.ordinal();
                     newVideoEvidence.Hash = bioHash;
                     newVideoEvidence.Format = format;
                     this.VideoArray.add(newVideoEvidence);
@@ -177,7 +177,7 @@ public class BioFeature
                         {
                             nofind = false;
                             nSoundEvidence.index = index;
-                            cn.org.bjca.anysign.android.api.core.domain.BioType = bioType == null ? 0 : bioType.ordinal();
+                            nSoundEvidence.BioType = bioType == null ? 0 : bioType.ordinal();
                             nSoundEvidence.Hash = bioHash;
                             nSoundEvidence.Format = format;
                             break;
@@ -188,7 +188,7 @@ public class BioFeature
                 {
                     HashEvidenceObj newSoundEvidence = new HashEvidenceObj();
                     newSoundEvidence.index = index;
-                    cn.org.bjca.anysign.android.api.core.domain.BioType = bioType == null ? 0 : bioType.ordinal();
+                    newSoundEvidence.BioType = bioType == null ? 0 : bioType.ordinal();
                     newSoundEvidence.Hash = bioHash;
                     newSoundEvidence.Format = format;
                     this.SoundArray.add(newSoundEvidence);

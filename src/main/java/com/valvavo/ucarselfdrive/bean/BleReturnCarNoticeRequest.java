@@ -1,0 +1,36 @@
+package com.valvavo.ucarselfdrive.bean;
+
+import com.android.applibrary.bean.BaseRequestParams;
+
+public class BleReturnCarNoticeRequest extends BaseRequestParams {
+    private String deviceNum;
+    private String authCode;
+    private String orderID;
+    private String success;
+    private String latitude;
+    private String longitude;
+
+    public void setDeviceNum(String deviceNum) {
+        this.deviceNum = deviceNum;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public void setOrderID(String orderID) {
+        this.orderID = orderID;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+}

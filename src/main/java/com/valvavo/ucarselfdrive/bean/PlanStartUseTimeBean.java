@@ -1,0 +1,9 @@
+package com.valvavo.ucarselfdrive.bean;
+
+import java.io.Serializable;
+
+/**
+ * The app reads none of its fields, so none are declared.
+ */
+public class PlanStartUseTimeBean implements Serializable {
+}

@@ -1,0 +1,19 @@
+package com.valvavo.ucarselfdrive.bean.request;
+
+import com.android.applibrary.bean.BaseRequestParams;
+
+/**
+ * 意见反馈列表
+ */
+public class FeedBackParams extends BaseRequestParams {
+    public String pageSize;
+    public String pageNum;
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setPageNum(String pageNum) {
+        this.pageNum = pageNum;
+    }
+}

@@ -1,0 +1,29 @@
+package com.valvavo.ucarselfdrive.bean.request;
+
+import com.android.applibrary.bean.BaseRequestParams;
+
+/**
+ * B类短租订单详情
+ */
+public class ShortOrderDetailRequest extends BaseRequestParams {
+    public String orderId;
+    public String couponId;
+    public String orderDiscountIndex;
+    public String autoSelect;
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setCouponId(String couponId) {
+        this.couponId = couponId;
+    }
+
+    public void setOrderDiscountIndex(String orderDiscountIndex) {
+        this.orderDiscountIndex = orderDiscountIndex;
+    }
+
+    public void setAutoSelect(String autoSelect) {
+        this.autoSelect = autoSelect;
+    }
+}

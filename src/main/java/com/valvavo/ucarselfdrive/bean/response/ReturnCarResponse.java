@@ -1,0 +1,9 @@
+package com.valvavo.ucarselfdrive.bean.response;
+
+import com.android.applibrary.bean.BaseResponse;
+
+/**
+ * Only the status fields are read; the reply carries no data the app uses.
+ */
+public class ReturnCarResponse extends BaseResponse {
+}

@@ -1,0 +1,61 @@
+package com.qingxiang.jmzc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.alipay.sdk.app.PayTask;
+import com.valvavo.ucarselfdrive.actitvity.FixedMoneyActivity;
+import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.actitvity.MoneyListActivity;
+import com.valvavo.ucarselfdrive.actitvity.PayOrRechargeDialog;
+import com.valvavo.ucarselfdrive.actitvity.WalletActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import backend.BackendStandIn;
+import backend.State;
+import backend.handlers.PayEndpoints;
+
+/** J31: the wallet's figures, a preset top-up through the payment sheet, and the balance records it leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class J31WalletTest {
+    @Test
+    public void walletTopsUpAPresetAmountAndListsTheRecord() {
+        MainActivity main = TimeShareRun.startMain();
+        State.User user = PayRun.signIn(main, "13800000031");
+        synchronized (BackendStandIn.state()) {
+            user.balance = 200;
+            user.deposit = 1000;
+        }
+        main.findViewById(R.id.tv_menu_wallet).performClick();
+        WalletActivity wallet = AppRun.startNext(WalletActivity.class);
+        AppRun.idleUntil("the wallet's figures", () -> PayRun.text(wallet, R.id.tv_balance).equals("￥200.00"));
+        assertEquals("￥1000.00", PayRun.text(wallet, R.id.tv_violation_deposit));
+
+        wallet.findViewById(R.id.tv_balance_input).performClick();
+        FixedMoneyActivity fixed = AppRun.startNext(FixedMoneyActivity.class);
+        AppRun.idleUntil("the preset amounts", () -> PayRun.withText(fixed, "100元") != null);
+        fixed.findViewById(R.id.tv_goto_charge).performClick();
+        assertEquals("请确认充值金额", ShadowToast.getTextOfLatestToast());
+        PayRun.withText(fixed, "100元").performClick();
+        fixed.findViewById(R.id.tv_goto_charge).performClick();
+        PayOrRechargeDialog sheet = PayRun.dialog(PayOrRechargeDialog.class);
+        sheet.findViewById(R.id.rl_ali_pay).performClick();
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        sheet.findViewById(R.id.ll_recharge_or_pay).performClick();
+        AppRun.idleUntil("the provider's notice", () -> PayEndpoints.settleLatest(BackendStandIn.state(), user) != null);
+        AppRun.idleUntil("the top-up's success", () -> PayRun.dialogMessage().equals("充值成功"));
+        AppRun.idleUntil("the new balance", () -> PayRun.text(wallet, R.id.tv_balance).equals("￥300.00"));
+
+        wallet.findViewById(R.id.tv_balance_lists).performClick();
+        MoneyListActivity records = AppRun.startNext(MoneyListActivity.class);
+        AppRun.idleUntil("the records", () -> PayRun.withText(records, "余额充值") != null);
+        assertNotNull(PayRun.withText(records, "+100.00"));
+        assertEquals("￥300.00", PayRun.text(records, R.id.tv_balance_value));
+    }
+}

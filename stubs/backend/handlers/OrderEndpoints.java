@@ -1,0 +1,437 @@
+// Part of the stand-in for the app's backend server (see backend.BackendStandIn): the time-share ("A") order from
+// booking at a station to payment (OrderManager, CarDetailInfoFragment, CarOperatorHelp, CarControllFragment,
+// TakePhotoActivity, OrderListActivity, OrderDetailAndPayActivity, TripJudgeDialog), and the order checks the main
+// screen makes on start (unfinished order, unfinished 600/700/800 order, unpaid order, order extras).
+//
+// An A order is an Order (orderFixedPriceType "0" per minute and kilometre, or a package 100/150/200/300 that is paid
+// before pick-up) with the stand-in's own record under "ts": booked/started/ended times, the command log of the car
+// (the car is a device: commands are recorded, and its engine and lights are read from the seed car's "acc" and
+// "lights", "1" = on), the track (the positions the app sends while the car is in use; the rider is with the car),
+// the condition photos and the rating. Statuses: "0" package awaiting prepayment, "1" booked, "2" in use, "5" to pay,
+// "6" finished, "3" cancelled by the rider, "4" cancelled when the hold ran out.
+package backend.handlers;
+
+import backend.ApiError;
+import backend.Json;
+import backend.Reply;
+import backend.Request;
+import backend.Routes;
+import backend.State;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public final class OrderEndpoints {
+    // How long a booked car is held for the rider.
+    static final long HOLD_MS = 15 * 60 * 1000;
+    private static final int PAGE_SIZE = 10;
+    // Photos by id, for the image loader, which asks without naming a user; gone with the State.
+    private static final Map<State, Map<String, JsonObject>> PHOTOS = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final SimpleDateFormat MINUTE = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+
+    private OrderEndpoints() {
+    }
+
+    public static void register(Routes r) {
+        // Order, or no data when there is none.
+        r.post("app_carinfo/selectNotOrder", req -> refresh(req.state, req.state.openOrder(req.user(), false)));
+        r.post("app_carinfo/selectNotFixedPriceOrder", req -> req.state.openOrder(req.user(), true));
+        // OrderUnPayOrderInfo: p1 "true" while an order waits for payment.
+        r.post("app_order/haveUnpayOrder", req -> {
+            boolean unpaid = false;
+            for (JsonObject order : req.user().orders) {
+                String status = Json.str(order, "orderStatus");
+                unpaid |= "5".equals(status) || "13".equals(status);
+            }
+            return Json.obj("p1", String.valueOf(unpaid));
+        });
+        // OrderExpendDetail: p1 the number of signed contracts (Order.hasContract).
+        r.post("app_order/orderDetailExpand", req -> {
+            State.User user = req.user();
+            JsonObject order = req.state.order(user, req.require("orderId"));
+            return Json.obj("p1", order.has("hasContract") && order.get("hasContract").getAsBoolean() ? "1" : "0");
+        });
+        r.signed("use_car/bookCar2C", OrderEndpoints::book);
+        r.signed("use_car/bookCar2BC", OrderEndpoints::book);
+        r.signed("use_car/bookCar2B", OrderEndpoints::book);
+        r.signed("tradeQuery/query", OrderEndpoints::tradeQuery);
+        r.post("app_carinfo/countDown", req -> Json.obj("counttime", Json.str(refresh(req.state, booked(req, req.require("orderID"))), "countTime")));
+        r.post("app_opecar/getInuseCarStatus", OrderEndpoints::carStatus);
+        r.signed("app_car/carDoubleFlash", req -> command(req, "flash"));
+        r.signed("app_car/carOpenDoor", OrderEndpoints::openDoor);
+        r.signed("app_car/carLockDoor", req -> command(req, "lock"));
+        r.post("app_opecar/isCarArea", req -> Json.obj("result", railAt(req.state, req.number("latitude"), req.number("longitude")) == null ? "1" : "0"));
+        r.signed("use_car/getOpeGiveBack2C", OrderEndpoints::returnCar);
+        r.signed("use_car/getOpeGiveBack2BC", OrderEndpoints::returnCar);
+        r.signed("use_car/getOpeGiveBack2B", OrderEndpoints::returnCar);
+        r.post("app_order/uploadOrderPictureOne", OrderEndpoints::uploadPicture);
+        r.post("app_order/delOrderPictureOne", OrderEndpoints::deletePicture);
+        r.post("app_order/clearOrderPicture", req -> {
+            ts(req.state.order(req.user(), req.require("orderId"))).add("photos", new JsonObject());
+            return null;
+        });
+        r.image("app_order/orderPicture", req -> Base64.getDecoder().decode(Json.str(picture(req.state, req.require("id")), "jpeg")));
+        r.page("app_policy/getInsuranceDescription", req -> "<html><head><meta charset=\"utf-8\"><title>驾意险说明</title></head><body>"
+                + "<h3>驾乘意外险</h3><p>预订时勾选，本次用车期间驾乘人员的意外伤害由保险承担，费用随订单结算。</p></body></html>");
+    }
+
+    // ---- the order's own record
+
+    static JsonObject ts(JsonObject order) {
+        if (!order.has("ts")) {
+            order.add("ts", Json.obj("photos", new JsonObject(), "commands", new JsonArray(), "track", new JsonArray()));
+        }
+        return order.getAsJsonObject("ts");
+    }
+
+    private static long time(JsonObject order, String key) {
+        JsonObject ts = ts(order);
+        return ts.has(key) ? ts.get(key).getAsLong() : 0;
+    }
+
+    private static boolean isTimeShare(JsonObject order) {
+        return order != null && order.has("ts");
+    }
+
+    // Brings the live fields up to now: the hold's countdown (a car not picked up in time is released) and the time
+    // in use.
+    static JsonObject refresh(State state, JsonObject order) {
+        if (!isTimeShare(order)) {
+            return order;
+        }
+        long now = System.currentTimeMillis();
+        String status = Json.str(order, "orderStatus");
+        if ("1".equals(status)) {
+            long left = Math.max(0, (time(order, "booked") + HOLD_MS - now) / 1000);
+            order.addProperty("countTime", String.valueOf(left));
+            if (left == 0) {
+                order.addProperty("orderStatus", "4");
+                order.addProperty("endTime", MINUTE.format(new Date(now)));
+                state.carsChanged();
+            }
+        } else if ("2".equals(status)) {
+            order.addProperty("usedTime", String.valueOf(now - time(order, "started")));
+        }
+        return order;
+    }
+
+    // The signed-in user's time-share order, by id.
+    private static JsonObject booked(Request req, String orderId) {
+        JsonObject order = req.state.order(req.user(), orderId);
+        if (!isTimeShare(order)) {
+            throw new ApiError("订单不存在");
+        }
+        return order;
+    }
+
+    // The user's unfinished time-share order driving this device.
+    private static JsonObject orderOfDevice(Request req, String devID) {
+        JsonObject order = refresh(req.state, req.state.openOrder(req.user(), false));
+        if (order == null || !isTimeShare(order) || !Json.str(order, "devID").equals(devID)) {
+            throw new ApiError("没有使用该车辆的订单");
+        }
+        return order;
+    }
+
+    private static void log(JsonObject order, String command) {
+        ts(order).getAsJsonArray("commands").add(Json.obj("command", command, "at", System.currentTimeMillis()));
+    }
+
+    private static void track(JsonObject order, Request req) {
+        if (req.param("latitude") != null && req.param("longitude") != null && "2".equals(Json.str(order, "orderStatus"))) {
+            ts(order).getAsJsonArray("track").add(Json.obj("latitude", req.param("latitude"), "longitude", req.param("longitude")));
+        }
+    }
+
+    // Metres along the track.
+    static double distance(JsonObject order) {
+        double metres = 0;
+        JsonObject last = null;
+        for (JsonObject point : Json.objects(ts(order).getAsJsonArray("track"))) {
+            if (last != null) {
+                metres += State.distance(Json.num(last, "latitude"), Json.num(last, "longitude"), Json.num(point, "latitude"), Json.num(point, "longitude"));
+            }
+            last = point;
+        }
+        return metres;
+    }
+
+    static long minutes(JsonObject order) {
+        long end = time(order, "ended") > 0 ? time(order, "ended") : System.currentTimeMillis();
+        return Math.max(1, (end - time(order, "started") + 59999) / 60000);
+    }
+
+    // Per-minute order: start charge + minutes x minute price + kilometres x kilometre price (+ the driving risk
+    // cover when bought). A package: its price, paid before pick-up.
+    static double[] cost(JsonObject order) {
+        double time = minutes(order) * Json.num(order, "timeBeyondPrice");
+        double km = Math.round(distance(order) / 10) / 100.0;
+        double kmCost = Math.round(km * Json.num(order, "mileageStartPrice") * 100) / 100.0;
+        double risk = "1".equals(Json.str(order, "buyRiskOfDriving")) ? Json.num(order, "safePrice") : 0;
+        double start = Json.num(order, "startCharge");
+        if (!"0".equals(Json.str(order, "orderFixedPriceType"))) {
+            return new double[]{0, km, 0, risk, Json.num(order.getAsJsonObject("fixedPrice4TypeA"), "p5")};
+        }
+        return new double[]{time, km, kmCost, risk, start + time + kmCost + risk};
+    }
+
+    // The station or parking site whose return area holds the point, or null.
+    static JsonObject railAt(State state, double lat, double lon) {
+        for (JsonObject rail : state.rails()) {
+            JsonArray area = rail.getAsJsonArray("area");
+            boolean inside = false;
+            int n = area.size() / 2;
+            for (int i = 0, j = n - 1; i < n; j = i++) {
+                double xi = area.get(2 * i).getAsDouble(), yi = area.get(2 * i + 1).getAsDouble();
+                double xj = area.get(2 * j).getAsDouble(), yj = area.get(2 * j + 1).getAsDouble();
+                if ((yi > lat) != (yj > lat) && lon < (xj - xi) * (lat - yi) / (yj - yi) + xi) {
+                    inside = !inside;
+                }
+            }
+            if (inside) {
+                return rail;
+            }
+        }
+        return null;
+    }
+
+    // ---- booking (SubmitBookingRequest -> SibmitBookingResponse.data = Order)
+
+    private static Object book(Request req) {
+        State.User user = req.user();
+        String lastStatus = Json.str(user.info, "lastStatus");
+        if (!"3".equals(lastStatus) && !"5".equals(lastStatus)) {
+            throw new ApiError("[-14]", "您的证件尚未认证通过，认证后即可用车");
+        }
+        if (user.deposit < user.operatorDeposit() && !"1".equals(Json.str(user.info, "exemptDeposit"))) {
+            throw new ApiError("[-17]", "您的押金不足，请先缴纳押金");
+        }
+        for (JsonObject order : user.orders) {
+            String status = Json.str(order, "orderStatus");
+            if ("5".equals(status) || "13".equals(status)) {
+                throw new ApiError("[-15]", "您有未支付的订单，请先支付");
+            }
+        }
+        if (req.state.openOrder(user, false) != null) {
+            throw new ApiError("您有未完成的订单");
+        }
+        JsonObject car = req.state.carByPlate(req.require("carPlateNum"));
+        if (car == null || !req.state.isCarFree(car) || !Json.str(car, "deviceNum").equals(req.param("devID", Json.str(car, "deviceNum")))) {
+            throw new ApiError("[-8]", "该车辆已被预订或暂停服务，请选择其他车辆");
+        }
+        String type = req.param("orderFixedPriceType", "0");
+        JsonObject rentType = null;
+        for (JsonObject t : Json.objects(car.getAsJsonArray("fixedPriceTypes"))) {
+            if (type.equals(Json.str(t, "type")) && "true".equals(Json.str(t, "p1"))) {
+                rentType = t;
+            }
+        }
+        if (rentType == null) {
+            throw new ApiError("该车辆暂不支持此租车方式");
+        }
+        long now = System.currentTimeMillis();
+        String orderId = req.state.nextId();
+        JsonObject station = req.state.station(Json.str(car, "p2"));
+        JsonObject order = Json.obj("orderID", orderId, "userId", user.userId, "orderStatus", "0".equals(type) ? "1" : "0",
+                "orderFixedPriceType", type, "orderUseType", "300", "carID", Json.str(car, "id"), "plateNum", Json.str(car, "plateNum"),
+                "devID", Json.str(car, "deviceNum"), "carName", Json.str(car, "carName"), "carType", Json.str(car, "systemCarTypeName"),
+                "carTypeCode", Json.str(car, "carTypeCode"), "carSeatNum", Json.str(car, "carSeatNum"), "carImgUrl", Json.str(car, "carImgUrl"),
+                "leftKm", Json.str(car, "leftKm"), "batteryPercentage", Json.str(car, "power"), "latitude", Json.str(car, "latitude"),
+                "longitude", Json.str(car, "longitude"), "address", Json.str(car, "address"), "railId", Json.str(car, "p2"),
+                "startCharge", Json.str(car, "startCharge"), "timeBeyondPrice", Json.str(car, "timeBeyondPrice"),
+                "mileageStartPrice", Json.str(car, "mileageStartPrice"), "safePrice", Json.str(car, "safePrice"),
+                "isLimit", Json.str(car, "isLimit"), "day24hLimit", Json.str(car, "day24hLimit"), "isCompany", Json.str(car, "isCompany"),
+                "p100", Json.str(car, "p100"), "bluetooth", Json.str(car, "bluetooth"), "devType", "C", "p24", "0",
+                "buyRiskOfDriving", req.param("buyRiskOfDriving", "0"), "p27", "1", "p28", "1", "p29", "0", "hasOpenDoor", "0",
+                "payStatus", "0", "money", "0", "countTime", String.valueOf(HOLD_MS / 1000), "usedTime", "0",
+                "startTime", MINUTE.format(new Date(now)), "startAddress", station == null ? Json.str(car, "address") : Json.str(station, "name"));
+        if (!"0".equals(type)) {
+            String name = "200".equals(type) ? "日租" : "150".equals(type) ? "半日租" : "100".equals(type) ? "夜租" : "周末租";
+            long hours = (long) Json.num(rentType, "p2");
+            order.add("fixedPrice4TypeA", Json.obj("p5", Json.str(rentType, "price"), "p6", name, "p7", "0", "p8", orderId,
+                    "p10", Json.str(rentType, "price"), "p16", Json.str(rentType, "limitKilom").isEmpty() ? "" : Json.str(rentType, "limitKilom") + "公里",
+                    "p17", Json.str(car, "safePrice"), "p11", new JsonArray(), "p9", new JsonArray(),
+                    "p14", parts(now), "p15", parts(now + hours * 3600 * 1000)));
+        }
+        ts(order).addProperty("booked", now);
+        user.orders.add(order);
+        req.state.carsChanged();
+        return order;
+    }
+
+    // The date parts OrderForA reads: year, month, day, hour, minute.
+    private static List<String> parts(long millis) {
+        String[] p = new SimpleDateFormat("yyyy-MM-dd-HH-mm", Locale.CHINA).format(new Date(millis)).split("-");
+        return java.util.Arrays.asList(p);
+    }
+
+    // CheckerRequestParams (tradeType, id): after a timed-out booking or car command, whether it took place.
+    // Booking: id is the user, the answer their booked order; commands: id is the device, the answer its order's
+    // command log.
+    private static Object tradeQuery(Request req) {
+        State.User user = req.user();
+        String type = req.require("tradeType");
+        JsonObject order = refresh(req.state, req.state.openOrder(user, false));
+        if ("0".equals(type)) {
+            if (order == null || !isTimeShare(order)) {
+                throw new ApiError("预订未成功，请重新预订");
+            }
+            return order;
+        }
+        if ("5".equals(type)) {
+            for (JsonObject o : user.orders) {
+                if (Json.str(o, "devID").equals(req.require("id")) && "5".equals(Json.str(o, "orderStatus"))) {
+                    return null;
+                }
+            }
+            throw new ApiError("还车未成功，请重试");
+        }
+        String command = "1".equals(type) ? "start" : "2".equals(type) ? "flash" : "3".equals(type) ? "unlock" : "lock";
+        if (order != null && Json.str(order, "devID").equals(req.require("id"))) {
+            for (JsonObject c : Json.objects(ts(order).getAsJsonArray("commands"))) {
+                if (command.equals(Json.str(c, "command"))) {
+                    return null;
+                }
+            }
+        }
+        throw new ApiError("操作未成功，请重试");
+    }
+
+    // ---- the car
+
+    private static Object command(Request req, String command) {
+        JsonObject order = orderOfDevice(req, req.require("devID"));
+        String status = Json.str(order, "orderStatus");
+        if ("lock".equals(command) && !"2".equals(status)) {
+            throw new ApiError("车辆尚未开始使用");
+        }
+        log(order, command);
+        return null;
+    }
+
+    // The first open of a booked car starts the trip; later ones unlock its doors.
+    private static Object openDoor(Request req) {
+        JsonObject order = orderOfDevice(req, req.require("devID"));
+        String status = Json.str(order, "orderStatus");
+        if ("0".equals(status)) {
+            throw new ApiError("请先支付套餐费用后再用车");
+        }
+        if ("1".equals(status)) {
+            long now = System.currentTimeMillis();
+            ts(order).addProperty("started", now);
+            order.addProperty("orderStatus", "2");
+            order.addProperty("hasOpenDoor", "1");
+            order.addProperty("startTime", MINUTE.format(new Date(now)));
+            order.addProperty("countTime", "0");
+            log(order, "start");
+        } else {
+            log(order, "unlock");
+        }
+        track(order, req);
+        return null;
+    }
+
+    // UserCarInfo of the order: the car's state and the trip so far.
+    private static Object carStatus(Request req) {
+        JsonObject order = refresh(req.state, req.state.order(req.user(), req.require("orderID")));
+        if (!isTimeShare(order)) {
+            throw new ApiError("订单不存在");
+        }
+        track(order, req);
+        JsonObject car = req.state.car(Json.str(order, "carID"));
+        boolean inUse = "2".equals(Json.str(order, "orderStatus"));
+        double[] cost = cost(order);
+        return Json.obj("orderStatus", Json.str(order, "orderStatus"), "usedTime", inUse ? String.valueOf(System.currentTimeMillis() - time(order, "started")) : "0",
+                "driverDistance", String.valueOf((long) distance(order)), "mileage", String.valueOf(cost[1]),
+                "powerPercent", Json.str(car, "power"), "price", Json.money(inUse ? cost[4] : 0),
+                "latitude", inUse ? req.param("latitude", Json.str(car, "latitude")) : Json.str(car, "latitude"),
+                "longitude", inUse ? req.param("longitude", Json.str(car, "longitude")) : Json.str(car, "longitude"),
+                "buyRiskOfDriving", Json.str(order, "buyRiskOfDriving"), "canBackCar", "1", "p22", "0");
+    }
+
+    // ReturnCarRequest: the trip ends where the rider is, inside a return area, with the car's engine and lights off.
+    private static Object returnCar(Request req) {
+        State.User user = req.user();
+        JsonObject order = booked(req, req.require("orderID"));
+        if (!"2".equals(Json.str(order, "orderStatus"))) {
+            throw new ApiError("订单不在用车中");
+        }
+        JsonObject car = req.state.car(Json.str(order, "carID"));
+        if ("1".equals(Json.str(car, "acc"))) {
+            throw new ApiError("[-61]", "车辆未熄火，请熄火后再还车");
+        }
+        if ("1".equals(Json.str(car, "lights"))) {
+            throw new ApiError("[-60]", "车灯未关闭，请关闭车灯后再还车");
+        }
+        double lat = req.number("latitude"), lon = req.number("longitude");
+        JsonObject rail = railAt(req.state, lat, lon);
+        if (rail == null) {
+            throw new ApiError("车辆不在还车区域内，请到网点还车");
+        }
+        track(order, req);
+        long now = System.currentTimeMillis();
+        ts(order).addProperty("ended", now);
+        double[] cost = cost(order);
+        boolean prepaid = !"0".equals(Json.str(order, "orderFixedPriceType"));
+        order.addProperty("orderStatus", prepaid ? "6" : "5");
+        order.addProperty("payStatus", prepaid ? "1" : "0");
+        order.addProperty("money", Json.money(cost[4]));
+        order.addProperty("endTime", MINUTE.format(new Date(now)));
+        order.addProperty("endAddress", Json.str(rail, "name"));
+        order.addProperty("usedTime", String.valueOf(now - time(order, "started")));
+        log(order, "return");
+        car.addProperty("p2", Json.str(rail, "railId"));
+        car.addProperty("latitude", String.format(Locale.US, "%.6f", lat));
+        car.addProperty("longitude", String.format(Locale.US, "%.6f", lon));
+        car.addProperty("address", Json.str(rail, "address"));
+        req.state.carsChanged();
+        return new Reply("还车成功，本次费用￥" + Json.money(cost[4]), null);
+    }
+
+    // ---- condition photos (UploadOrderImageRequest: orderId, p2 position 11-13 before use / 21-25 at return, file pic1)
+
+    private static Object uploadPicture(Request req) {
+        JsonObject order = booked(req, req.require("orderId"));
+        byte[] jpeg = req.file("pic1");
+        if (jpeg == null || jpeg.length < 3 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
+            throw new ApiError("请上传车辆照片");
+        }
+        String id = req.state.nextId();
+        JsonObject photo = Json.obj("position", req.require("p2"), "jpeg", Base64.getEncoder().encodeToString(jpeg));
+        ts(order).getAsJsonObject("photos").add(id, photo);
+        PHOTOS.computeIfAbsent(req.state, st -> new HashMap<>()).put(id, photo);
+        String url = req.baseUrl() + "app_order/orderPicture?id=" + id;
+        return Json.obj("p1", id, "p3", url, "p4", url);
+    }
+
+    private static Object deletePicture(Request req) {
+        State.User user = req.user();
+        String id = req.require("p1");
+        for (JsonObject order : user.orders) {
+            if (isTimeShare(order) && ts(order).getAsJsonObject("photos").remove(id) != null) {
+                PHOTOS.computeIfAbsent(req.state, st -> new HashMap<>()).remove(id);
+                return new JsonArray();
+            }
+        }
+        throw new ApiError("照片不存在");
+    }
+
+    private static JsonObject picture(State state, String id) {
+        JsonObject photo = PHOTOS.computeIfAbsent(state, st -> new HashMap<>()).get(id);
+        if (photo == null || !photo.has("jpeg")) {
+            throw new ApiError("照片不存在");
+        }
+        return photo;
+    }
+}
