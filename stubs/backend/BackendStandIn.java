@@ -149,7 +149,7 @@ public final class BackendStandIn {
                 }
                 respond(exchange, 200, "text/html", html);
             } else {
-                String dbg = answer(current, route, request); System.err.println("DBG " + path + " -> " + (dbg.length() > 300 ? dbg.substring(0, 300) : dbg)); respond(exchange, 200, "application/json", dbg);
+                respond(exchange, 200, "application/json", answer(current, route, request));
             }
         } catch (ApiError e) {
             respond(exchange, 404, "text/html", e.getMessage());

@@ -134,17 +134,18 @@ public final class AppEndpoints {
     private static JsonObject addresses(State.User user) {
         JsonObject addresses = new JsonObject();
         for (String key : new String[]{"homeAddress", "homeAddressGps", "companyAddress", "companyAddressGps", "commonAddress", "commonAddressGps"}) {
-            addresses.addProperty(key, Json.str(user.settings, key));
+            addresses.addProperty(key, user == null ? "" : Json.str(user.settings, key));
         }
         return addresses;
     }
 
-    // SettingsDatas: the operator's service and complaint phones, and the user's saved addresses.
+    // SettingsDatas: the operator's service and complaint phones, and the signed-in user's saved addresses.
     private static Object settings(Request req) {
-        State.User user = req.user();
+        State.User user = req.userOrNull();
+        JsonObject operator = user != null ? user.operator() : req.state.operator(req.param("operatorId"));
         JsonObject settings = addresses(user);
-        settings.addProperty("severPhone", Json.str(user.operator(), "servicePhone"));
-        settings.addProperty("ch", Json.str(user.operator(), "hotline"));
+        settings.addProperty("severPhone", Json.str(operator, "servicePhone"));
+        settings.addProperty("ch", Json.str(operator, "hotline"));
         return settings;
     }
 

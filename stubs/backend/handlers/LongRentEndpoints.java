@@ -1,14 +1,21 @@
 // Part of the stand-in for the app's backend server (see backend.BackendStandIn): long rental (order type 700) and its
 // contract. The booking form's cities, months and car types, the quote and the booking; the order page (payments,
-// instalments, return node); renewal; the e-signed contract of a 600/700/800 order (contact address, document pages,
-// signing, confirmation, contract list); and the handwriting recognition the signature pad asks for (HWR/RecvServlet:
-// no recogniser can be had here, so it reads any inked signature as the name of the signer whose contract is open).
-// Rules and prices come from seed.json's longRent. Payments are made by PayEndpoints, which marks the order paid
-// (status 0 -> 1, payStatus "1"); sync() below books each such payment onto the long rental.
+// instalments, return node, cancel terms); renewal; the e-signed contract of a 600/700/800 order (contact address,
+// document pages, signing, confirmation, contract list); and the handwriting recognition the signature pad asks for
+// (HWR/RecvServlet: no recogniser can be had here, so it reads any inked signature as the name of the signer whose
+// contract is open). Rules and prices come from seed.json's longRent.
+//
+// A long rental is one of the user's orders (Order's wire names; orderFixedPriceType "700"; "0" booked and unpaid,
+// "1" paid, "12" car ready, "2" in use, "13" to pay, "6" finished, "3"/"4" cancelled) with the booking kept under "lr";
+// a renewal is an order of its own (lr.reletOf), booked onto the running one once paid. PayEndpoints marks a paid
+// order (status 0 -> 1, payStatus "1"); sync() books each such payment onto the rental. Other domains join it through
+// due()/paid() (payments), start()/carInfo()/finish() (the car calls: door opened, use-car info, car returned) and
+// cancelInfo()/cancel() (app_carinfo/cancelOrder).
 package backend.handlers;
 
 import backend.ApiError;
 import backend.Json;
+import backend.Reply;
 import backend.Request;
 import backend.Routes;
 import backend.State;
@@ -55,6 +62,11 @@ public final class LongRentEndpoints {
         r.page("long_rent/page", LongRentEndpoints::page);
         // J23 order page
         r.post("long_rent/orderDetail", LongRentEndpoints::detail);
+        r.post("app_carinfo/getCancelOrderMessage", req -> {
+            State.User user = req.user();
+            JsonObject order = req.state.order(user, req.require("orderID"));
+            return order.has("lr") ? cancelInfo(req.state, user, order) : Json.obj("p7", "0", "p8", "确定取消该订单吗？", "p2", new JsonArray());
+        });
         r.post("long_rent/getReturnCarRailList", LongRentEndpoints::returnRails);
         r.post("long_rent/selectedOrderEndRail", LongRentEndpoints::selectReturnRail);
         // J24 instalments
@@ -94,8 +106,8 @@ public final class LongRentEndpoints {
         r.page("signature/viewContractByDetailsId", LongRentEndpoints::signedContractPage);
         r.post("signature/contractConfirm", LongRentEndpoints::confirmContract);
         r.post("signature/getContractDetails", LongRentEndpoints::contracts);
-        r.page("signature/carDocument", req -> "<html><body><h3>" + req.require("name") + "</h3><p>"
-                + Json.str(req.state.car(req.require("carId")), "plateNum") + "</p></body></html>");
+        // A car's document scan (none can be had here): a plain placeholder of its own colour.
+        r.image("signature/carDocument", req -> Photos.solid((req.require("carId") + req.require("name")).hashCode()));
         r.page("HWR/RecvServlet", LongRentEndpoints::recognize);
     }
 
@@ -574,6 +586,11 @@ public final class LongRentEndpoints {
                 "couponOff", q.couponOff, "first", q.first, "deadline", System.currentTimeMillis() + minutes * 60000, "instalments", new JsonArray(),
                 "payments", new JsonArray(), "sendPlace", req.param("sendCarServiceGpsName", req.param("sendCarServicePlace", "")),
                 "takePlace", req.param("takeCarServiceGpsName", req.param("takeCarServicePlace", "")), "railId", q.railId);
+        if (parent != null) {
+            lr.addProperty("reletOf", Json.str(parent, "orderID"));
+        } else {
+            lr.addProperty("needSign", "1");
+        }
         JsonObject order = Json.obj("orderID", orderId, "orderStatus", "0", "orderFixedPriceType", "700", "userId", user.userId,
                 "p25", Json.str(q.city, "cityOperatorId"), "carID", "", "plateNum", "", "devID", "", "carImgUrl", "",
                 "carName", Json.str(q.type, "brand") + Json.str(q.type, "name"), "carTypeName", Json.str(q.type, "carTypeName"),
@@ -582,14 +599,12 @@ public final class LongRentEndpoints {
                 "payStatus", "0", "money", Json.money(q.first), "lr", lr,
                 "longRentBackCarMsg", "还车前请结清全部期供；提前还车已付租金不予退还，押金在验车无误后退还。");
         if (parent != null) {
-            lr.addProperty("reletOf", Json.str(parent, "orderID"));
             order.addProperty("carID", Json.str(parent, "carID"));
             order.addProperty("plateNum", Json.str(parent, "plateNum"));
         } else {
             JsonObject endRail = q.pickHome ? null : req.state.station(q.endRailId);
             order.add("rmap", endRail != null ? rmap(endRail) : Json.obj("p1", "", "p2", req.param("takeCarServiceGps", ""),
                     "p3", Json.str(lr, "takePlace"), "p4", req.param("takeCarServicePlace", "")));
-            lr.addProperty("needSign", "1");
         }
         user.orders.add(order);
         boolean sign = parent == null;
@@ -668,7 +683,7 @@ public final class LongRentEndpoints {
         if (PAID_AWAITING_CAR.contains(status) && paid && !lr.has("paidAt")) {
             lr.addProperty("paidAt", LocalDateTime.now().format(MINUTE));
             useCoupon(user, Json.str(lr, "couponId"));
-            payment(lr, "首期", Json.num(lr, "first"), firstRows(lr));
+            payment(lr, lr.has("reletOf") ? "续租" : "首期", Json.num(lr, "first"), firstRows(lr));
             if (lr.has("reletOf")) {
                 JsonObject parent = state.order(user, Json.str(lr, "reletOf"));
                 JsonObject plr = parent.getAsJsonObject("lr");
@@ -845,6 +860,10 @@ public final class LongRentEndpoints {
             }
             bean.add("ocd", ocd);
         }
+        if (lr.has("returnedAt")) {
+            bean.add("oooc", Json.obj("1|还车时间", Json.str(lr, "returnedAt"), "2|行驶里程", Json.str(lr, "km") + "公里",
+                    "3|超出里程", Json.str(lr, "overKm") + "公里", "4|超里程费", yuan(Json.num(order, "money"))));
+        }
         JsonArray related = new JsonArray();
         String rootId = lr.has("reletOf") ? Json.str(lr, "reletOf") : Json.str(order, "orderID");
         JsonObject root = req.state.order(user, rootId);
@@ -931,6 +950,96 @@ public final class LongRentEndpoints {
                 "p8", yuan(amount + late - off), "p12", Json.obj("t_1", "第" + Json.str(due, "index") + "期", "t_2", "应付日期 " + Json.str(due, "due"), "mp", mp));
     }
 
+    // ---- for the other domains' calls on a 700 order (PayEndpoints' payments, OrderEndpoints' car calls)
+
+    // What paying the order now settles: the first payment while "0", an instalment (cycleId), the bill while "13".
+    public static double due(State state, JsonObject order, String cycleId) {
+        JsonObject lr = order.getAsJsonObject("lr");
+        if (cycleId != null) {
+            JsonObject i = instalment(lr, cycleId);
+            if (i.get("paid").getAsBoolean()) {
+                throw new ApiError("[-802]", "该期已支付");
+            }
+            return Json.num(i, "amount") + lateFee(state, i) - (cycleId.equals(Json.str(lr, "offered")) ? Json.num(lr, "offeredOff") : 0);
+        }
+        switch (Json.str(order, "orderStatus")) {
+            case "0": return Json.num(lr, "first");
+            case "13": return Json.num(order, "money");
+            default: throw new ApiError("[-802]", "订单无需支付");
+        }
+    }
+
+    // The order once due() is paid (PayEndpoints): booked as sync() books what PayEndpoints marks.
+    public static void paid(State state, JsonObject order, String cycleId) {
+        JsonObject lr = order.getAsJsonObject("lr");
+        if (cycleId != null) {
+            lr.addProperty("offered", cycleId);
+        } else if ("0".equals(Json.str(order, "orderStatus"))) {
+            order.addProperty("orderStatus", "1");
+        } else if ("13".equals(Json.str(order, "orderStatus"))) {
+            order.addProperty("orderStatus", "6");
+        }
+        order.addProperty("payStatus", "1");
+        sync(state, state.userById(Json.str(order, "userId")), order);
+    }
+
+    // The car handed over (its door opened on a ready car, "12"): the rental runs ("2").
+    public static void start(State state, JsonObject order) {
+        if (!"12".equals(Json.str(order, "orderStatus"))) {
+            throw new ApiError("车辆尚未备好，请稍后再试");
+        }
+        if ("1".equals(Json.str(order.getAsJsonObject("lr"), "needSign"))) {
+            throw new ApiError("请先签署长租合同");
+        }
+        order.getAsJsonObject("lr").addProperty("startedAt", System.currentTimeMillis());
+        order.addProperty("orderStatus", "2");
+        order.addProperty("hasOpenDoor", "1");
+        state.carsChanged();
+    }
+
+    // UserCarInfo's members of a running long rental: p1/p2 begin and end [y, M, d, H, m, weekday, ""], p3 days, p4 the
+    // km allowed, p7 "700"; canRelet "1" while it may be renewed, canBackCar "1" once no instalment is unpaid.
+    public static JsonObject carInfo(State state, JsonObject order) {
+        sync(state, state.userById(Json.str(order, "userId")), order);
+        JsonObject lr = order.getAsJsonObject("lr");
+        LocalDateTime begin = LocalDateTime.parse(Json.str(lr, "begin"), MINUTE);
+        LocalDateTime end = LocalDateTime.parse(Json.str(lr, "end"), MINUTE);
+        JsonObject type = rulesType(state, Json.str(lr, "carTypeId"));
+        boolean running = "2".equals(Json.str(order, "orderStatus"));
+        return Json.obj("p1", parts(begin), "p2", parts(end), "p3", String.valueOf(ChronoUnit.DAYS.between(begin, end)),
+                "p4", String.valueOf((long) (Json.num(type, "limitKm") * Json.num(lr, "months"))), "p5", "0.00", "p6", "0", "p7", "700",
+                "p8", "0", "p9", "0", "p35", "0", "canRelet", running ? "1" : "0", "canBackCar", running && unpaid(order) == null ? "1" : "0");
+    }
+
+    private static List<String> parts(LocalDateTime t) {
+        return Arrays.asList(String.valueOf(t.getYear()), String.valueOf(t.getMonthValue()), String.valueOf(t.getDayOfMonth()),
+                String.format("%02d", t.getHour()), String.format("%02d", t.getMinute()),
+                t.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.CHINA), "");
+    }
+
+    private static JsonObject rulesType(State state, String carTypeId) {
+        for (JsonObject type : Json.objects(rules(state).getAsJsonArray("carTypes"))) {
+            if (Json.str(type, "carTypeId").equals(carTypeId)) {
+                return type;
+            }
+        }
+        throw new ApiError("车型不存在");
+    }
+
+    // The car is back after km driven: over the allowance (limitKm a month) it owes overKmPrice a km ("13"), else "6".
+    public static void finish(State state, JsonObject order, double km, long returnedAt) {
+        JsonObject lr = order.getAsJsonObject("lr");
+        JsonObject type = rulesType(state, Json.str(lr, "carTypeId"));
+        double overKm = Math.max(0, Math.ceil(km - Json.num(type, "limitKm") * Json.num(lr, "months")));
+        double bill = overKm * Json.num(rules(state), "overKmPrice");
+        lr.addProperty("returnedAt", LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(returnedAt), ZoneId.systemDefault()).format(MINUTE));
+        lr.addProperty("km", km);
+        lr.addProperty("overKm", overKm);
+        order.addProperty("money", Json.money(bill));
+        order.addProperty("orderStatus", bill > 0 ? "13" : "6");
+        state.carsChanged();
+    }
+
     // ---- J23 cancelling (for app_carinfo/getCancelOrderMessage and app_carinfo/cancelOrder)
 
     // AOrderAutoChargingCancleInfo of a long rental: free (p7 "0") until paid; after that a penalty of
@@ -953,8 +1062,8 @@ public final class LongRentEndpoints {
         return Math.round(Json.num(lr, "first") * Json.num(rules(state), "cancelPenaltyRate") * 100) / 100.0;
     }
 
-    // Cancels a long rental not yet in use; CancleReason (status "0": no reasons asked).
-    public static JsonObject cancel(State state, State.User user, JsonObject order) {
+    // Cancels a long rental not yet in use; CancleReason (status "0": no reasons asked), the refund in the message.
+    public static Reply cancel(State state, State.User user, JsonObject order) {
         sync(state, user, order);
         JsonObject lr = order.getAsJsonObject("lr");
         String status = Json.str(order, "orderStatus");
@@ -970,7 +1079,7 @@ public final class LongRentEndpoints {
         lr.addProperty("cancelled", LocalDateTime.now().format(MINUTE));
         order.addProperty("orderStatus", "3");
         state.carsChanged();
-        return Json.obj("status", "0");
+        return new Reply(lr.has("refund") ? "订单已取消，" + yuan(Json.num(lr, "refund")) + "已退回您的余额" : "订单已取消", Json.obj("status", "0"));
     }
 
     // ---- J26 contract
@@ -1045,8 +1154,9 @@ public final class LongRentEndpoints {
 
     // The contract as the app shows it before signing: its terms, the order and the signature line.
     private static String contractPage(Request req) {
-        JsonObject[] found = contractByFile(req, req.require("fileUrl"));
-        return contractHtml(req, found[0], found[1], "");
+        String fileUrl = req.require("fileUrl");
+        JsonObject[] found = contractByFile(req, fileUrl);
+        return contractHtml(req, found[0], found[1], fileUrl.equals(Json.str(found[1], "signedUrl")) ? signature(found[1]) : "");
     }
 
     private static String contractHtml(Request req, JsonObject order, JsonObject contract, String signature) {
@@ -1105,7 +1215,11 @@ public final class LongRentEndpoints {
 
     private static String signedContractPage(Request req) {
         JsonObject[] found = contractByFile(req, req.param("detailsId", req.param("fileUrl", "")));
-        return contractHtml(req, found[0], found[1], Json.str(found[1], "signer") + "（电子签名，" + Json.str(found[1], "signedAt") + "）");
+        return contractHtml(req, found[0], found[1], signature(found[1]));
+    }
+
+    private static String signature(JsonObject contract) {
+        return Json.str(contract, "signer") + "（电子签名，" + Json.str(contract, "signedAt") + "）";
     }
 
     // Confirms the signed document: the order no longer waits for its contract.
@@ -1142,7 +1256,7 @@ public final class LongRentEndpoints {
             JsonArray docs = new JsonArray();
             for (String name : new String[]{"行驶证", "交强险保单"}) {
                 JsonArray urls = new JsonArray();
-                urls.add(req.baseUrl() + "signature/carDocument?carId=" + Json.str(car, "id") + "&name=" + name);
+                urls.add(req.baseUrl() + "signature/carDocument?carId=" + Json.str(car, "id") + "&name=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8));
                 docs.add(Json.obj("p2_2_1", name, "p2_2_2", urls));
             }
             JsonArray info = new JsonArray();

@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +36,7 @@ public final class OrderEndpoints {
     static final long HOLD_MS = 15 * 60 * 1000;
     private static final int PAGE_SIZE = 10;
     // Photos by id, for the image loader, which asks without naming a user; gone with the State.
-    private static final Map<State, Map<String, JsonObject>> PHOTOS = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<State, Map<String, byte[]>> PHOTOS = Collections.synchronizedMap(new WeakHashMap<>());
     private static final SimpleDateFormat MINUTE = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 
     private OrderEndpoints() {
@@ -45,7 +44,7 @@ public final class OrderEndpoints {
 
     public static void register(Routes r) {
         // Order, or no data when there is none.
-        r.post("app_carinfo/selectNotOrder", req -> refresh(req.state, req.state.openOrder(req.user(), false)));
+        r.post("app_carinfo/selectNotOrder", req -> wire(refresh(req.state, req.state.openOrder(req.user(), false))));
         r.post("app_carinfo/selectNotFixedPriceOrder", req -> req.state.openOrder(req.user(), true));
         // OrderUnPayOrderInfo: p1 "true" while an order waits for payment.
         r.post("app_order/haveUnpayOrder", req -> {
@@ -81,7 +80,23 @@ public final class OrderEndpoints {
             ts(req.state.order(req.user(), req.require("orderId"))).add("photos", new JsonObject());
             return null;
         });
-        r.image("app_order/orderPicture", req -> Base64.getDecoder().decode(Json.str(picture(req.state, req.require("id")), "jpeg")));
+        r.image("app_order/orderPicture", OrderEndpoints::picture);
+        r.post("bt/startUseCar/authValidate", req -> bleAuth(req, "devID", "1"));
+        r.post("bt/startUseCar/notice", OrderEndpoints::bleStartNotice);
+        r.post("bt/backCar/authValidate", req -> {
+            JsonObject order = bleAuth(req, "deviceNum", "2");
+            returnable(req.state, order, req.number("latitude"), req.number("longitude"));
+            return Json.obj("isBackCar", "1", "message", "可以还车");
+        });
+        r.post("bt/backCar/notice", OrderEndpoints::bleReturnNotice);
+        r.post("app_bluetooth/uploadBLueLogs", req -> {
+            ts(booked(req, req.param("orderId", Json.str(req.state.openOrder(req.user(), false), "orderID")))).addProperty("bleLogs", req.param("logs", ""));
+            return null;
+        });
+        r.post("app_order/orderList", OrderEndpoints::list);
+        r.post("app_order/userIDOrderIDOrderList", OrderEndpoints::detail);
+        r.signed("app_order/getLocus", req -> ts(booked(req, req.require("orderId"))).get("track"));
+        r.post("app_userComment/insertUserComment", OrderEndpoints::comment);
         r.page("app_policy/getInsuranceDescription", req -> "<html><head><meta charset=\"utf-8\"><title>驾意险说明</title></head><body>"
                 + "<h3>驾乘意外险</h3><p>预订时勾选，本次用车期间驾乘人员的意外伤害由保险承担，费用随订单结算。</p></body></html>");
     }
@@ -98,6 +113,16 @@ public final class OrderEndpoints {
     private static long time(JsonObject order, String key) {
         JsonObject ts = ts(order);
         return ts.has(key) ? ts.get(key).getAsLong() : 0;
+    }
+
+    // The order as the app gets it: without the stand-in's own record.
+    static JsonObject wire(JsonObject order) {
+        if (order == null || !order.has("ts")) {
+            return order;
+        }
+        JsonObject copy = order.deepCopy();
+        copy.remove("ts");
+        return copy;
     }
 
     private static boolean isTimeShare(JsonObject order) {
@@ -230,6 +255,10 @@ public final class OrderEndpoints {
         if (car == null || !req.state.isCarFree(car) || !Json.str(car, "deviceNum").equals(req.param("devID", Json.str(car, "deviceNum")))) {
             throw new ApiError("[-8]", "该车辆已被预订或暂停服务，请选择其他车辆");
         }
+        // A car whose operator insures every trip (seed "riskRequired") is booked with the driving risk cover only.
+        if ("1".equals(Json.str(car, "riskRequired")) && !"1".equals(req.param("buyRiskOfDriving"))) {
+            throw new ApiError("[-912]", "该车辆需购买驾意险（" + Json.str(car, "safePrice") + "元/次）后方可预订");
+        }
         String type = req.param("orderFixedPriceType", "0");
         JsonObject rentType = null;
         for (JsonObject t : Json.objects(car.getAsJsonArray("fixedPriceTypes"))) {
@@ -263,17 +292,23 @@ public final class OrderEndpoints {
                     "p10", Json.str(rentType, "price"), "p16", Json.str(rentType, "limitKilom").isEmpty() ? "" : Json.str(rentType, "limitKilom") + "公里",
                     "p17", Json.str(car, "safePrice"), "p11", new JsonArray(), "p9", new JsonArray(),
                     "p14", parts(now), "p15", parts(now + hours * 3600 * 1000)));
+            order.addProperty("money", Json.str(rentType, "price"));
+        }
+        if ("1".equals(Json.str(car, "bluetooth"))) {
+            // The car's Bluetooth box: its advertised name, its password, and this order's key for it.
+            order.addProperty("macAddress", Json.str(car, "macAddress"));
+            order.addProperty("bpwd", Json.str(car, "bpwd"));
+            order.addProperty("authCode", req.state.randomDigits(8));
         }
         ts(order).addProperty("booked", now);
         user.orders.add(order);
         req.state.carsChanged();
-        return order;
+        return wire(order);
     }
 
-    // The date parts OrderForA reads: year, month, day, hour, minute.
+    // The date parts OrderForA reads: date, weekday, time ("2024-05-06", "周一", "10:00").
     private static List<String> parts(long millis) {
-        String[] p = new SimpleDateFormat("yyyy-MM-dd-HH-mm", Locale.CHINA).format(new Date(millis)).split("-");
-        return java.util.Arrays.asList(p);
+        return java.util.Arrays.asList(new SimpleDateFormat("yyyy-MM-dd|EEE|HH:mm", Locale.CHINA).format(new Date(millis)).split("\\|"));
     }
 
     // CheckerRequestParams (tradeType, id): after a timed-out booking or car command, whether it took place.
@@ -287,7 +322,7 @@ public final class OrderEndpoints {
             if (order == null || !isTimeShare(order)) {
                 throw new ApiError("预订未成功，请重新预订");
             }
-            return order;
+            return wire(order);
         }
         if ("5".equals(type)) {
             for (JsonObject o : user.orders) {
@@ -306,6 +341,20 @@ public final class OrderEndpoints {
             }
         }
         throw new ApiError("操作未成功，请重试");
+    }
+
+    // A booked time-share order (app_carinfo/cancelOrder, registered with the short-rent calls): free while the
+    // car is held, and for a package not yet paid.
+    static Reply cancel(State state, JsonObject order) {
+        String status = Json.str(refresh(state, order), "orderStatus");
+        if (!"0".equals(status) && !"1".equals(status)) {
+            throw new ApiError("当前订单状态不可取消");
+        }
+        order.addProperty("orderStatus", "3");
+        order.addProperty("countTime", "0");
+        order.addProperty("endTime", MINUTE.format(new Date()));
+        state.carsChanged();
+        return new Reply("订单已取消", null);
     }
 
     // ---- the car
@@ -335,9 +384,10 @@ public final class OrderEndpoints {
             order.addProperty("startTime", MINUTE.format(new Date(now)));
             order.addProperty("countTime", "0");
             log(order, "start");
-        } else {
-            log(order, "unlock");
+            track(order, req);
+            return "1".equals(Json.str(order, "buyRiskOfDriving")) ? new Reply("您已购买驾乘意外险，本次行程中驾乘人员的意外伤害由保险保障", null) : null;
         }
+        log(order, "unlock");
         track(order, req);
         return null;
     }
@@ -362,24 +412,35 @@ public final class OrderEndpoints {
 
     // ReturnCarRequest: the trip ends where the rider is, inside a return area, with the car's engine and lights off.
     private static Object returnCar(Request req) {
-        State.User user = req.user();
         JsonObject order = booked(req, req.require("orderID"));
         if (!"2".equals(Json.str(order, "orderStatus"))) {
             throw new ApiError("订单不在用车中");
         }
-        JsonObject car = req.state.car(Json.str(order, "carID"));
+        double lat = req.number("latitude"), lon = req.number("longitude");
+        JsonObject rail = returnable(req.state, order, lat, lon);
+        track(order, req);
+        return new Reply("还车成功，本次费用￥" + Json.money(endTrip(req.state, order, rail, lat, lon)), null);
+    }
+
+    // The return area the trip may end in; refused with the car's engine or lights on.
+    private static JsonObject returnable(State state, JsonObject order, double lat, double lon) {
+        JsonObject car = state.car(Json.str(order, "carID"));
         if ("1".equals(Json.str(car, "acc"))) {
             throw new ApiError("[-61]", "车辆未熄火，请熄火后再还车");
         }
         if ("1".equals(Json.str(car, "lights"))) {
             throw new ApiError("[-60]", "车灯未关闭，请关闭车灯后再还车");
         }
-        double lat = req.number("latitude"), lon = req.number("longitude");
-        JsonObject rail = railAt(req.state, lat, lon);
+        JsonObject rail = railAt(state, lat, lon);
         if (rail == null) {
             throw new ApiError("车辆不在还车区域内，请到网点还车");
         }
-        track(order, req);
+        return rail;
+    }
+
+    // Ends the trip at the rail: the bill, and the car parked there. Returns the amount.
+    private static double endTrip(State state, JsonObject order, JsonObject rail, double lat, double lon) {
+        JsonObject car = state.car(Json.str(order, "carID"));
         long now = System.currentTimeMillis();
         ts(order).addProperty("ended", now);
         double[] cost = cost(order);
@@ -395,8 +456,55 @@ public final class OrderEndpoints {
         car.addProperty("latitude", String.format(Locale.US, "%.6f", lat));
         car.addProperty("longitude", String.format(Locale.US, "%.6f", lon));
         car.addProperty("address", Json.str(rail, "address"));
-        req.state.carsChanged();
-        return new Reply("还车成功，本次费用￥" + Json.money(cost[4]), null);
+        state.carsChanged();
+        return cost[4];
+    }
+
+    // ---- the car's Bluetooth box (BleAuth*/Ble*Notice requests): the key check before the app talks to the box,
+    // and the app's report of what the box did.
+
+    private static JsonObject bleAuth(Request req, String deviceField, String status) {
+        JsonObject order = orderOfDevice(req, req.require(deviceField));
+        if (!"1".equals(Json.str(order, "bluetooth")) || !Json.str(order, "authCode").equals(req.param("authCode"))) {
+            throw new ApiError("蓝牙钥匙无效，请使用网络操作");
+        }
+        if (!status.equals(Json.str(order, "orderStatus"))) {
+            throw new ApiError("当前订单状态不能使用蓝牙操作");
+        }
+        log(order, "2".equals(status) ? "ble-return-auth" : "ble-start-auth");
+        return order;
+    }
+
+    private static Object bleStartNotice(Request req) {
+        JsonObject order = orderOfDevice(req, req.require("devID"));
+        if (!"1".equals(req.param("success"))) {
+            log(order, "ble-start-failed");
+            return null;
+        }
+        if ("1".equals(Json.str(order, "orderStatus"))) {
+            long now = System.currentTimeMillis();
+            ts(order).addProperty("started", now);
+            order.addProperty("orderStatus", "2");
+            order.addProperty("hasOpenDoor", "1");
+            order.addProperty("startTime", MINUTE.format(new Date(now)));
+            order.addProperty("countTime", "0");
+            track(order, req);
+        }
+        log(order, "start");
+        return null;
+    }
+
+    // ReturnCarInfo: the trip ended by the box's report, as the network return would end it.
+    private static Object bleReturnNotice(Request req) {
+        JsonObject order = orderOfDevice(req, req.require("deviceNum"));
+        if (!"1".equals(req.param("success"))) {
+            log(order, "ble-return-failed");
+            return Json.obj("isBackCar", "0", "message", "蓝牙还车未成功");
+        }
+        double lat = req.number("latitude"), lon = req.number("longitude");
+        JsonObject rail = returnable(req.state, order, lat, lon);
+        track(order, req);
+        return Json.obj("isBackCar", "1", "message", "还车成功，本次费用￥" + Json.money(endTrip(req.state, order, rail, lat, lon)));
     }
 
     // ---- condition photos (UploadOrderImageRequest: orderId, p2 position 11-13 before use / 21-25 at return, file pic1)
@@ -408,9 +516,8 @@ public final class OrderEndpoints {
             throw new ApiError("请上传车辆照片");
         }
         String id = req.state.nextId();
-        JsonObject photo = Json.obj("position", req.require("p2"), "jpeg", Base64.getEncoder().encodeToString(jpeg));
-        ts(order).getAsJsonObject("photos").add(id, photo);
-        PHOTOS.computeIfAbsent(req.state, st -> new HashMap<>()).put(id, photo);
+        ts(order).getAsJsonObject("photos").addProperty(id, req.require("p2"));
+        PHOTOS.computeIfAbsent(req.state, st -> new HashMap<>()).put(id, jpeg);
         String url = req.baseUrl() + "app_order/orderPicture?id=" + id;
         return Json.obj("p1", id, "p3", url, "p4", url);
     }
@@ -427,11 +534,88 @@ public final class OrderEndpoints {
         throw new ApiError("照片不存在");
     }
 
-    private static JsonObject picture(State state, String id) {
-        JsonObject photo = PHOTOS.computeIfAbsent(state, st -> new HashMap<>()).get(id);
-        if (photo == null || !photo.has("jpeg")) {
+    private static byte[] picture(Request req) {
+        byte[] jpeg = PHOTOS.computeIfAbsent(req.state, st -> new HashMap<>()).get(req.require("id"));
+        if (jpeg == null) {
             throw new ApiError("照片不存在");
         }
-        return photo;
+        return jpeg;
+    }
+
+    // ---- the rider's orders (OrderListItemData, newest first, PAGE_SIZE a page) and a time-share order's bill
+
+    private static Object list(Request req) {
+        State.User user = req.user();
+        int page = Math.max(1, (int) req.number("pageNum"));
+        List<JsonObject> items = new ArrayList<>();
+        for (int i = user.orders.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && items.size() < PAGE_SIZE; i--) {
+            JsonObject order = refresh(req.state, user.orders.get(i));
+            long started = isTimeShare(order) ? Math.max(time(order, "started"), time(order, "booked")) : millis(Json.str(order, "startTime"));
+            items.add(Json.obj("orderID", Json.str(order, "orderID"), "orderStatus", Json.str(order, "orderStatus"),
+                    "orderFixedPriceType", Json.str(order, "orderFixedPriceType"), "plateNum", Json.str(order, "plateNum"),
+                    "carTypeName", Json.str(order, "carName"), "carTypeImg", Json.str(order, "carImgUrl"), "payStatus", Json.str(order, "payStatus"),
+                    "money", Json.str(order, "money"), "startTime", String.valueOf(started), "endTime", Json.str(order, "endTime"),
+                    "usedTime", Json.str(order, "usedTime").isEmpty() ? "0" : Json.str(order, "usedTime"),
+                    "kilometre", isTimeShare(order) ? String.valueOf(Math.round(distance(order) / 10) / 100.0) : "0"));
+        }
+        return Json.obj("data", items);
+    }
+
+    private static long millis(String minute) {
+        try {
+            return MINUTE.parse(minute).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    // OrderDetail: the fees of a returned trip, the rider's coupons (one may be applied: couponId), and how it was paid.
+    private static Object detail(Request req) {
+        State.User user = req.user();
+        JsonObject order = booked(req, req.require("orderID"));
+        double[] cost = cost(order);
+        double discount = 0;
+        String couponId = req.param("couponId");
+        if (couponId != null && ("5".equals(Json.str(order, "orderStatus")) || "13".equals(Json.str(order, "orderStatus")))) {
+            for (JsonObject coupon : user.coupons) {
+                if (couponId.equals(Json.str(coupon, "c1"))) {
+                    discount = Math.min(cost[4], Json.num(coupon, "c4"));
+                }
+            }
+        }
+        boolean paid = "6".equals(Json.str(order, "orderStatus"));
+        double finalCost = paid ? Json.num(order, "money") : cost[4] - discount;
+        long end = time(order, "ended") > 0 ? time(order, "ended") : System.currentTimeMillis();
+        JsonObject car = req.state.car(Json.str(order, "carID"));
+        return Json.obj("id", Json.str(order, "orderID"), "status", Integer.parseInt(Json.str(order, "orderStatus")),
+                "payStatus", Json.str(order, "payStatus"), "payType", paid ? Json.str(order, "payType").isEmpty() ? "4" : Json.str(order, "payType") : "",
+                "plateNum", Json.str(order, "plateNum"), "carSeatNum", Json.str(order, "carSeatNum"), "carBrands", Json.str(car, "carBrands"),
+                "carTypeName", Json.str(order, "carName"), "carTypeImg", Json.str(order, "carImgUrl"),
+                "startUseTime", time(order, "started"), "endUseTime", end, "totalTime", end - time(order, "started"),
+                "startCharge", Json.str(order, "startCharge"), "timeCost", Json.money(cost[0]), "kilometre", String.valueOf(cost[1]),
+                "kilometreCost", Json.money(cost[2]), "riskOfDrivingPrice", cost[3] > 0 ? Json.money(cost[3]) : "",
+                "riskOfDrivingCharge", cost[3] > 0 ? Json.str(order, "safePrice") : "", "totalCost", Json.money(cost[4]),
+                "finalCost", Json.money(finalCost), "discount", Json.money(discount), "couponNum", String.valueOf(user.coupons.size()),
+                "list", user.coupons, "chargeamount", "0", "orderUseType", Json.str(order, "orderUseType"),
+                "orderFixedPriceType", Json.str(order, "orderFixedPriceType"), "fixedPrice", cost[4] > 0 && !"0".equals(Json.str(order, "orderFixedPriceType")) ? Json.money(cost[4]) : "",
+                "violationCount", "0", "violationAllCount", "0", "p1", "0", "p2", "0", "p3", "0", "p4", "0", "p5", "0", "p6", "0",
+                "p37", ts(order).getAsJsonObject("photos").size() > 0 ? "1" : "0");
+    }
+
+    // SubmitJudgeRequest: a finished trip's rating (gradeLevel 1-5 stars, as "4.0") and the chosen tags / words.
+    private static Object comment(Request req) {
+        JsonObject order = booked(req, req.require("orderId"));
+        if (!"6".equals(Json.str(order, "orderStatus"))) {
+            throw new ApiError("订单完成后才能评价");
+        }
+        double grade = req.number("gradeLevel");
+        if (grade < 1 || grade > 5) {
+            throw new ApiError("请为本次行程打分");
+        }
+        if (ts(order).has("rating")) {
+            throw new ApiError("该行程已评价");
+        }
+        ts(order).add("rating", Json.obj("grade", (int) grade, "comment", req.param("comment", "")));
+        return null;
     }
 }

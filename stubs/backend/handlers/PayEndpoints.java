@@ -97,7 +97,7 @@ public final class PayEndpoints {
         r.page("app_auth/alipay", req -> Json.GSON.toJson(Json.obj("status", "1", "message", "成功", "success", "1",
                 "infoStr", "apiname=com.alipay.account.auth&app_id=2021000000000000&method=alipay.open.auth.sdk.code.get"
                         + "&scope=kuaijie&target_id=" + req.user().userId + "&sign_type=RSA2")));
-        r.post("app_auth/getAlipayUserInfo", req -> Json.obj("alipayUId", "2088" + req.require("authCode").hashCode() % 100000000L,
+        r.post("app_auth/getAlipayUserInfo", req -> Json.obj("alipayUId", "2088" + Math.floorMod(req.require("authCode").hashCode(), 100000000),
                 "nickName", "支付宝用户" + req.user().phone.substring(7)));
         // J34 pre-authorisation
         r.post("app_preauth/getAlipayPreauth", PayEndpoints::alipayPreauth);
@@ -131,7 +131,6 @@ public final class PayEndpoints {
 
     // PayWayType.list: the operator's channels in their order; the balance only pays orders (payType "1").
     private static Object payWays(Request req) {
-        req.user();
         JsonArray list = new JsonArray();
         list.add(payWay("1", "0", "微信支付"));
         list.add(payWay("2", "1", "支付宝支付"));
@@ -180,7 +179,7 @@ public final class PayEndpoints {
         }
         String serial = "P" + req.state.nextId();
         wallet(user).payments.add(Json.obj("serial", serial, "channel", channel, "purpose", purpose, "amount", amount,
-                "carOrderId", carOrderId == null ? "" : carOrderId, "cycleId", req.param("cycleId", ""), "paid", false));
+                "carOrderId", carOrderId == null ? "" : carOrderId, "part", req.param("cycleId") != null || req.param("reletId") != null, "paid", false));
         JsonObject data = Json.obj("orderId", serial, "couponStatus", "0", "couponMsg", "");
         if ("jd".equals(channel)) {
             data.addProperty("merchant", "110000000001");
@@ -235,8 +234,12 @@ public final class PayEndpoints {
     }
 
     private static String sign(String serial, double amount) {
-        return String.format("%032x", new java.math.BigInteger(1, (serial + ":" + Json.money(amount)).getBytes(java.nio.charset.StandardCharsets.UTF_8)))
-                .substring(0, 32);
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest((serial + ":" + Json.money(amount)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, digest));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<State.User> users(Request req) {
@@ -319,21 +322,28 @@ public final class PayEndpoints {
                         "p3", now(), "p4", Json.str(payment, "serial")));
                 break;
             case "order":
-                orderPaid(user, state.order(user, Json.str(payment, "carOrderId")), amount, !Json.str(payment, "cycleId").isEmpty());
+                orderPaid(user, state.order(user, Json.str(payment, "carOrderId")), amount, payment.get("part").getAsBoolean());
                 break;
             case "alipayPreauth":
             case "unionPreauth":
-                boolean alipay = "alipay".equals(channel);
-                wallet.preauths.add(0, Json.obj("pId", Json.str(payment, "serial"), "channel", channel, "amount", amount,
-                        "frozen", amount, "status", "1", "time", now(), "orderId", Json.str(payment, "carOrderId"),
-                        "changes", Json.GSON.toJsonTree(Collections.singletonList(Json.obj("updateType", "冻结", "updateTime", now(),
-                                "updatePrice", Json.money(amount)))), "deductions", new JsonArray()));
-                user.info.addProperty(alipay ? "alipayPreauthSwith" : "preauthSwitch", "1");
-                user.info.addProperty(alipay ? "alipayPreauthStatus" : "preauthStatus", "已授权");
+                preauthorise(user, channel, amount, Json.str(payment, "serial"));
                 break;
             default:
                 break;
         }
+    }
+
+    // A frozen pre-authorisation ("alipay" or "union") of the amount; its deductions (PreSucDetailInfo) come from
+    // orders settled against it.
+    public static JsonObject preauthorise(State.User user, String channel, double amount, String pId) {
+        boolean alipay = "alipay".equals(channel);
+        JsonObject p = Json.obj("pId", pId, "channel", channel, "amount", amount, "frozen", amount, "status", "1", "time", now(),
+                "changes", Json.GSON.toJsonTree(Collections.singletonList(Json.obj("updateType", "冻结", "updateTime", now(),
+                        "updatePrice", Json.money(amount)))), "deductions", new JsonArray());
+        wallet(user).preauths.add(0, p);
+        user.info.addProperty(alipay ? "alipayPreauthSwith" : "preauthSwitch", "1");
+        user.info.addProperty(alipay ? "alipayPreauthStatus" : "preauthStatus", "已授权");
+        return p;
     }
 
     private static String channelName(String channel) {

@@ -70,8 +70,10 @@ public final class ServiceEndpoints {
         r.post("notice/getActivityList", ServiceEndpoints::activities);
         r.page("notice/activityDetail", req -> {
             JsonObject activity = find(service(req.state).getAsJsonArray("activities"), "id", req.require("id"), "活动不存在");
-            return html(Json.str(activity, "title"), Json.str(activity, "text"));
+            return html(Json.str(activity, "title"), "<img src=\"" + req.baseUrl() + "notice/activityImage?id=" + Json.str(activity, "id") + "\"><br>"
+                    + Json.str(activity, "text"));
         });
+        r.image("notice/activityImage", ServiceEndpoints::poster);
         // J39/J40 sharing
         r.post("shareConfig/getConfig", ServiceEndpoints::shareConfig);
         r.post("shareRecord/shared", ServiceEndpoints::shared);
@@ -307,6 +309,7 @@ public final class ServiceEndpoints {
                 list.add(info);
             }
         }
+        list.sort((a, b) -> Long.compare(Long.parseLong(Json.str(b, "date")), Long.parseLong(Json.str(a, "date"))));
         return list;
     }
 
@@ -464,10 +467,31 @@ public final class ServiceEndpoints {
         req.user();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : Json.objects(service(req.state).getAsJsonArray("activities"))) {
-            list.add(Json.obj("id", Json.str(a, "id"), "imgUrl", Json.str(a, "imgUrl"), "detailPage", Json.str(a, "detailPage"),
+            list.add(Json.obj("id", Json.str(a, "id"), "imgUrl", req.baseUrl() + "notice/activityImage?id=" + Json.str(a, "id"), "detailPage", Json.str(a, "detailPage"),
                     "share", Json.str(a, "share"), "link", req.baseUrl() + "notice/activityDetail?id=" + Json.str(a, "id")));
         }
         return page(list, req);
+    }
+
+    // An activity's poster: the QR code of its page, in the activity's colour.
+    private static byte[] poster(Request req) {
+        JsonObject activity = find(service(req.state).getAsJsonArray("activities"), "id", req.require("id"), "活动不存在");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        try {
+            com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                    req.baseUrl() + "notice/activityDetail?id=" + Json.str(activity, "id"), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            int color = java.awt.Color.decode(Json.str(activity, "color")).getRGB();
+            for (int x = 0; x < 240; x++) {
+                for (int y = 0; y < 240; y++) {
+                    image.setRGB(x, y, code.get(x, y) ? color : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "jpg", out);
+            return out.toByteArray();
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- J39/J40 sharing

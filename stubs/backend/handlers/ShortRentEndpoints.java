@@ -6,8 +6,9 @@
 // A short-rent order is one of the user's orders (Order's wire names: orderID, orderStatus "0" unpaid, "1" paid, "12"
 // car ready, "2" in use, "13" to pay, "6" finished, "3" cancelled; orderFixedPriceType "600"; carID once the car is
 // handed over) with the booking kept under "b" (see book()). The order screens below read any 600/800 order kept so.
-// Other domains join it through: due()/paid() (payment of the prepayment, a re-rent or the final bill) and finish()
-// (car returned: the bill from the kept booking and the trip's mileage).
+// Other domains join it through: due()/paid() (payment of the prepayment, a re-rent or the final bill: PayEndpoints),
+// start() (the door opened on a ready car), carInfo() (the running order's UserCarInfo members) and finish() (car
+// returned: the bill from the kept booking and the trip's mileage), for OrderEndpoints' car calls.
 package backend.handlers;
 
 import backend.ApiError;
@@ -95,8 +96,10 @@ public final class ShortRentEndpoints {
             return Json.obj("p1", now, "p2", Json.str(b, "sendGps"), "p99", part >= 1 ? "1" : "0");
         });
         // UseCarImageData: p1 the staff's handover photos, p2 the user's own.
-        r.post("fixed_price_b/getFixedPriceOrderPhoto", req -> photos(order(req, "orderId"), false));
-        r.post("fixed_price_b/getFixedPriceOrderPhotoAll", req -> photos(order(req, "orderId"), true));
+        r.post("fixed_price_b/getFixedPriceOrderPhoto", req -> photos(req, order(req, "orderId"), false));
+        r.post("fixed_price_b/getFixedPriceOrderPhotoAll", req -> photos(req, order(req, "orderId"), true));
+        // The staff's photos and the cars' papers have no picture here: a placeholder each.
+        r.image("fixed_price_b/photo", req -> Photos.solid(req.require("id").hashCode()));
         r.post("fixed_price_b/confirmLongOrderPhoto", req -> {
             JsonObject order = order(req, "orderId");
             if (!b(order).has("photos")) {
@@ -171,8 +174,8 @@ public final class ShortRentEndpoints {
             String[] kinds = {"commercial", "compulsory", "licence"};
             for (int i = 0; i < 3; i++) {
                 JsonArray images = new JsonArray();
-                for (JsonElement name : p.has(kinds[i]) ? p.getAsJsonArray(kinds[i]) : new JsonArray()) {
-                    images.add("photo/car/" + Json.str(car, "id") + "/" + name.getAsString());
+                for (int n = 0; p.has(kinds[i]) && n < p.getAsJsonArray(kinds[i]).size(); n++) {
+                    images.add(req.baseUrl() + "fixed_price_b/photo?id=" + Json.str(car, "id") + "-" + kinds[i] + n);
                 }
                 out.addProperty("p" + (i + 1), images.size() > 0 ? "1" : "0");
                 out.add("p" + (i + 4), images);
@@ -729,7 +732,8 @@ public final class ShortRentEndpoints {
     // ActivityOrderBean: p1 id, p2 status, p3/p4 texts, p5 pick-up point [lon, lat], p6 its address, p7 pick-up time,
     // p11 car type, p13 the prepayment, p14 seconds left to pay, p15 plate, p18/p19 [y, M, d, H, m] of begin/end,
     // p20 km limit, p22 delivery man's phone, p27 return address, p28/p29 delivery / collection, p30 show delivery,
-    // p33 photo-to-use, p35 "1" while the handover photos wait for the user, p99 delivery 0 on the way / 1 arrived.
+    // p33 photo-to-use, p35 "1" while the handover photos wait for the user, p99 delivery 0 on the way / 1 arrived,
+    // p200/p21 what the ready-car notice tells.
     private static JsonObject orderStatus(Request req, JsonObject order) {
         JsonObject b = b(order);
         String status = Json.str(order, "orderStatus");
@@ -754,6 +758,9 @@ public final class ShortRentEndpoints {
                 "p22", delivering ? Json.str(cfg(req.state), "deliveryPhone") : "", "p25", "0", "p26", "0",
                 "p27", take ? Json.str(b, "takePlace") : Json.str(endRail, "name"), "p28", send ? "1" : "0", "p29", take ? "1" : "0",
                 "p30", delivering ? "1" : "0", "p33", "0", "p35", photosWaiting ? "1" : "0", "p99", arrived ? "1" : "0",
+                "p200", Json.obj("p200_4", "取车后开始计费，" + SHOW.format(time(b, "end")) + "前还车"),
+                "p21", "12".equals(status) ? List.of("车牌号：" + Json.str(order, "plateNum"), "取车时间：" + SHOW.format(time(b, "begin")),
+                        "取车地点：" + (send ? Json.str(b, "sendPlace") : Json.str(rail, "name"))) : List.of(),
                 "rmap", Json.obj("p1", Json.str(b, "endRailId"), "p2", endRail == null ? Json.str(b, "takeGps") : gps(Json.num(endRail, "longitude"), Json.num(endRail, "latitude")),
                         "p3", Json.str(endRail, "name"), "p4", endRail == null ? Json.str(b, "takePlace") : Json.str(endRail, "address")));
     }
@@ -761,6 +768,9 @@ public final class ShortRentEndpoints {
     // OrderCancleResponse: the refund in the message; data.status "1" asks for the reasons in data.list.
     private static Reply cancel(Request req) {
         State.User user = req.user();
+        if (req.state.order(user, req.require("orderID")).has("ts")) {
+            return OrderEndpoints.cancel(req.state, req.state.order(user, req.require("orderID")));
+        }
         JsonObject order = update(req.state, req.state.order(user, req.require("orderID")));
         String status = Json.str(order, "orderStatus");
         if (!"0".equals(status) && !"1".equals(status) && !"12".equals(status)) {
@@ -775,13 +785,14 @@ public final class ShortRentEndpoints {
                 Json.obj("status", "1", "list", cfg(req.state).get("cancelReasons")));
     }
 
-    private static JsonObject photos(JsonObject order, boolean all) {
+    private static JsonObject photos(Request req, JsonObject order, boolean all) {
         JsonObject b = b(order);
         JsonArray staff = new JsonArray();
         if (b.has("photos")) {
             JsonArray images = new JsonArray();
-            for (JsonElement side : b.getAsJsonArray("photos")) {
-                images.add(Json.obj("p1", side.getAsString(), "p2", "photo/" + Json.str(order, "orderID") + "/" + side.getAsString() + ".jpg"));
+            for (int n = 0; n < b.getAsJsonArray("photos").size(); n++) {
+                images.add(Json.obj("p1", b.getAsJsonArray("photos").get(n).getAsString(),
+                        "p2", req.baseUrl() + "fixed_price_b/photo?id=" + Json.str(order, "orderID") + "-" + n));
             }
             staff.add(Json.obj("p1", "交车照片", "p2", Json.str(order, "plateNum"), "p3", images));
         }
@@ -888,6 +899,37 @@ public final class ShortRentEndpoints {
             b.addProperty("billPaid", Json.str(b, "bill"));
             order.addProperty("orderStatus", "6");
         }
+    }
+
+    // The car handed over (its door opened for the first time, "12"): the rental runs ("2") until its end.
+    public static void start(State state, JsonObject order) {
+        if (!"12".equals(Json.str(order, "orderStatus"))) {
+            throw new ApiError("车辆尚未备好，请稍后再试");
+        }
+        b(order).addProperty("startedAt", System.currentTimeMillis());
+        order.addProperty("orderStatus", "2");
+        order.addProperty("hasOpenDoor", "1");
+        state.carsChanged();
+    }
+
+    // UserCarInfo's members of a running 600/800 order: p1/p2 begin and end [y, M, d, H, m, weekday, ""], p3 days,
+    // p4 the km allowed, p7 the order type, canRelet "1" while it may be extended.
+    public static JsonObject carInfo(State state, JsonObject order) {
+        JsonObject b = b(order);
+        JsonObject type = carType(state, Json.str(b, "carTypeId"));
+        long days = ChronoUnit.DAYS.between(time(b, "begin"), time(b, "end"));
+        JsonObject info = Json.obj("p1", week(time(b, "begin")), "p2", week(time(b, "end")), "p3", String.valueOf(days),
+                "p4", Json.str(type, "limitKm").isEmpty() ? "" : String.valueOf((long) (Json.num(type, "limitKm") * days)),
+                "p5", "0.00", "p6", "0", "p7", Json.str(order, "orderFixedPriceType"), "p8", "0", "p9", "0", "p35", "0");
+        info.addProperty("canRelet", "2".equals(Json.str(order, "orderStatus")) ? "1" : "0");
+        return info;
+    }
+
+    private static List<String> week(LocalDateTime t) {
+        List<String> parts = new ArrayList<>(parts(t));
+        parts.add(t.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.CHINA));
+        parts.add("");
+        return parts;
     }
 
     // The car is back after km driven: the bill of what the prepayment did not cover (hours over the end, km over

@@ -35,7 +35,6 @@ public final class TestDriveEndpoints {
         r.post("test_drive/getCarTypeDetail4Config", TestDriveEndpoints::modelConfig);
         r.post("test_drive/getRailList", req -> Json.obj("p6", nodes(req, model(req, city(req)))));
         r.post("test_drive/validate1", req -> {
-            req.user();
             check(req);
             return Json.obj("succ", "1");
         });
@@ -193,7 +192,7 @@ public final class TestDriveEndpoints {
         for (JsonObject b : Json.objects(td(req).getAsJsonArray("bookings"))) {
             State.User user = req.state.userById(Json.str(b, "userId"));
             JsonObject order = user == null ? null : find(user.orders, "orderID", Json.str(b, "orderId"));
-            count += order != null && railId.equals(Json.str(order, "railId")) && Json.str(model, "carTypeId").equals(Json.str(order, "carTypeId"))
+            count += order != null && railId.equals(Json.str(order, "railId")) && Json.str(model, "carTypeId").equals(Json.str(order.getAsJsonObject("b"), "carTypeId"))
                     && State.OPEN_ORDER_STATUSES.contains(Json.str(order, "orderStatus")) ? 1 : 0;
         }
         return count;
@@ -283,26 +282,27 @@ public final class TestDriveEndpoints {
         return null;
     }
 
-    // The user's coupons for a test drive (order types c5_1 / c5 name 800 or none) whose minimum spend c10 the price meets.
+    // The user's unused coupons (c11 "0") for a test drive (order types c5_1 / c5 name 800 or none) whose minimum spend
+    // c10 the price meets.
     private static List<JsonObject> usableCoupons(State.User user, double amount) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject coupon : user.coupons) {
             String types = coupon.has("c5_1") ? coupon.get("c5_1").toString() : Json.str(coupon, "c5");
-            if ((types.isEmpty() || types.contains("800")) && Json.num(coupon, "c10") <= amount && !"3".equals(Json.str(coupon, "c11"))) {
+            if ((types.isEmpty() || types.contains("800")) && Json.num(coupon, "c10") <= amount && "0".equals(Json.str(coupon, "c11"))) {
                 list.add(coupon);
             }
         }
         return list;
     }
 
-    // A coupon's deduction (c2: 1 free, 2 amount c4 off, 3 c4 tenths of the price to pay).
+    // A coupon's deduction (c2: 1 free, 3 c4 tenths of the price to pay, else c4 off), never more than the price.
     private static double deduction(JsonObject coupon, double amount) {
         if (coupon == null) {
             return 0;
         }
         String type = Json.str(coupon, "c2");
         double value = Json.num(coupon, "c4");
-        return "1".equals(type) ? amount : "2".equals(type) ? Math.min(value, amount) : "3".equals(type) ? amount * (1 - value / 10) : 0;
+        return "1".equals(type) ? amount : "3".equals(type) ? amount * (1 - value / 10) : Math.min(value, amount);
     }
 
     // GetTestDriveOrderPriceMsg: c1 model, c2 km limit ("0" none), c3/c5 pick-up/return time, c4/c6 rail, p1 package price,
@@ -324,7 +324,8 @@ public final class TestDriveEndpoints {
                 "p11", usableCoupons(user, price), "p19", new JsonArray(), "p30", "");
     }
 
-    // Books the test drive as an 800 order (FreeLongBean: orderId). The user must be certified ([-17]), have no other open
+    // Books the test drive as an unpaid 800 order (FreeLongBean: orderId), kept as ShortRentEndpoints keeps its B orders
+    // (the booking under "b", to pay within payMinutes). The user must be certified ([-17]), have no other open
     // 600/700/800 order ([-317]), and the price must be the one quoted ([-115]).
     private static Object book(Request req) {
         State.User user = req.user();
@@ -346,14 +347,20 @@ public final class TestDriveEndpoints {
         if (Math.abs(pay - req.number("price")) > 0.005) {
             throw new ApiError("[-115]", "订单价格已变化，请重新设置");
         }
-        user.coupons.remove(coupon);
+        if (coupon != null) {
+            coupon.addProperty("c11", "1");
+        }
         String orderId = req.state.nextId();
-        user.orders.add(Json.obj("orderID", orderId, "orderStatus", "1", "orderFixedPriceType", "800", "orderUseType", "200",
-                "userId", user.userId, "carID", "", "plateNum", "", "carName", Json.str(model, "brand") + Json.str(model, "model"),
-                "carTypeId", Json.str(model, "carTypeId"), "fixedPriceId", Json.str(pack, "id"), "couponId", coupon == null ? "" : Json.str(coupon, "c1"),
-                "startTime", time(begin), "endTime", time(begin + (long) Json.num(pack, "hours") * HOUR), "money", Json.money(pay),
-                "railId", Json.str(rail, "railId"), "p33", Json.str(rail, "name"), "address", Json.str(rail, "address"),
-                "latitude", Json.str(rail, "latitude"), "longitude", Json.str(rail, "longitude"), "p25", req.param("cityOperatorId")));
+        String start = time(begin) + ":00";
+        String end = time(begin + (long) Json.num(pack, "hours") * HOUR) + ":00";
+        JsonObject b = Json.obj("cityOperatorId", req.param("cityOperatorId"), "carTypeId", Json.str(model, "carTypeId"), "fixedPriceId", Json.str(pack, "id"),
+                "begin", start, "end", end, "sendCarService", "0", "takeCarService", "0", "railId", Json.str(rail, "railId"), "endRailId", Json.str(rail, "railId"),
+                "price", Json.money(pay), "rent", Json.money(price), "fees", new JsonArray(), "couponId", coupon == null ? "" : Json.str(coupon, "c1"),
+                "couponCut", coupon == null ? "" : Json.money(price - pay), "payBy", System.currentTimeMillis() + (long) Json.num(td(req), "payMinutes") * MINUTE,
+                "relets", new JsonArray(), "cars", new JsonArray());
+        user.orders.add(Json.obj("orderID", orderId, "orderStatus", "0", "orderFixedPriceType", "800", "userId", user.userId,
+                "carName", Json.str(model, "brand") + Json.str(model, "model"), "carType", Json.str(model, "energy"), "startTime", start, "endTime", end,
+                "money", Json.money(pay), "p25", req.param("cityOperatorId"), "p26", "0", "railId", Json.str(rail, "railId"), "canRelet", "0", "b", b));
         if (!td(req).has("bookings")) {
             td(req).add("bookings", new JsonArray());
         }
@@ -368,7 +375,7 @@ public final class TestDriveEndpoints {
         if (!"800".equals(Json.str(order, "orderFixedPriceType")) || !"6".equals(Json.str(order, "orderStatus"))) {
             throw new ApiError("试驾完成后可领取购车优惠券");
         }
-        JsonObject coupon = find(Json.objects(td(req).getAsJsonArray("models")), "carTypeId", Json.str(order, "carTypeId")).getAsJsonObject("coupon");
+        JsonObject coupon = find(Json.objects(td(req).getAsJsonArray("models")), "carTypeId", Json.str(order.getAsJsonObject("b"), "carTypeId")).getAsJsonObject("coupon");
         long until = parse(Json.str(order, "endTime"), "yyyy-MM-dd HH:mm") + (long) Json.num(coupon, "days") * 24 * HOUR;
         return Json.obj("p1", Json.str(coupon, "money"), "p2", "有效期至" + time(until).substring(0, 10), "p3", Json.str(coupon, "store"),
                 "p4", Json.str(coupon, "address"), "p5", Json.str(coupon, "phone"));
@@ -658,11 +665,12 @@ public final class TestDriveEndpoints {
             boolean pending = "100".equals(Json.str(app, "status"));
             if ((approvals ? !own && Json.str(app, "companyId").equals(Json.str(company, "companyId")) : own)
                     && ("0".equals(filter) || "1".equals(filter) == pending)) {
-                list.add(0, Json.obj("p1", Json.str(app, "applyId"), "p2", plate(req, app), "p3", Json.str(app, "status"), "p4", "0",
+                list.add(Json.obj("p1", Json.str(app, "applyId"), "p2", plate(req, app), "p3", Json.str(app, "status"), "p4", "0",
                         "p5", payName(app), "p6", Json.str(app, "created"), "p7", Json.str(app, "start"), "p8", Json.str(app, "end"),
                         "p9", Json.str(app, "passed"), "p10", Json.str(memberOf(company, Json.str(app, "phone")), "name")));
             }
         }
+        list.sort((a, b) -> Long.compare((long) Json.num(b, "p6"), (long) Json.num(a, "p6")));
         return list;
     }
 
@@ -731,7 +739,8 @@ public final class TestDriveEndpoints {
     }
 
     // An admin of the applicant's company approves (200) or rejects (300, with a reason) a pending application. Approving
-    // a company-car application books that car for the applicant (a B2B order, orderUseType 100).
+    // a company-car application books that car for the applicant: a time-share order kept as OrderEndpoints keeps one
+    // (orderUseType 100 company use), so the booked car panel and the car commands serve it.
     private static Object adminApply(Request req) {
         State.User user = req.user();
         JsonObject company = company(req, user);
@@ -755,15 +764,26 @@ public final class TestDriveEndpoints {
             addFlow(app, company, user, "同意");
             State.User applicant = req.state.userByPhone(Json.str(app, "phone"));
             JsonObject car = Json.str(app, "carId").isEmpty() ? null : req.state.car(Json.str(app, "carId"));
-            if (car != null && applicant != null && req.state.isCarFree(car)) {
-                JsonObject order = car.deepCopy();
+            if (car != null && applicant != null && req.state.isCarFree(car) && req.state.openOrder(applicant, false) == null) {
                 String orderId = req.state.nextId();
-                JsonObject rail = req.state.station(Json.str(app, "startRailId"));
-                for (Object[] kv : new Object[][]{{"orderID", orderId}, {"orderStatus", "1"}, {"carID", Json.str(car, "id")}, {"orderUseType", "100"},
-                        {"orderUseTypeName", "公务用车"}, {"userId", applicant.userId}, {"startTime", time((long) Json.num(app, "start"))},
-                        {"endTime", time((long) Json.num(app, "end"))}, {"railId", Json.str(rail, "railId")}, {"p33", Json.str(rail, "name")}}) {
-                    order.addProperty((String) kv[0], (String) kv[1]);
+                long start = (long) Json.num(app, "start");
+                JsonObject order = Json.obj("orderID", orderId, "userId", applicant.userId, "orderStatus", "1", "orderFixedPriceType", "0",
+                        "orderUseType", "100", "orderUseTypeName", "公务用车", "devType", "C", "p24", "0", "buyRiskOfDriving", "0", "p27", "1",
+                        "p28", "1", "p29", "0", "hasOpenDoor", "0", "payStatus", "0", "money", "0", "usedTime", "0", "startTime", time(start),
+                        "endTime", time((long) Json.num(app, "end")), "startAddress", Json.str(req.state.station(Json.str(car, "p2")), "name"),
+                        "countTime", String.valueOf((start + OrderEndpoints.HOLD_MS - System.currentTimeMillis()) / 1000));
+                // the car's own members under the A order's names (as OrderEndpoints books one)
+                String[] names = {"carID", "id", "plateNum", "plateNum", "devID", "deviceNum", "carName", "carName", "carType", "systemCarTypeName",
+                        "carTypeCode", "carTypeCode", "carSeatNum", "carSeatNum", "carImgUrl", "carImgUrl", "leftKm", "leftKm",
+                        "batteryPercentage", "power", "latitude", "latitude", "longitude", "longitude", "address", "address", "railId", "p2",
+                        "startCharge", "startCharge", "timeBeyondPrice", "timeBeyondPrice", "mileageStartPrice", "mileageStartPrice",
+                        "safePrice", "safePrice", "isLimit", "isLimit", "day24hLimit", "day24hLimit", "isCompany", "isCompany", "p100", "p100",
+                        "bluetooth", "bluetooth"};
+                for (int i = 0; i < names.length; i += 2) {
+                    order.addProperty(names[i], Json.str(car, names[i + 1]));
                 }
+                // held from the approval until a quarter of an hour past the applied start
+                OrderEndpoints.ts(order).addProperty("booked", start);
                 applicant.orders.add(order);
                 app.addProperty("orderId", orderId);
                 req.state.carsChanged();

@@ -104,25 +104,21 @@ public final class UserEndpoints {
         if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new ApiError("邮箱格式错误");
         }
+        byte[] avatar = req.file("headImg");
+        if (avatar != null && avatar.length == 0) {
+            throw new ApiError("头像图片为空");
+        }
         user.info.addProperty("nickName", nickName);
         user.info.addProperty("email", email);
-        byte[] avatar = req.file("headImg");
         if (avatar != null) {
-            if (!isJpeg(avatar)) {
-                throw new ApiError("头像图片格式错误");
-            }
+            // The stand-in serves no images, so headImg stays; headTime marks the new avatar.
             user.info.addProperty("headTime", String.valueOf(System.currentTimeMillis()));
-            cert(user).addProperty("avatarBytes", avatar.length);
         }
         return null;
     }
 
-    static JsonObject cert(State.User user) {
+    private static JsonObject cert(State.User user) {
         return CERTS.computeIfAbsent(user, u -> new JsonObject());
-    }
-
-    private static boolean isJpeg(byte[] image) {
-        return image != null && image.length > 2 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
     }
 
     // CertInfo of one certificate photo (file part img). The stand-in reads no text off a photo: where the photo
@@ -130,7 +126,8 @@ public final class UserEndpoints {
     // back and the hand-held photo need no reading and are accepted.
     private static Object certImage(Request req, String key, String numberName) {
         State.User user = req.user();
-        if (!isJpeg(req.file("img"))) {
+        byte[] image = req.file("img");
+        if (image == null || image.length == 0) {
             throw new ApiError("请上传证件照片");
         }
         JsonObject cert = cert(user);
@@ -209,7 +206,8 @@ public final class UserEndpoints {
             user.info.addProperty("realName", Json.str(cert, "name"));
             user.info.addProperty("idverifyStatus", "1");
         }
-        if (cert.has("licenseNo") && cert.has("fileNo")) {
+        // "7": passed, with the licence's file page still owed; that page alone completes it.
+        if (cert.has("fileNo") && (cert.has("licenseNo") || "7".equals(Json.str(user.info, "licenseVerifyStatus")))) {
             user.info.addProperty("licenseVerifyStatus", "1");
         }
         boolean witness = !"1".equals(Json.str(user.operator().getAsJsonObject("info"), "witnessOneImg")) || cert.has("witnessImg");

@@ -79,12 +79,7 @@ public class J01FirstRunGuideTest {
         assertEquals(View.GONE, start.getVisibility());
         assertTrue("Back does not leave the guide", guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(guide.isFinishing());
-        pages.setCurrentItem(3);
-        System.out.println("DBG w=" + pages.getWidth() + " cur=" + pages.getCurrentItem() + " scrollX=" + pages.getScrollX() + " shown=" + guide.getWindow().getDecorView().isShown());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        try { java.lang.reflect.Field f = android.support.v4.view.ViewPager.class.getDeclaredField("mFirstLayout"); f.setAccessible(true); java.lang.reflect.Field fi = android.support.v4.view.ViewPager.class.getDeclaredField("mItems"); fi.setAccessible(true); java.lang.reflect.Field lo = android.support.v4.view.ViewPager.class.getDeclaredField("mLastOffset"); lo.setAccessible(true); System.out.println("DBG4 items=" + ((java.util.List) fi.get(pages)).size() + " last=" + lo.get(pages) + " token=" + pages.getWindowToken());
- System.out.println("DBG3 first=" + f.get(pages) + " pw=" + pages.getMeasuredWidth()+ " c0=" + pages.getChildAt(0).getWidth()+" c0lp="+pages.getChildAt(0).getLayoutParams().getClass()); } catch (Exception e) { throw new RuntimeException(e); }
-        System.out.println("DBG2 cur=" + pages.getCurrentItem() + " scrollX=" + pages.getScrollX() + " children=" + pages.getChildCount()+" lp="+pages.isLayoutRequested());
+        pages.setCurrentItem(3, false); // a swipe's end: ViewPager's smooth scroll is driven by drawing, which the host does not do
         AppRun.idleUntil("the start button on the last page", () -> start.getVisibility() == View.VISIBLE);
         start.performClick();
         assertTrue(guide.isFinishing());

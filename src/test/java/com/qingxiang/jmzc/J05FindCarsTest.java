@@ -3,7 +3,6 @@ package com.qingxiang.jmzc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.valvavo.ucarselfdrive.actitvity.PartSiteDetailInfoActivity;
 import com.valvavo.ucarselfdrive.fragment.CarSimpleInfoFragment;
 import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
 import com.valvavo.ucarselfdrive.fragment.FaciliesChargeInfoFragment;
-import com.valvavo.ucarselfdrive.fragment.FaciliesPartInfoFragment;
 import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
 import com.valvavo.ucarselfdrive.manager.FragmentHelp;
 
@@ -26,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J05: on the map home, a station's cars, its detail page and photos, a charger and a parking site, all as the
- * backend stand-in's seed has them.
+ * J05: on the map home, a station's cars, its detail page and photos, and a charger, all as the backend stand-in's
+ * seed has them (parking sites show on the map during a trip: J10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class J05FindCarsTest {
@@ -66,14 +64,7 @@ public class J05FindCarsTest {
         assertEquals("天安门充电站", ((TextView) chargeInfo.getView().findViewById(R.id.tv_station_name)).getText().toString());
         assertEquals("4", ((TextView) chargeInfo.getView().findViewById(R.id.tv_dc_charge_number)).getText().toString());
 
-        AppRun.idleUntil("the parking sites", () -> DataAndMarkerManager.instance().getPartMarkerMap().containsKey("P2001"));
-        TimeShareRun.tap(main, DataAndMarkerManager.instance().getPartMarkerMap().get("P2001"));
-        FaciliesPartInfoFragment partInfo = (FaciliesPartInfoFragment) panel(main, FaciliesPartInfoFragment.class);
-        assertEquals("前门还车点", ((TextView) partInfo.getView().findViewById(R.id.tv_station_name)).getText().toString());
-        assertTrue(((TextView) partInfo.getView().findViewById(R.id.tv_part_info_number)).getText().toString().contains("20"));
-
         // a tap on the empty map closes the panel
-        main.aMap.getProjection();
         TimeShareRun.tapAt(main, 5, 5);
         AppRun.idleUntil("the panel to close", () -> main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG) == null);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG));

@@ -1,7 +1,6 @@
 package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import com.valvavo.ucarselfdrive.actitvity.HelpActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.TeacherHelpActivity;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
+import com.valvavo.ucarselfdrive.bean.HelpBean;
 import com.android.applibrary.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -45,19 +45,29 @@ public class J38HelpAndFeedbackTest {
         main.findViewById(R.id.tv_menu_help).performClick();
         HelpActivity help = AppRun.startNext(HelpActivity.class);
         ListView list = help.findViewById(R.id.xls_help);
-        AppRun.idleUntil("the help articles", () -> list.getAdapter().getCount() >= 3 + 2);
-        String shown = AppRun.screen(help);
-        assertTrue(shown, shown.contains("如何预订车辆") && shown.contains("押金如何退还"));
+        StringBuilder titles = new StringBuilder();
+        AppRun.idleUntil("the help articles", () -> list.getAdapter().getCount() > 3);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof HelpBean) {
+                titles.append(((HelpBean) list.getAdapter().getItem(i)).getTitle()).append(';');
+            }
+        }
+        assertEquals("如何预订车辆;如何还车;押金如何退还;", titles.toString());
 
         help.findViewById(R.id.ll_accounting_rules).performClick();
         WebActivity rules = AppRun.startNext(WebActivity.class);
         String url = shadowOf((WebView) rules.findViewById(R.id.wv_webpage)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(BackendStandIn.baseUrl() + "app_help/chargingHelpPage?operatorId=1070"));
-        assertTrue(fetch(url).contains("计费规则"));
+        assertTrue(ServiceRun.fetch(url).contains("计费规则"));
+        TextView address = help.findViewById(R.id.et_host_ip);
+        assertEquals(BackendStandIn.baseUrl() + "TSL_Middleware/charge/charger_detail.html", address.getText().toString());
+        address.setText(address.getText() + "?from=help");
+        help.findViewById(R.id.bt_set_ip_sure).performClick();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         help.findViewById(R.id.rl_web_enter).performClick();
         WebActivity middleware = AppRun.startNext(WebActivity.class);
         url = shadowOf((WebView) middleware.findViewById(R.id.wv_webpage)).getLastLoadedUrl();
-        assertTrue(url, fetch(url).contains("10010001"));
+        assertTrue(url, ServiceRun.fetch(url).contains("10010001"));
 
         help.findViewById(R.id.ll_help_feedback).performClick();
         FeedBackActivity feedback = AppRun.startNext(FeedBackActivity.class);
@@ -70,13 +80,6 @@ public class J38HelpAndFeedbackTest {
         feedback.findViewById(R.id.tx_feedback_input).performClick();
         ((TextView) feedback.findViewById(R.id.et_feed_back)).setText("还车拍照太慢");
         submit.performClick();
-        ListView mine = feedback.findViewById(R.id.xlist_feedback_my);
         AppRun.idleUntil("both feedbacks", () -> AppRun.screen(feedback).contains("还车拍照太慢") && AppRun.screen(feedback).contains("希望王府井站多放几辆车"));
-    }
-
-    static String fetch(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
     }
 }

@@ -13,11 +13,17 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
+import com.android.applibrary.manager.LocationAndMapManager;
 import com.valvavo.ucarselfdrive.manager.UserDataManager;
+import com.valvavo.ucarselfdrive.actitvity.CarStationActivity;
 import com.valvavo.ucarselfdrive.actitvity.LoginActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.SplashActivity;
+import com.valvavo.ucarselfdrive.actitvity.TakePhotoToUseOrReturnCarActivity;
 import com.valvavo.ucarselfdrive.bean.CarStation;
+import com.valvavo.ucarselfdrive.fragment.CarBookedOrderFragment;
+import com.valvavo.ucarselfdrive.fragment.CarControllFragment;
+import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
 import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
 import com.valvavo.ucarselfdrive.utils.MarkerCluster;
 
@@ -45,9 +51,9 @@ final class TimeShareRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        locate(LAT, LON);
+        position(LAT, LON);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() instanceof com.valvavo.ucarselfdrive.actitvity.PrivateAgreementDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
         AppRun.idleUntil("the splash to close", splash::isFinishing);
         MainActivity main = AppRun.startNext(MainActivity.class);
@@ -56,8 +62,17 @@ final class TimeShareRun {
         return main;
     }
 
-    /** The device's position, as its GPS reports it. */
+    /** The device's position, as its GPS reports it, once the app has taken it in. */
     static void locate(double lat, double lon) {
+        AppRun.idleUntil("the new position", () -> {
+            position(lat, lon);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return Math.abs(LocationAndMapManager.instance().getLastLocation().getLastLat() - lat) < 1e-6
+                    && Math.abs(LocationAndMapManager.instance().getLastLocation().getLastLon() - lon) < 1e-6;
+        });
+    }
+
+    private static void position(double lat, double lon) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -65,6 +80,7 @@ final class TimeShareRun {
         location.setLongitude(lon);
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(location);
     }
 
@@ -85,7 +101,8 @@ final class TimeShareRun {
         }
         main.findViewById(R.id.tv_menu_user).performClick();
         LoginActivity login = AppRun.startNext(LoginActivity.class);
-        AppRun.idleUntil("the login agreements", () -> true);
+        login.findViewById(R.id.tv_phone_number_login).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ((TextView) login.findViewById(R.id.et_login_phone)).setText(phone);
         login.findViewById(R.id.btn_login_phone_code).performClick();
         AppRun.idleUntil("the SMS code", () -> BackendStandIn.lastSmsCode(phone) != null);
@@ -94,6 +111,42 @@ final class TimeShareRun {
         login.findViewById(R.id.btn_login).performClick();
         AppRun.idleUntil("the sign-in", () -> UserDataManager.instance().isLogin());
         return user;
+    }
+
+    /** Books the station's first car per minute through the station panel and the car's page; the booked panel. */
+    static CarBookedOrderFragment bookFirstCar(MainActivity main, String railId) {
+        tapStation(main, railId);
+        CarStationFragment station = (CarStationFragment) J05FindCarsTest.panel(main, CarStationFragment.class);
+        J06BookCarTest.page(station.getView().findViewById(R.id.car_station_view_page)).getView().performClick();
+        CarStationActivity cars = AppRun.startNext(CarStationActivity.class);
+        J06BookCarTest.page(cars.findViewById(R.id.car_station_view_page)).getView().findViewById(R.id.ll_book_car).performClick();
+        AppRun.idleUntil("the booked car's panel", cars::isFinishing);
+        return settled(main, CarBookedOrderFragment.class);
+    }
+
+    /** Books the station's first car and starts the trip, skipping the condition photos; the trip's panel. */
+    static CarControllFragment startTrip(MainActivity main, String railId) {
+        bookFirstCar(main, railId).getView().findViewById(R.id.ll_take_photo_start_use_car).performClick();
+        AppRun.startNext(TakePhotoToUseOrReturnCarActivity.class).findViewById(R.id.tv_skip).performClick();
+        return settled(main, CarControllFragment.class);
+    }
+
+    /**
+     * The home's bottom panel of this type once the app stops replacing it (each refresh of the rider's order shows
+     * a new panel), for a half second.
+     */
+    static <T extends android.support.v4.app.Fragment> T settled(MainActivity main, Class<T> type) {
+        Object[] last = new Object[1];
+        long[] since = new long[1];
+        AppRun.idleUntil("a settled " + type.getSimpleName(), () -> {
+            Object now = J05FindCarsTest.panel(main, type);
+            if (now != last[0]) {
+                last[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 500;
+        });
+        return type.cast(last[0]);
     }
 
     /** Taps the station's marker on the map, zooming into the cluster that holds it first when it is in one. */
@@ -130,6 +183,22 @@ final class TimeShareRun {
         long t = SystemClock.uptimeMillis();
         main.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         main.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Waits for the app to start an activity of this class (skipping others), then creates and resumes it. */
+    static <T extends Activity> T awaitNext(Class<T> cls) {
+        Object[] found = new Object[1];
+        AppRun.idleUntil(cls.getSimpleName(), () -> (found[0] = AppRun.startNext(cls)) != null);
+        return cls.cast(found[0]);
+    }
+
+    /** A rider's pause between two taps of one button: the app ignores a second tap within a second (KeyDownInterceptManager). */
+    static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String text(Activity activity, int id) {

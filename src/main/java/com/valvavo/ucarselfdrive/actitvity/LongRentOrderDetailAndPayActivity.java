@@ -1175,6 +1175,9 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
                     if (obj1.substring(0, obj1.indexOf("|")).length() > obj2.substring(0, obj2.indexOf("|")).length()) {
                         return 1;
                     }
+                    if (obj1.substring(0, obj1.indexOf("|")).length() < obj2.substring(0, obj2.indexOf("|")).length()) {
+                        return -1;
+                    }
                     return obj1.substring(0, obj1.indexOf("|")).compareTo(obj2.substring(0, obj2.indexOf("|")));
                 }
             });

@@ -45,6 +45,8 @@ import com.valvavo.ucarselfdrive.bean.LeftStatus;
 import com.valvavo.ucarselfdrive.bean.OnLaunchInfo;
 import com.valvavo.ucarselfdrive.bean.OperatorInfo;
 import com.valvavo.ucarselfdrive.bean.Order;
+import com.valvavo.ucarselfdrive.utils.ErrorCode;
+import com.valvavo.ucarselfdrive.bean.OrderUnPayOrderInfo;
 import com.valvavo.ucarselfdrive.bean.PartSite;
 import com.valvavo.ucarselfdrive.bean.UserCarInfo;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
@@ -104,6 +106,7 @@ import com.valvavo.ucarselfdrive.utils.Constants;
 import com.valvavo.ucarselfdrive.utils.MarkerCluster;
 import com.valvavo.ucarselfdrive.utils.UrlConstants;
 import com.vise.baseble.BluetoothManager;
+import com.vise.baseble.enmu.ControlOperatorType;
 import com.zbar.lib.CaptureActivity;
 
 import java.util.ArrayList;
@@ -127,7 +130,7 @@ public class MainActivity extends BaseMapActivity {
     private static final int DATA_SOURCE_COMPANY = 4;
 
     private LinearLayout llMainTabs, llMainMenu, llMainMapButtons;
-    private TextView tvMainMenu, tvMainUnread, tvMainMessage, tvMainLocation, tvMainScan, tvMenuUser;
+    private TextView tvMainUnpayNotice, tvMainMenu, tvMainUnread, tvMainMessage, tvMainLocation, tvMainScan, tvMenuUser;
     private final ArrayList<Integer> tabs = new ArrayList<>();
     private int currentTab = TAB_TIME;
     private Fragment currentTabFragment;
@@ -153,6 +156,7 @@ public class MainActivity extends BaseMapActivity {
         llMainTabs = findViewById(R.id.ll_main_tabs);
         llMainMenu = findViewById(R.id.ll_main_menu);
         llMainMapButtons = findViewById(R.id.ll_main_map_buttons);
+        tvMainUnpayNotice = findViewById(R.id.tv_main_unpay_notice);
         tvMainMenu = findViewById(R.id.tv_main_menu);
         tvMainUnread = findViewById(R.id.tv_main_unread);
         tvMainMessage = findViewById(R.id.tv_main_message);
@@ -172,6 +176,7 @@ public class MainActivity extends BaseMapActivity {
         UserDataHelper.instance(this).addExceptedStatusForToast();
         setMapListeners();
         setManagerListeners();
+        setBluetoothListeners();
         initTabs();
         updateUserViews();
         initOperator();
@@ -268,6 +273,8 @@ public class MainActivity extends BaseMapActivity {
         OrderManager.instance().initNoCompleteOrder();
         MessageManager.instance().getLeftStatus();
         UserDataHelper.instance(this).updateUserInfo(null, false);
+        SettingsDataHelp.getInstance().initSettingsInfo(null);
+        SettingsDataHelp.getInstance().initEmegencyInfo();
     }
 
     private void updateUserViews() {
@@ -277,6 +284,7 @@ public class MainActivity extends BaseMapActivity {
         } else {
             tvMenuUser.setText(R.string.main_menu_login);
             tvMainUnread.setVisibility(View.GONE);
+            tvMainUnpayNotice.setVisibility(View.GONE);
         }
         OperatorInfo operatorInfo = UserDataHelper.instance(this).getOperatorInfo();
         findViewById(R.id.tv_menu_redeem).setVisibility(operatorInfo.isShowRedeem() ? View.VISIBLE : View.GONE);
@@ -557,11 +565,11 @@ public class MainActivity extends BaseMapActivity {
 
     // ---------------------------------------- 订单 ----------------------------------------
 
-    /** 按当前订单状态显示预约面板或用车面板；没有进行中的订单时回到选车状态 */
+    /** 按当前订单状态显示预约面板或用车面板；没有预约中、用车中的订单时回到选车状态（待支付的订单由提示条去支付） */
     private void showOrder() {
         OrderManager orderManager = OrderManager.instance();
         boolean isBooked = orderManager.isOrderInBooking() || orderManager.isOrderInBookedSucess();
-        if (!isBooked && !orderManager.isOrderInUsing() && !orderManager.isOrderForPay()) {
+        if (!isBooked && !orderManager.isOrderInUsing()) {
             if (Constants.ISSHOWORDERINUSE) {
                 Constants.ISSHOWORDERINUSE = false;
                 stopCountDown();
@@ -716,6 +724,11 @@ public class MainActivity extends BaseMapActivity {
             public void onStartUseCarSucessed(OpenCarDoorResponse response) {
                 dismissDialog();
                 if (caller != null) caller.onStartUseCarSucessed(response);
+                // 买了驾意险的行程，开车后提示保障内容
+                Order order = OrderManager.instance().getOrder();
+                if (order != null && order.hasBuyRiskOfDriving()) {
+                    new StartUseCarSucessDialog(MainActivity.this, response.getMessage()).show();
+                }
                 OrderManager.instance().initNoCompleteOrder();
             }
         };
@@ -747,6 +760,10 @@ public class MainActivity extends BaseMapActivity {
                 dismissDialog();
                 if (NetworkManager.instance().isSucess(response)) {
                     ListenerManager.instance().getUseCarListener().onReturnCarSucess();
+                } else if (response != null && !Utils.isEmpty(response.getMessage()) && response.getMessage().contains(ErrorCode.ERROR_CAR_NOT_POWER_OFF)) {
+                    new ReturnCarNotPowerOffDialog(MainActivity.this).show();
+                } else if (response != null && !Utils.isEmpty(response.getMessage()) && response.getMessage().contains(ErrorCode.ERROR_CAR_LIGHT_NOT_POWER_OFF)) {
+                    new ReturnCarLightNotPowerOffDialog(MainActivity.this).show();
                 } else if (response != null && ListenerManager.instance().getReturnCarFaildListenerForCarControllView() != null
                         && !Utils.isEmpty(response.getMessage())) {
                     ListenerManager.instance().getReturnCarFaildListenerForCarControllView().onReturnCarFaild(response.getMessage());
@@ -800,14 +817,14 @@ public class MainActivity extends BaseMapActivity {
 
             @Override
             public void onStartUseCarForBOrder(android.app.Activity activity, String orderId, Car car, CarOperatorHelp.OnStartUseCarListener onStartUseCarListener) {
-                CarOperatorHelp.getInstance(activity).startUseCarForB(orderId, car, onStartUseCarListener);
+                CarOperatorHelp.getInstance(activity).startUseCarForB(orderId, car, startUseCarListener(onStartUseCarListener));
             }
 
             @Override
             public void onReturnCarSucess() {
                 Order order = OrderManager.instance().getOrder();
                 DataAndMarkerManager.instance().removeNaviPathOverlay();
-                if (order != null && order.isAOrder()) {
+                if (order != null && (order.isAOrder() || order.isTimeShareOrder())) {
                     Intent intent = new Intent(MainActivity.this, OrderDetailAndPayActivity.class);
                     intent.putExtra("order_id", order.getOrderID());
                     startActivity(intent);
@@ -903,6 +920,18 @@ public class MainActivity extends BaseMapActivity {
                 OrderManager.instance().setCurrentBOrder(order);
             }
         });
+        OrderManager.instance().setOfficeForBOrderCancelListener(new OrderManager.OfficeForBOrderCancelListener() {
+            @Override
+            public void onOfficeForBOrderCancel(String message) {
+                OrderManager.instance().initUnCompetedOrderForB(false);
+            }
+        });
+        OrderManager.instance().setOrderStatusNoticeListener(new OrderManager.OrderStatusNoticeListener() {
+            @Override
+            public void onOrderStatusNoticeInfoChanged(OrderUnPayOrderInfo orderUnPayOrderInfo) {
+                tvMainUnpayNotice.setVisibility(orderUnPayOrderInfo.hasNotPayOrder() ? View.VISIBLE : View.GONE);
+            }
+        });
         ListenerManager.instance().setOnUpdateOrderStatusListener(new OnUpdateOrderStatusListener() {
             @Override
             public void onOrderStatusChanged(String orderStatus) {
@@ -960,7 +989,13 @@ public class MainActivity extends BaseMapActivity {
         ListenerManager.instance().setUserInfoEditListener(new UserInfoEditListener() {
             @Override
             public void onUserInfoEdited() {
-                updateUserViews();
+                // 资料改在服务端，取回后再刷新菜单
+                UserDataHelper.instance(MainActivity.this).updateUserInfo(new UserDataHelper.OnDataUpDateFinishedListener() {
+                    @Override
+                    public void onDataUpdateFinished() {
+                        updateUserViews();
+                    }
+                }, true);
             }
         });
         ListenerManager.instance().setStartTripListener(new StartTripListener() {
@@ -1078,6 +1113,161 @@ public class MainActivity extends BaseMapActivity {
         });
     }
 
+    private BluetoothPrograssDialog bluetoothPrograssDialog;
+
+    /**
+     * 蓝牙用车：未连接时 CarOperatorHelp 交由这里搜索、连接并发送指令，过程显示在 BluetoothPrograssDialog；
+     * 找不到车、连接失败或用户不开蓝牙时报告失败，CarOperatorHelp 随即改用网络操作
+     */
+    private void setBluetoothListeners() {
+        final BluetoothManager ble = BluetoothManager.instance();
+        ble.setOnBluetoothOperatorToDoCarListener(new BluetoothManager.OnBluetoothOperatorToDoCarListener() {
+            @Override
+            public void onOpenDoor(boolean isOpenSucess) {
+                ble.requestBluetooth(ControlOperatorType.COMMEND_OPEN_DOOR);
+            }
+
+            @Override
+            public void onLockDoor(boolean isLockSucess) {
+                ble.requestBluetooth(ControlOperatorType.COMMEND_CLOSE_DOOR);
+            }
+
+            @Override
+            public void onStartUseCar(boolean isStartUseSucess) {
+                ble.requestBluetooth(ControlOperatorType.COMMEND_START_USE_CAR);
+            }
+
+            @Override
+            public void onReturnCar(boolean isReturnSucess) {
+                ble.requestBluetooth(ControlOperatorType.COMMEND_RETURN_CAR);
+            }
+
+            @Override
+            public void onDoubleLight(boolean isDoubleSucess) {
+                ble.requestBluetooth(ControlOperatorType.COMMEND_DOUBLE_LIGHT);
+            }
+        });
+        ble.setOnBluetoothStatusChangeListener(new BluetoothManager.OnBluetoothStatusChangeListener() {
+            @Override
+            public void onstatusChanged(int status) {
+            }
+
+            @Override
+            public void onDeviceHasFound() {
+                showBluetoothPrograss(getString(R.string.main_ble_found));
+            }
+
+            @Override
+            public void onStartConnect() {
+                showBluetoothPrograss(getString(R.string.main_ble_connecting));
+            }
+
+            @Override
+            public void onConnectSucess() {
+                showBluetoothPrograss(getString(R.string.main_ble_operating));
+            }
+
+            @Override
+            public void onConnectFaild(int operatorType) {
+                onBluetoothFaild(operatorType);
+            }
+
+            @Override
+            public void onDeviceHasDisconnect(int operatorType) {
+                dismissBluetoothPrograss();
+            }
+
+            @Override
+            public void onScanTimeOut(int operatorType) {
+                onBluetoothFaild(operatorType);
+            }
+
+            @Override
+            public void onAlowedOpen() {
+            }
+
+            @Override
+            public void onRefuseOpen() {
+                dismissBluetoothPrograss();
+                if (ble.getOnBluetoothOpenResultListener() != null) {
+                    ble.getOnBluetoothOpenResultListener().hasDoOpen(false);
+                }
+            }
+
+            @Override
+            public void onNoServiceFound(int operatorType) {
+                onBluetoothFaild(operatorType);
+            }
+
+            @Override
+            public void onStartScan() {
+                showBluetoothPrograss(getString(R.string.main_ble_searching));
+            }
+        });
+        ble.setOnBluetoothOperatorCarListener(new BluetoothManager.OnBluetoothOperatorCarListener() {
+            @Override
+            public void onOpenDoor(boolean isOpenSucess) {
+                dismissBluetoothPrograss();
+            }
+
+            @Override
+            public void onLockDoor(boolean isLockSucess) {
+                dismissBluetoothPrograss();
+            }
+
+            @Override
+            public void onStartUseCar(boolean isStartSucess) {
+                dismissBluetoothPrograss();
+            }
+
+            @Override
+            public void onReturnCar(boolean isReturnSucess) {
+                dismissBluetoothPrograss();
+            }
+
+            @Override
+            public void onDoubleLight(boolean isDoubleLightSucess) {
+                dismissBluetoothPrograss();
+            }
+
+            @Override
+            public void onOtherOperator(boolean isOtherSucess, String message) {
+            }
+
+            @Override
+            public void onOperatorFaild(int operatorType, String message) {
+                dismissBluetoothPrograss();
+                if (!Utils.isEmpty(message)) {
+                    ToastUtils.show(MainActivity.this, message);
+                }
+            }
+        });
+    }
+
+    private void showBluetoothPrograss(String message) {
+        if (SystemUtils.isActivityDestory(this)) {
+            return;
+        }
+        if (bluetoothPrograssDialog == null) {
+            bluetoothPrograssDialog = new BluetoothPrograssDialog(this);
+        }
+        bluetoothPrograssDialog.setMessage(message);
+        if (!bluetoothPrograssDialog.isShowing()) {
+            bluetoothPrograssDialog.show();
+        }
+    }
+
+    private void dismissBluetoothPrograss() {
+        if (bluetoothPrograssDialog != null && bluetoothPrograssDialog.isShowing()) {
+            bluetoothPrograssDialog.dismiss();
+        }
+    }
+
+    private void onBluetoothFaild(int operatorType) {
+        dismissBluetoothPrograss();
+        BluetoothManager.instance().onBluetoothConnectError(operatorType);
+    }
+
     private final NaviListener naviListener = new NaviListener() {
         @Override
         public void onInitNaviFailure() {
@@ -1189,6 +1379,12 @@ public class MainActivity extends BaseMapActivity {
 
     @Override
     public void initListener() {
+        tvMainUnpayNotice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openForLogin(new Intent(MainActivity.this, OrderListActivity.class));
+            }
+        });
         tvMainMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

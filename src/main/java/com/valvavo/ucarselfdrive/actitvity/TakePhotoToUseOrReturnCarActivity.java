@@ -765,13 +765,13 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 
     /**
      * Shows the single picture in ImagePagerActivity, passing a one-element list with
-     * "image_index" 1.
+     * "image_index" 0.
      */
     private void preViewPhoto(String picUrl) {
         ArrayList<String> allPicList = new ArrayList<>();
         allPicList.add(picUrl);
         Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, ImagePagerActivity.class);
-        intent.putExtra("image_index", 1);
+        intent.putExtra("image_index", 0);
         intent.putStringArrayListExtra("image_urls", allPicList);
         startActivity(intent);
     }

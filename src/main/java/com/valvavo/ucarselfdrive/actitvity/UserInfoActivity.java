@@ -621,16 +621,16 @@ public class UserInfoActivity extends BaseActivity {
         final UserInfo userInfo = UserDataManager.instance().getUserInfo();
         final String userName = mUserNameEditText.getText().toString();
         UserInfoEditRequest params = new UserInfoEditRequest();
+        // The timestamp is in whole seconds since the epoch, for example 1700000000123 ms becomes
+        // "1700000000". It is set before userId and phone, which sign it into the sid.
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        params.setTimestamp(timestamp);
         params.setUserId(userInfo.getUserId());
         params.setPhone(userInfo.getPhone());
         params.setNickName(userName.trim());
         params.setEmail(etUserEmail.getText().toString().trim());
         //token认证地址
         params.setVerifyTokenUrl(UrlConstants.GET_VERIFY_TOKEN_URL);
-        // The timestamp is in whole seconds since the epoch, for example 1700000000123 ms becomes
-        // "1700000000".
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        params.setTimestamp(timestamp);
         showDialog("");
         NetworkManager instance = NetworkManager.instance();
         instance.doMutilPostImageRequest(UrlConstants.UPLOAD_USERIFO_URL, params, images, UserInfoRespone.class, new ResultCallBack<UserInfoRespone>() {

@@ -395,7 +395,8 @@ public class ChargeManager {
                             chargeStatusListener.onOperations(3);
                         }
                         Intent intent = new Intent(mContext, ChargerDetailActivity.class);
-                        // Started from the stored context rather than an activity.
+                        // Started from the stored (application) context rather than an activity, which needs a new task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     }
                 }

@@ -109,7 +109,7 @@ public class ResponseChecker<T extends BaseResponse> {
             public void onError(VolleyError error, String errorMsg) {
                 // Every error counts, but only timeouts lead to a retry.
                 currentCount++;
-                if (error.getCause() instanceof TimeoutError) {
+                if (error instanceof TimeoutError) {
                     // Example with requestCounts 3: timeouts 1 and 2 retry quietly, timeout 3
                     // retries with default error handling on, and a fourth failure is reported.
                     // That makes at most requestCounts + 1 requests.

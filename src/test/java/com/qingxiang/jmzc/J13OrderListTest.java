@@ -1,0 +1,77 @@
+package com.qingxiang.jmzc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.actitvity.OrderListActivity;
+import com.valvavo.ucarselfdrive.bean.OrderListItemData;
+import com.valvavo.ucarselfdrive.fragment.CarBookedOrderFragment;
+import com.valvavo.ucarselfdrive.manager.FragmentHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J13: a rider who cancelled one booking and is now driving another car opens "my trips" from the menu: both
+ * orders are listed newest first; the cancelled one does not open, the running one leads back to the trip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class J13OrderListTest {
+
+    @Test
+    public void listsCancelledAndRunningTripsAndOpensTheRunningOne() {
+        MainActivity main = TimeShareRun.startMain();
+        TimeShareRun.signIn(main, "13800000013");
+        CarBookedOrderFragment booked = TimeShareRun.bookFirstCar(main, "R1001");
+        booked.getView().findViewById(R.id.ll_cancle_order).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_order).performClick();
+        AppRun.idleUntil("the cancellation", () -> main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG) == null);
+        TimeShareRun.startTrip(main, "R1002");
+
+        main.findViewById(R.id.tv_menu_orders).performClick();
+        OrderListActivity list = TimeShareRun.awaitNext(OrderListActivity.class);
+        ListView orders = list.findViewById(R.id.xls_order);
+        AppRun.idleUntil("two orders", () -> position(orders, "京A00001") >= 0 && position(orders, "京A00003") >= 0);
+        assertTrue(position(orders, "京A00003") < position(orders, "京A00001"));
+        assertEquals(main.getString(R.string.order_in_running_str), status(orders, "京A00003"));
+        assertEquals(main.getString(R.string.has_cancle_str), status(orders, "京A00001"));
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        int cancelled = position(orders, "京A00001");
+        orders.performItemClick(orders.getAdapter().getView(cancelled, null, orders), cancelled, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(list.isFinishing());
+
+        int running = position(orders, "京A00003");
+        orders.performItemClick(orders.getAdapter().getView(running, null, orders), running, 0);
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(list.isFinishing());
+    }
+
+    private static int position(ListView list, String plate) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof OrderListItemData && plate.equals(((OrderListItemData) item).getPlateNum())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String status(ListView list, String plate) {
+        int i = position(list, plate);
+        return ((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_current_order_status)).getText().toString();
+    }
+}

@@ -1,0 +1,76 @@
+package com.qingxiang.jmzc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.valvavo.ucarselfdrive.actitvity.ActivityCouponActivity;
+import com.valvavo.ucarselfdrive.actitvity.CouponHelpDialog;
+import com.valvavo.ucarselfdrive.actitvity.LongRentCarChooseActivity;
+import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.actitvity.ShortOrderOfficeActivity;
+import com.valvavo.ucarselfdrive.bean.LongRentCarInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendStandIn;
+import backend.Json;
+import backend.State;
+
+/** J16: on a short rental's quote, the coupon help, then one of two coupons chosen, then none. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class J16ChooseCouponTest {
+    @Test
+    public void chosenCouponLowersTheQuoteUntilItIsDropped() {
+        State.User user = ShortRentRun.member("13900000016");
+        synchronized (BackendStandIn.state()) {
+            user.coupons.add(Json.obj("c1", "C161", "c2", "5", "c3", "短租立减券", "c4", "20", "c11", "0", "c7_1", "有效期至2099-12-31"));
+            user.coupons.add(Json.obj("c1", "C162", "c2", "5", "c3", "满额立减券", "c4", "50", "c16", "100", "c11", "0", "c7_1", "有效期至2099-12-31"));
+        }
+        MainActivity main = ShortRentRun.open(user);
+        main.findViewById(R.id.tv_goto_pickcar).performClick();
+        LongRentCarChooseActivity cars = AppRun.startNext(LongRentCarChooseActivity.class);
+        ListView types = cars.findViewById(R.id.xl_list_car_choose);
+        AppRun.idleUntil("the car types", () -> types.getAdapter() != null && types.getAdapter().getCount() > 3);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (types.getAdapter().getItem(i) instanceof LongRentCarInfo && "比亚迪秦EV".equals(((LongRentCarInfo) types.getAdapter().getItem(i)).getCarName())) {
+                types.performItemClick(null, i, 0);
+            }
+        }
+        ShortOrderOfficeActivity office = AppRun.startNext(ShortOrderOfficeActivity.class);
+        AppRun.idleUntil("the quote", () -> PayRun.text(office, R.id.tv_coupon_choose_info).equals("您有2张可用优惠券"));
+        String full = PayRun.text(office, R.id.tv_final_pay);
+
+        ViewGroup form = (ViewGroup) office.findViewById(R.id.tv_final_pay).getParent();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i).getId() == R.id.iv_help) {
+                form.getChildAt(i).performClick();
+            }
+        }
+        CouponHelpDialog help = PayRun.dialog(CouponHelpDialog.class);
+        help.findViewById(R.id.tv_know).performClick();
+        assertFalse(help.isShowing());
+
+        office.findViewById(R.id.rl_choose_coupone).performClick();
+        ActivityCouponActivity coupons = AppRun.startNext(ActivityCouponActivity.class);
+        ListView list = coupons.findViewById(R.id.lv_valid_coupon);
+        PayRun.clickRow(list, PayRun.withText(list, "满额立减券"));
+        AppRun.idleUntil("the coupon's cut", () -> PayRun.text(office, R.id.tv_coupon_choose_info).equals("￥-50.00"));
+        assertEquals(yuan(full) - 50, yuan(PayRun.text(office, R.id.tv_final_pay)), 0.001);
+
+        office.findViewById(R.id.rl_choose_coupone).performClick();
+        AppRun.startNext(ActivityCouponActivity.class).findViewById(R.id.tv_not_use_coupon).performClick();
+        AppRun.idleUntil("no coupon", () -> PayRun.text(office, R.id.tv_coupon_choose_info).equals("您有2张可用优惠券"));
+        assertEquals(full, PayRun.text(office, R.id.tv_final_pay));
+    }
+
+    private static double yuan(String text) {
+        return Double.parseDouble(text.replace("￥", ""));
+    }
+}

@@ -1,0 +1,90 @@
+package com.qingxiang.jmzc;
+
+import static com.qingxiang.jmzc.ShortRentRun.b;
+import static com.qingxiang.jmzc.ShortRentRun.dialog;
+import static com.qingxiang.jmzc.ShortRentRun.text;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonObject;
+import com.valvavo.ucarselfdrive.actitvity.InsureUseCarTakeImageActivity;
+import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.actitvity.MonthTimeActivity;
+import com.valvavo.ucarselfdrive.actitvity.OfficeForBResultActivity;
+import com.valvavo.ucarselfdrive.actitvity.ShortOrderOfficeActivity;
+import com.valvavo.ucarselfdrive.manager.OrderManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import backend.BackendStandIn;
+import backend.State;
+
+/**
+ * J19: extend a running short rental from the main screen's re-rent notice: the new end day, its price, paid from
+ * the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class J19ShortRentReRentTest {
+
+    @Test
+    public void extendsARunningShortRentByThreeDays() {
+        State.User user = ShortRentRun.member("13900000191");
+        MainActivity main = ShortRentRun.open(user);
+        OfficeForBResultActivity office = ShortRentRun.book(main, false, "北汽EU5");
+        ShortRentRun.payFromBalance(office);
+        office.findViewById(R.id.tv_office_pay).performClick();
+        InsureUseCarTakeImageActivity photos = AppRun.startNext(InsureUseCarTakeImageActivity.class);
+        LinearLayout groups = photos.findViewById(R.id.ll_image_show_contain);
+        AppRun.idleUntil("the handover photos", () -> groups.getChildCount() == 1);
+        photos.findViewById(R.id.tv_insure_image).performClick();
+        AppRun.idleUntil("the car to start", () -> "开始用车".equals(text(office, R.id.tv_office_pay)));
+        office.findViewById(R.id.tv_office_pay).performClick();
+        AppRun.idleUntil("the rental running", () -> OrderManager.instance().getOrder() != null
+                && "2".equals(OrderManager.instance().getOrder().getOrderStatus()));
+        AppRun.idleUntil("the re-rent notice", () -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
+        LocalDate end = LocalDate.parse(b(ShortRentRun.lastOrder(user), "end").substring(0, 10));
+
+        main.findViewById(R.id.rl_rerent_info).performClick();
+        MonthTimeActivity[] calendar = new MonthTimeActivity[1];
+        AppRun.idleUntil("the re-rent calendar", () -> (calendar[0] = AppRun.startNext(MonthTimeActivity.class)) != null);
+        RecyclerView months = calendar[0].findViewById(R.id.plan_time_calender);
+        AppRun.idleUntil("the days", () -> months.getAdapter() != null && months.getChildCount() > 0);
+        ShortRentRun.day(months, end.plusDays(3)).performClick();
+        calendar[0].findViewById(R.id.tv_rerent_sure).performClick();
+        ShortOrderOfficeActivity[] quote = new ShortOrderOfficeActivity[1];
+        AppRun.idleUntil("the re-rent quote", () -> (quote[0] = AppRun.startNext(ShortOrderOfficeActivity.class)) != null);
+        ShortOrderOfficeActivity relet = quote[0];
+        AppRun.idleUntil("the price", () -> text(relet, R.id.tv_go_protocol).contains("协议"));
+        assertEquals("3天", text(relet, R.id.tv_rerent_days));
+        relet.findViewById(R.id.tv_office_car).performClick();
+        assertEquals("请先仔细阅读并同意《短租服务协议》", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) relet.findViewById(R.id.cb_agree)).setChecked(true);
+        relet.findViewById(R.id.tv_office_car).performClick();
+        AppRun.idleUntil("the pay sheet", () -> dialog() != null && dialog().findViewById(R.id.rl_blance_pay) != null
+                && dialog().findViewById(R.id.rl_blance_pay).isEnabled());
+        double before;
+        synchronized (BackendStandIn.state()) {
+            before = user.balance;
+        }
+        ((CheckBox) dialog().findViewById(R.id.cb_blance_pay)).setChecked(true);
+        dialog().findViewById(R.id.ll_recharge_or_pay).performClick();
+        AppRun.idleUntil("the re-rent paid", relet::isFinishing);
+
+        JsonObject order = ShortRentRun.lastOrder(user);
+        assertEquals(end.plusDays(3).toString(), b(order, "end").substring(0, 10));
+        synchronized (BackendStandIn.state()) {
+            assertEquals(before - Double.parseDouble(text(relet, R.id.tv_final_pay).substring(1)), user.balance, 0.001);
+        }
+        assertEquals("2", order.get("orderStatus").getAsString());
+    }
+}

@@ -1,0 +1,70 @@
+package com.qingxiang.jmzc;
+
+import static com.qingxiang.jmzc.LongRentRun.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.valvavo.ucarselfdrive.actitvity.AOrderAutoChargingCancleDialog;
+import com.valvavo.ucarselfdrive.actitvity.LongRentOrderDetailAndPayActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendStandIn;
+
+/**
+ * J23: the long-rent order page: an unpaid booking cancelled for free; a second one signed and paid, whose car is
+ * made ready (its plate shown), then cancelled through the "more" menu with the penalty kept and the rest refunded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class J23LongRentOrderTest {
+
+    @After
+    public void freshBackend() {
+        BackendStandIn.reset();
+    }
+
+    @Test
+    public void cancelsUnpaidForFreeAndPaidWithPenalty() {
+        LongRentRun run = new LongRentRun("13900000223", 30000);
+        LongRentOrderDetailAndPayActivity first = run.book(0, 0);
+        assertEquals("取消订单", text(first, R.id.tv_title_right));
+        first.findViewById(R.id.tv_title_right).performClick();
+        AppRun.idleUntil("the cancel terms", () -> ShadowDialog.getLatestDialog() instanceof AOrderAutoChargingCancleDialog);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertEquals("订单尚未支付，可免费取消，确定取消吗？", ((android.widget.TextView) terms.findViewById(R.id.tv_a_order_auto_use_car_decription)).getText().toString());
+        terms.findViewById(R.id.tv_use_can_coutain).performClick();
+        LongRentRun.awaitStatus(first, "已取消");
+        assertEquals(30000, run.user.balance, 0.001);
+
+        first.finish();
+        LongRentOrderDetailAndPayActivity detail = run.book(0, 0);
+        String orderId = detail.getIntent().getStringExtra("orderId");
+        run.sign(detail);
+        AppRun.idleUntil("payment after signing", () -> text(detail, R.id.tv_goto_pay).equals("立即支付"));
+        String firstPay = text(detail, R.id.tv_final_pay);
+        run.payByBalance(detail);
+        LongRentRun.awaitStatus(detail, "车辆已备好");
+        double paid = Double.parseDouble(firstPay.substring(1));
+        assertEquals(30000 - paid, run.user.balance, 0.001);
+        assertEquals(run.order(orderId).get("plateNum"), text(detail, R.id.tv_car_plate));
+        assertEquals("开始用车", text(detail, R.id.tv_start_use_car));
+
+        detail.findViewById(R.id.ib_title_right).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.tv_order_cancle).performClick();
+        LongRentRun.awaitStatus(detail, "已取消");
+        double penalty = Math.round(paid * 10) / 100.0;
+        assertEquals(30000 - penalty, run.user.balance, 0.001);
+        assertTrue(AppRun.screen(detail).contains("违约金"));
+        assertEquals("3", run.order(orderId).get("orderStatus"));
+    }
+}
