@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend server (see BackendStandIn): everything it knows, in memory.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.InputStream;
@@ -217,6 +218,25 @@ public final class State {
             }
         }
         return operators.get(0);
+    }
+
+    // The operator's order discounts (OrderDiscountBean: p19_1 index, p19_2 name; "rate" the share left to pay).
+    public JsonArray discounts(String operatorId) {
+        JsonArray discounts = operator(operatorId).getAsJsonArray("discounts");
+        return discounts == null ? new JsonArray() : discounts;
+    }
+
+    // The rate of the discount the rider chose (orderDiscountIndex): 1 when none is chosen.
+    public double discountRate(String operatorId, String index) {
+        for (JsonObject discount : Json.objects(discounts(operatorId))) {
+            if (Json.str(discount, "p19_1").equals(index)) {
+                return Json.num(discount, "rate");
+            }
+        }
+        if (index != null) {
+            throw new ApiError("该折扣不可用");
+        }
+        return 1;
     }
 
     // The operator whose city covers the point, or null.

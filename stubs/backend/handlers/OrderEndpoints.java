@@ -9,6 +9,8 @@
 // "lights", "1" = on), the track (the positions the app sends while the car is in use; the rider is with the car),
 // the condition photos and the rating. Statuses: "0" package awaiting prepayment, "1" booked, "2" in use, "5" to pay,
 // "6" finished, "3" cancelled by the rider, "4" cancelled when the hold ran out.
+// A 600/700/800 order (booking under "b" or "lr") whose car is ready or in use goes through the same car calls: its
+// booking's rules come from ShortRentEndpoints / LongRentEndpoints, its command log and track are kept in the booking.
 package backend.handlers;
 
 import backend.ApiError;
@@ -24,16 +26,18 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class OrderEndpoints {
     // How long a booked car is held for the rider.
     static final long HOLD_MS = 15 * 60 * 1000;
+    // Statuses of an order whose car is in use: 2, and a 600/700/800 order's 10 overdue / 11 taken offline.
+    private static final List<String> IN_USE = java.util.Arrays.asList("2", "10", "11");
     private static final int PAGE_SIZE = 10;
     // Photos by id, for the image loader, which asks without naming a user; gone with the State.
     private static final Map<State, Map<String, byte[]>> PHOTOS = Collections.synchronizedMap(new WeakHashMap<>());
@@ -44,7 +48,7 @@ public final class OrderEndpoints {
 
     public static void register(Routes r) {
         // Order, or no data when there is none.
-        r.post("app_carinfo/selectNotOrder", req -> wire(refresh(req.state, req.state.openOrder(req.user(), false))));
+        r.post("app_carinfo/selectNotOrder", req -> wire(current(req.state, req.user())));
         r.post("app_carinfo/selectNotFixedPriceOrder", req -> req.state.openOrder(req.user(), true));
         // OrderUnPayOrderInfo: p1 "true" while an order waits for payment.
         r.post("app_order/haveUnpayOrder", req -> {
@@ -65,6 +69,7 @@ public final class OrderEndpoints {
         r.signed("use_car/bookCar2BC", OrderEndpoints::book);
         r.signed("use_car/bookCar2B", OrderEndpoints::book);
         r.signed("tradeQuery/query", OrderEndpoints::tradeQuery);
+        r.post("use_car/getFixedPrice4TypeA", OrderEndpoints::fixedPrice);
         r.post("app_carinfo/countDown", req -> Json.obj("counttime", Json.str(refresh(req.state, booked(req, req.require("orderID"))), "countTime")));
         r.post("app_opecar/getInuseCarStatus", OrderEndpoints::carStatus);
         r.signed("app_car/carDoubleFlash", req -> command(req, "flash"));
@@ -81,6 +86,20 @@ public final class OrderEndpoints {
             return null;
         });
         r.image("app_order/orderPicture", OrderEndpoints::picture);
+        // PartSetMeet list: the stations where staff verify riders in person, nearest first.
+        r.post("app_carrail/getSysRailDrawListMeet", req -> {
+            List<JsonObject> meet = new ArrayList<>();
+            for (JsonObject rail : req.state.stations) {
+                meet.add(Json.obj("id", Integer.parseInt(Json.str(rail, "railId").replaceAll("\\D", "")), "isMeetSwitch", 1,
+                        "name", Json.str(rail, "name"), "railAddress", Json.str(rail, "address"), "latitude", Json.str(rail, "latitude"),
+                        "longitude", Json.str(rail, "longitude"), "railGps", Json.str(rail, "longitude") + "," + Json.str(rail, "latitude"),
+                        "meetPhone", Json.str(req.state.operators.get(0), "hotline")));
+            }
+            if (req.param("latitude") != null) {
+                meet.sort(java.util.Comparator.comparingDouble(m -> State.distance(req.number("latitude"), req.number("longitude"), Json.num(m, "latitude"), Json.num(m, "longitude"))));
+            }
+            return meet;
+        });
         r.post("bt/startUseCar/authValidate", req -> bleAuth(req, "devID", "1"));
         r.post("bt/startUseCar/notice", OrderEndpoints::bleStartNotice);
         r.post("bt/backCar/authValidate", req -> {
@@ -89,8 +108,18 @@ public final class OrderEndpoints {
             return Json.obj("isBackCar", "1", "message", "可以还车");
         });
         r.post("bt/backCar/notice", OrderEndpoints::bleReturnNotice);
+        // UploadBlueLogsRequest.data: the Bluetooth operations the app logged, a JSON map of order id -> records.
         r.post("app_bluetooth/uploadBLueLogs", req -> {
-            ts(booked(req, req.param("orderId", Json.str(req.state.openOrder(req.user(), false), "orderID")))).addProperty("bleLogs", req.param("logs", ""));
+            State.User user = req.user();
+            JsonObject logs;
+            try {
+                logs = Json.GSON.fromJson(req.require("data"), JsonObject.class);
+            } catch (RuntimeException e) {
+                throw new ApiError("蓝牙日志格式错误");
+            }
+            for (String orderId : logs.keySet()) {
+                ts(req.state.order(user, orderId)).add("bleLogs", logs.get(orderId));
+            }
             return null;
         });
         r.post("app_order/orderList", OrderEndpoints::list);
@@ -127,6 +156,39 @@ public final class OrderEndpoints {
 
     private static boolean isTimeShare(JsonObject order) {
         return order != null && order.has("ts");
+    }
+
+    private static boolean isFixed(JsonObject order) {
+        return order.has("b") || order.has("lr");
+    }
+
+    // The rider's unfinished time-share order, else a 600/700/800 order whose car is in use or being returned ("15"):
+    // the main screen drives either with its car panel (a 600/700/800 order with its car's place, charge and range).
+    private static JsonObject current(State state, State.User user) {
+        JsonObject order = refresh(state, state.openOrder(user, false));
+        for (JsonObject o : user.orders) {
+            String status = Json.str(o, "orderStatus");
+            if (order == null && isFixed(o) && (IN_USE.contains(status) || "15".equals(status))) {
+                JsonObject car = state.car(Json.str(o, "carID"));
+                order = o.deepCopy();
+                for (String[] field : new String[][]{{"latitude", "latitude"}, {"longitude", "longitude"}, {"address", "address"},
+                        {"batteryPercentage", "power"}, {"leftKm", "leftKm"}, {"carTypeCode", "carTypeCode"}}) {
+                    order.addProperty(field[0], Json.str(car, field[1]));
+                }
+                order.addProperty("p24", "0");
+            }
+        }
+        return order;
+    }
+
+    // The command log or the track ("commands", "track"): in a time-share order's own record, in a 600/700/800
+    // order's booking.
+    private static JsonArray kept(JsonObject order, String key) {
+        JsonObject keep = order.has("b") ? order.getAsJsonObject("b") : order.has("lr") ? order.getAsJsonObject("lr") : ts(order);
+        if (!keep.has(key)) {
+            keep.add(key, new JsonArray());
+        }
+        return keep.getAsJsonArray(key);
     }
 
     // Brings the live fields up to now: the hold's countdown (a car not picked up in time is released) and the time
@@ -169,13 +231,24 @@ public final class OrderEndpoints {
         return order;
     }
 
+    // The user's 600/700/800 order whose car (ready, "12", or in use) is this device, else their time-share order's.
+    private static JsonObject carOrder(Request req, String devID) {
+        for (JsonObject order : req.user().orders) {
+            String status = Json.str(order, "orderStatus");
+            if (isFixed(order) && Json.str(order, "devID").equals(devID) && (IN_USE.contains(status) || "12".equals(status))) {
+                return order;
+            }
+        }
+        return orderOfDevice(req, devID);
+    }
+
     private static void log(JsonObject order, String command) {
-        ts(order).getAsJsonArray("commands").add(Json.obj("command", command, "at", System.currentTimeMillis()));
+        kept(order, "commands").add(Json.obj("command", command, "at", System.currentTimeMillis()));
     }
 
     private static void track(JsonObject order, Request req) {
-        if (req.param("latitude") != null && req.param("longitude") != null && "2".equals(Json.str(order, "orderStatus"))) {
-            ts(order).getAsJsonArray("track").add(Json.obj("latitude", req.param("latitude"), "longitude", req.param("longitude")));
+        if (req.param("latitude") != null && req.param("longitude") != null && IN_USE.contains(Json.str(order, "orderStatus"))) {
+            kept(order, "track").add(Json.obj("latitude", req.param("latitude"), "longitude", req.param("longitude")));
         }
     }
 
@@ -183,7 +256,7 @@ public final class OrderEndpoints {
     static double distance(JsonObject order) {
         double metres = 0;
         JsonObject last = null;
-        for (JsonObject point : Json.objects(ts(order).getAsJsonArray("track"))) {
+        for (JsonObject point : Json.objects(kept(order, "track"))) {
             if (last != null) {
                 metres += State.distance(Json.num(last, "latitude"), Json.num(last, "longitude"), Json.num(point, "latitude"), Json.num(point, "longitude"));
             }
@@ -239,8 +312,14 @@ public final class OrderEndpoints {
         if (!"3".equals(lastStatus) && !"5".equals(lastStatus)) {
             throw new ApiError("[-14]", "您的证件尚未认证通过，认证后即可用车");
         }
+        // Short of deposit, a booking sent again with preAuthorFlag "1" (UnionPay pre-authorisation on: operator info
+        // preAuthSwitch) is held while the rider freezes the deposit's amount (app_order/preAuhtorQuery confirms it).
+        boolean preAuthor = false;
         if (user.deposit < user.operatorDeposit() && !"1".equals(Json.str(user.info, "exemptDeposit"))) {
-            throw new ApiError("[-17]", "您的押金不足，请先缴纳押金");
+            preAuthor = "1".equals(req.param("preAuthorFlag")) && "1".equals(Json.str(user.operator().getAsJsonObject("info"), "preAuthSwitch"));
+            if (!preAuthor) {
+                throw new ApiError("[-17]", "您的押金不足，请先缴纳押金");
+            }
         }
         for (JsonObject order : user.orders) {
             String status = Json.str(order, "orderStatus");
@@ -254,6 +333,10 @@ public final class OrderEndpoints {
         JsonObject car = req.state.carByPlate(req.require("carPlateNum"));
         if (car == null || !req.state.isCarFree(car) || !Json.str(car, "deviceNum").equals(req.param("devID", Json.str(car, "deviceNum")))) {
             throw new ApiError("[-8]", "该车辆已被预订或暂停服务，请选择其他车辆");
+        }
+        // A rider the operator has not yet seen in person (info "meetVerify" "0") first verifies at a meeting point.
+        if ("0".equals(Json.str(user.info, "meetVerify"))) {
+            throw new ApiError("[-600]", "首次用车需到附近的核验点当面核验身份，核验后即可预订");
         }
         // A car whose operator insures every trip (seed "riskRequired") is booked with the driving risk cover only.
         if ("1".equals(Json.str(car, "riskRequired")) && !"1".equals(req.param("buyRiskOfDriving"))) {
@@ -291,6 +374,7 @@ public final class OrderEndpoints {
             order.add("fixedPrice4TypeA", Json.obj("p5", Json.str(rentType, "price"), "p6", name, "p7", "0", "p8", orderId,
                     "p10", Json.str(rentType, "price"), "p16", Json.str(rentType, "limitKilom").isEmpty() ? "" : Json.str(rentType, "limitKilom") + "公里",
                     "p17", Json.str(car, "safePrice"), "p11", new JsonArray(), "p9", new JsonArray(),
+                    "p19", req.state.discounts(Json.str(user.operator(), "operatorId")),
                     "p14", parts(now), "p15", parts(now + hours * 3600 * 1000)));
             order.addProperty("money", Json.str(rentType, "price"));
         }
@@ -300,10 +384,44 @@ public final class OrderEndpoints {
             order.addProperty("bpwd", Json.str(car, "bpwd"));
             order.addProperty("authCode", req.state.randomDigits(8));
         }
+        if (preAuthor) {
+            order.addProperty("isPreauthor", "1");
+            order.addProperty("preAuhtorPrice", Json.money(user.operatorDeposit()));
+        }
         ts(order).addProperty("booked", now);
         user.orders.add(order);
         req.state.carsChanged();
         return wire(order);
+    }
+
+    // FixedPrice4TypeABean of a booked package order (A) before its prepayment: p10 what is to pay, p7 the coupon's cut,
+    // p9 the discount's row, p30 the discount applied (only one the rider chose); the order keeps the new price.
+    private static Object fixedPrice(Request req) {
+        State.User user = req.user();
+        JsonObject order = booked(req, req.require("orderId"));
+        JsonObject a = order.getAsJsonObject("fixedPrice4TypeA");
+        if (a == null || !"0".equals(Json.str(order, "orderStatus"))) {
+            throw new ApiError("该订单无需预付套餐费用");
+        }
+        double price = Json.num(a, "p5");
+        String discount = req.param("orderDiscountIndex");
+        double cut = Math.round(price * (1 - req.state.discountRate(Json.str(user.operator(), "operatorId"), discount)) * 100) / 100.0;
+        double couponCut = 0;
+        for (JsonObject coupon : user.coupons) {
+            if (Json.str(coupon, "c1").equals(req.param("couponId"))) {
+                couponCut = Math.min(price - cut, Json.num(coupon, "c4"));
+            }
+        }
+        JsonArray rows = new JsonArray();
+        if (cut > 0) {
+            rows.add(Json.obj("p9_3", "订单折扣", "p9_2", "-" + Json.money(cut)));
+        }
+        JsonObject bean = Json.obj("p10", Json.money(price - cut - couponCut), "p7", Json.money(couponCut), "p9", rows, "p30", cut > 0 ? discount : "");
+        for (String key : bean.keySet()) {
+            a.add(key, bean.get(key));
+        }
+        order.addProperty("money", Json.str(bean, "p10"));
+        return bean;
     }
 
     // The date parts OrderForA reads: date, weekday, time ("2024-05-06", "周一", "10:00").
@@ -360,7 +478,7 @@ public final class OrderEndpoints {
     // ---- the car
 
     private static Object command(Request req, String command) {
-        JsonObject order = orderOfDevice(req, req.require("devID"));
+        JsonObject order = carOrder(req, req.require("devID"));
         String status = Json.str(order, "orderStatus");
         if ("lock".equals(command) && !"2".equals(status)) {
             throw new ApiError("车辆尚未开始使用");
@@ -369,12 +487,26 @@ public final class OrderEndpoints {
         return null;
     }
 
-    // The first open of a booked car starts the trip; later ones unlock its doors.
+    // The first open of a booked car (of a 600/700/800 order: of its ready car) starts the trip; later ones unlock
+    // its doors.
     private static Object openDoor(Request req) {
-        JsonObject order = orderOfDevice(req, req.require("devID"));
+        JsonObject order = carOrder(req, req.require("devID"));
         String status = Json.str(order, "orderStatus");
+        if (isFixed(order)) {
+            if ("12".equals(status) && order.has("lr")) {
+                LongRentEndpoints.start(req.state, order);
+            } else if ("12".equals(status)) {
+                ShortRentEndpoints.start(req.state, order);
+            }
+            log(order, "12".equals(status) ? "start" : "unlock");
+            track(order, req);
+            return null;
+        }
         if ("0".equals(status)) {
             throw new ApiError("请先支付套餐费用后再用车");
+        }
+        if ("1".equals(Json.str(order, "isPreauthor")) && !"1".equals(Json.str(order, "preauthorised"))) {
+            throw new ApiError("请先完成银联预授权后再用车");
         }
         if ("1".equals(status)) {
             long now = System.currentTimeMillis();
@@ -395,6 +527,9 @@ public final class OrderEndpoints {
     // UserCarInfo of the order: the car's state and the trip so far.
     private static Object carStatus(Request req) {
         JsonObject order = refresh(req.state, req.state.order(req.user(), req.require("orderID")));
+        if (isFixed(order)) {
+            return fixedCarStatus(req, order);
+        }
         if (!isTimeShare(order)) {
             throw new ApiError("订单不存在");
         }
@@ -410,8 +545,33 @@ public final class OrderEndpoints {
                 "buyRiskOfDriving", Json.str(order, "buyRiskOfDriving"), "canBackCar", "1", "p22", "0");
     }
 
+    // UserCarInfo of a 600/700/800 order: its booking's members (ShortRentEndpoints / LongRentEndpoints) and the car's.
+    private static Object fixedCarStatus(Request req, JsonObject order) {
+        JsonObject info = order.has("lr") ? LongRentEndpoints.carInfo(req.state, order) : ShortRentEndpoints.carInfo(req.state, order);
+        JsonObject booking = order.has("lr") ? order.getAsJsonObject("lr") : order.getAsJsonObject("b");
+        boolean inUse = IN_USE.contains(Json.str(order, "orderStatus"));
+        track(order, req);
+        JsonObject car = req.state.car(Json.str(order, "carID"));
+        JsonObject live = Json.obj("orderStatus", Json.str(order, "orderStatus"),
+                "usedTime", inUse ? String.valueOf(System.currentTimeMillis() - (long) Json.num(booking, "startedAt")) : "0",
+                "driverDistance", String.valueOf((long) distance(order)), "mileage", String.valueOf(Math.round(distance(order) / 10) / 100.0),
+                "powerPercent", Json.str(car, "power"), "latitude", inUse ? req.param("latitude", Json.str(car, "latitude")) : Json.str(car, "latitude"),
+                "longitude", inUse ? req.param("longitude", Json.str(car, "longitude")) : Json.str(car, "longitude"), "p22", "0");
+        for (String key : live.keySet()) {
+            info.add(key, live.get(key));
+        }
+        if (!info.has("canBackCar")) {
+            info.addProperty("canBackCar", inUse ? "1" : "0");
+        }
+        return info;
+    }
+
     // ReturnCarRequest: the trip ends where the rider is, inside a return area, with the car's engine and lights off.
     private static Object returnCar(Request req) {
+        JsonObject any = req.state.order(req.user(), req.require("orderID"));
+        if (isFixed(any)) {
+            return returnFixed(req, any);
+        }
         JsonObject order = booked(req, req.require("orderID"));
         if (!"2".equals(Json.str(order, "orderStatus"))) {
             throw new ApiError("订单不在用车中");
@@ -420,6 +580,26 @@ public final class OrderEndpoints {
         JsonObject rail = returnable(req.state, order, lat, lon);
         track(order, req);
         return new Reply("还车成功，本次费用￥" + Json.money(endTrip(req.state, order, rail, lat, lon)), null);
+    }
+
+    // A 600/700/800 order's car back: the km of its track billed by its booking's rules, the car parked at the rail.
+    private static Object returnFixed(Request req, JsonObject order) {
+        if (!IN_USE.contains(Json.str(order, "orderStatus"))) {
+            throw new ApiError("订单不在用车中");
+        }
+        double lat = req.number("latitude"), lon = req.number("longitude");
+        JsonObject rail = returnable(req.state, order, lat, lon);
+        track(order, req);
+        JsonObject car = req.state.car(Json.str(order, "carID"));
+        double km = Math.round(distance(order) / 10) / 100.0;
+        if (order.has("lr")) {
+            LongRentEndpoints.finish(req.state, order, km, System.currentTimeMillis());
+        } else {
+            ShortRentEndpoints.finish(req.state, order, km, System.currentTimeMillis());
+        }
+        log(order, "return");
+        park(req.state, car, rail, lat, lon);
+        return new Reply("13".equals(Json.str(order, "orderStatus")) ? "还车成功，请支付超出的费用" : "还车成功", null);
     }
 
     // The return area the trip may end in; refused with the car's engine or lights on.
@@ -452,12 +632,16 @@ public final class OrderEndpoints {
         order.addProperty("endAddress", Json.str(rail, "name"));
         order.addProperty("usedTime", String.valueOf(now - time(order, "started")));
         log(order, "return");
+        park(state, car, rail, lat, lon);
+        return cost[4];
+    }
+
+    private static void park(State state, JsonObject car, JsonObject rail, double lat, double lon) {
         car.addProperty("p2", Json.str(rail, "railId"));
         car.addProperty("latitude", String.format(Locale.US, "%.6f", lat));
         car.addProperty("longitude", String.format(Locale.US, "%.6f", lon));
         car.addProperty("address", Json.str(rail, "address"));
         state.carsChanged();
-        return cost[4];
     }
 
     // ---- the car's Bluetooth box (BleAuth*/Ble*Notice requests): the key check before the app talks to the box,

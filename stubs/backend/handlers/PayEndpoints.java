@@ -109,6 +109,19 @@ public final class PayEndpoints {
                     "preType", "押金预授权", "preValidity", "解冻前有效", "preDetailList", p.get("changes"));
         });
         r.post("app_preauth/getMemberPreauthlist", PayEndpoints::bankPreauths);
+        // UnionPreAuthOrderNotice (orderId): succeeds once the UnionPay pre-authorisation paid for this booking is frozen.
+        r.post("app_order/preAuhtorQuery", req -> {
+            State.User user = req.user();
+            JsonObject order = req.state.order(user, req.require("orderId"));
+            for (JsonObject payment : wallet(user).payments) {
+                if ("unionPreauth".equals(Json.str(payment, "purpose")) && Json.str(order, "orderID").equals(Json.str(payment, "carOrderId"))
+                        && payment.get("paid").getAsBoolean()) {
+                    order.addProperty("preauthorised", "1");
+                    return null;
+                }
+            }
+            throw new ApiError("预授权尚未完成，请稍后再试");
+        });
         r.post("app_preauth/getDeducetList", req -> Json.obj("list", preauth(req.user(), req.require("id")).get("deductions")));
         r.page("app_member/getpreAuthorDesc", req -> "<html><body><h3>预授权说明</h3><p>预授权冻结的金额用于担保用车费用，还车结算后解冻，未结清的费用从中扣除。</p></body></html>");
         // J35 invoices
@@ -169,6 +182,7 @@ public final class PayEndpoints {
         String carOrderId = req.param("carOrderId");
         if ("order".equals(purpose)) {
             payable(req.state.order(user, req.require("carOrderId")));
+            due(req.state, req.state.order(user, req.require("carOrderId")), req.param("cycleId"), req.param("reletId"));
         }
         if (channel == null) {
             channel = ALIPAY_TYPES.contains(type) ? "alipay" : WEIXIN_TYPES.contains(type) ? "weixin"
@@ -179,7 +193,8 @@ public final class PayEndpoints {
         }
         String serial = "P" + req.state.nextId();
         wallet(user).payments.add(Json.obj("serial", serial, "channel", channel, "purpose", purpose, "amount", amount,
-                "carOrderId", carOrderId == null ? "" : carOrderId, "part", req.param("cycleId") != null || req.param("reletId") != null, "paid", false));
+                "carOrderId", carOrderId == null ? "" : carOrderId, "part", req.param("cycleId") != null || req.param("reletId") != null, "paid", false,
+                "cycleId", req.param("cycleId", ""), "reletId", req.param("reletId", "")));
         JsonObject data = Json.obj("orderId", serial, "couponStatus", "0", "couponMsg", "");
         if ("jd".equals(channel)) {
             data.addProperty("merchant", "110000000001");
@@ -260,11 +275,12 @@ public final class PayEndpoints {
     }
 
     // app_balance/balancePayOrder (PayInfo): pays the order, an instalment (cycleId) or a re-rent (reletId) from the
-    // balance: the price the sheet shows, or (PayManager.inSurePayWithBalance sends none) the order's money.
+    // balance: the price the sheet shows, or (PayManager.inSurePayWithBalance sends none) what the order owes.
     private static Object payByBalance(Request req) {
         State.User user = req.user();
         JsonObject order = req.state.order(user, req.require("orderID"));
-        String price = req.param("price", Json.str(order, "money"));
+        double due = due(req.state, order, req.param("cycleId"), req.param("reletId"));
+        String price = req.param("price", due >= 0 ? Json.money(due) : Json.str(order, "money"));
         double amount = price.isEmpty() ? 0 : Double.parseDouble(price);
         if (amount <= 0) {
             throw new ApiError("支付金额错误");
@@ -275,14 +291,25 @@ public final class PayEndpoints {
         }
         user.balance -= amount;
         wallet(user).ledger.add(0, ledgerEntry(amount, "3", "2", "1"));
-        orderPaid(user, order, amount, req.param("cycleId") != null || req.param("reletId") != null);
+        orderPaid(req.state, user, order, amount, req.param("cycleId"), req.param("reletId"));
         return Json.obj("isBalancePay", "1", "couponStatus", "0", "couponMsg", "");
     }
 
-    private static void orderPaid(State.User user, JsonObject order, double amount, boolean part) {
+    // What a 600/800 order (booking "b": prepayment, re-rent reletId, bill) or a 700 order (first payment, instalment
+    // cycleId, bill) owes now, refused when nothing is due; -1 for a time-share order.
+    private static double due(State state, JsonObject order, String cycleId, String reletId) {
+        return order.has("b") ? ShortRentEndpoints.due(order, reletId) : order.has("lr") ? LongRentEndpoints.due(state, order, cycleId) : -1;
+    }
+
+    private static void orderPaid(State state, State.User user, JsonObject order, double amount, String cycleId, String reletId) {
         wallet(user).paidForOrders += amount;
+        boolean part = cycleId != null || reletId != null;
         String status = Json.str(order, "orderStatus");
-        if (!part && ("5".equals(status) || "13".equals(status))) {
+        if (order.has("b")) {
+            ShortRentEndpoints.paid(state, order, reletId);
+        } else if (order.has("lr")) {
+            LongRentEndpoints.paid(state, order, cycleId);
+        } else if (!part && ("5".equals(status) || "13".equals(status))) {
             order.addProperty("orderStatus", "6");
         } else if (!part && "0".equals(status)) {
             order.addProperty("orderStatus", "1");
@@ -322,7 +349,8 @@ public final class PayEndpoints {
                         "p3", now(), "p4", Json.str(payment, "serial")));
                 break;
             case "order":
-                orderPaid(user, state.order(user, Json.str(payment, "carOrderId")), amount, payment.get("part").getAsBoolean());
+                orderPaid(state, user, state.order(user, Json.str(payment, "carOrderId")), amount,
+                        Json.str(payment, "cycleId").isEmpty() ? null : Json.str(payment, "cycleId"), Json.str(payment, "reletId").isEmpty() ? null : Json.str(payment, "reletId"));
                 break;
             case "alipayPreauth":
             case "unionPreauth":

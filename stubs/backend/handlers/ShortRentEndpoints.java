@@ -344,6 +344,21 @@ public final class ShortRentEndpoints {
         throw new ApiError("车型不存在");
     }
 
+    // The car type of a booking: a short-rent type, or a test drive's (800) model, its package's price as the day's
+    // and its km (0: none) as the limit, for the whole drive.
+    private static JsonObject carType(State state, JsonObject b) {
+        for (JsonObject model : Json.objects(state.seed.getAsJsonObject("testDrive").getAsJsonArray("models"))) {
+            for (JsonObject pack : Json.str(model, "carTypeId").equals(Json.str(b, "carTypeId")) ? Json.objects(model.getAsJsonArray("packages")) : List.<JsonObject>of()) {
+                if (Json.str(pack, "id").equals(Json.str(b, "fixedPriceId"))) {
+                    return Json.obj("carTypeId", Json.str(model, "carTypeId"), "brand", Json.str(model, "brand"), "name", Json.str(model, "brand") + Json.str(model, "model"),
+                            "energy", Json.str(model, "energy"), "seats", "", "range", "", "info", new JsonArray(), "dayPrice", Json.num(pack, "price"),
+                            "limitKm", Json.num(pack, "km") > 0 ? Json.str(pack, "km") : "");
+                }
+            }
+        }
+        return carType(state, Json.str(b, "carTypeId"));
+    }
+
     // The cars short rent lends out (company cars stay with their company), of one type or of all.
     private static List<JsonObject> pool(State state, JsonObject type) {
         List<JsonObject> cars = new ArrayList<>();
@@ -539,8 +554,9 @@ public final class ShortRentEndpoints {
         return new LocalDateTime[]{from, to};
     }
 
-    // PreBookOrderPriceMsg: p1 rent, p5 to pay, p9 the fee rows, p4 the coupon's cut, p11 usable coupons, p2/p3
-    // agreement, p12..p15 the help texts of the fees, ct the car. For a re-rent only its days are priced.
+    // PreBookOrderPriceMsg: p1 rent, p5 to pay, p9 the fee rows, p4 the coupon's cut, p11 usable coupons, p19 the
+    // operator's discounts (p30 the one applied, only when chosen), p2/p3 agreement, p12..p15 the help texts of the
+    // fees, ct the car. For a re-rent only its days are priced.
     private static JsonObject quote(Request req, JsonObject b) {
         JsonObject cfg = cfg(req.state);
         JsonObject type = carType(req.state, Json.str(b, "carTypeId"));
@@ -570,6 +586,13 @@ public final class ShortRentEndpoints {
         if (plain > rent) {
             rows.add(Json.obj("p9_3", "活动优惠", "p9_2", "-￥" + Json.money(plain - rent)));
         }
+        String discount = req.param("orderDiscountIndex");
+        double rate = req.state.discountRate(Json.str(b, "cityOperatorId"), discount);
+        if (rate < 1) {
+            double off = Math.round(total * (1 - rate) * 100) / 100.0;
+            rows.add(Json.obj("p9_3", "订单折扣", "p9_2", "-￥" + Json.money(off)));
+            total -= off;
+        }
         State.User user = req.user();
         JsonArray usable = new JsonArray();
         for (JsonObject coupon : user.coupons) {
@@ -587,7 +610,8 @@ public final class ShortRentEndpoints {
             cut = Math.min(total, Json.num(coupon, "c4"));
         }
         return Json.obj("p1", Json.money(rent), "p2", req.baseUrl() + "fixed_price_b/rules", "p3", Json.str(cfg, "agreementTitle"),
-                "p4", cut > 0 ? Json.money(cut) : "", "p5", Json.money(total - cut), "p9", rows, "p11", usable, "p19", new JsonArray(),
+                "p4", cut > 0 ? Json.money(cut) : "", "p5", Json.money(total - cut), "p9", rows, "p11", usable,
+                "p19", req.state.discounts(Json.str(b, "cityOperatorId")), "p30", rate < 1 ? discount : "",
                 "p12", "工作人员到您指定的地点取回车辆", "p13", "工作人员将车辆送到您指定的地点", "p14", "车辆清洁、充电或加油及检查",
                 "p15", "事故时免除您承担的车损部分", "p20", "0", "ct", car(req.state, type, null));
     }
@@ -737,7 +761,7 @@ public final class ShortRentEndpoints {
     private static JsonObject orderStatus(Request req, JsonObject order) {
         JsonObject b = b(order);
         String status = Json.str(order, "orderStatus");
-        JsonObject type = carType(req.state, Json.str(b, "carTypeId"));
+        JsonObject type = carType(req.state, b);
         boolean send = "1".equals(Json.str(b, "sendCarService"));
         boolean take = "1".equals(Json.str(b, "takeCarService"));
         JsonObject rail = send ? null : req.state.station(Json.str(b, "railId"));
@@ -765,11 +789,15 @@ public final class ShortRentEndpoints {
                         "p3", Json.str(endRail, "name"), "p4", endRail == null ? Json.str(b, "takePlace") : Json.str(endRail, "address")));
     }
 
-    // OrderCancleResponse: the refund in the message; data.status "1" asks for the reasons in data.list.
+    // OrderCancleResponse: the refund in the message; data.status "1" asks for the reasons in data.list. A time-share
+    // order is cancelled by OrderEndpoints, a long rental by LongRentEndpoints.
     private static Reply cancel(Request req) {
         State.User user = req.user();
         if (req.state.order(user, req.require("orderID")).has("ts")) {
             return OrderEndpoints.cancel(req.state, req.state.order(user, req.require("orderID")));
+        }
+        if (req.state.order(user, req.require("orderID")).has("lr")) {
+            return LongRentEndpoints.cancel(req.state, user, req.state.order(user, req.require("orderID")));
         }
         JsonObject order = update(req.state, req.state.order(user, req.require("orderID")));
         String status = Json.str(order, "orderStatus");
@@ -916,10 +944,10 @@ public final class ShortRentEndpoints {
     // p4 the km allowed, p7 the order type, canRelet "1" while it may be extended.
     public static JsonObject carInfo(State state, JsonObject order) {
         JsonObject b = b(order);
-        JsonObject type = carType(state, Json.str(b, "carTypeId"));
+        JsonObject type = carType(state, b);
         long days = ChronoUnit.DAYS.between(time(b, "begin"), time(b, "end"));
         JsonObject info = Json.obj("p1", week(time(b, "begin")), "p2", week(time(b, "end")), "p3", String.valueOf(days),
-                "p4", Json.str(type, "limitKm").isEmpty() ? "" : String.valueOf((long) (Json.num(type, "limitKm") * days)),
+                "p4", Json.str(type, "limitKm").isEmpty() ? "" : String.valueOf((long) (Json.num(type, "limitKm") * Math.max(1, days))),
                 "p5", "0.00", "p6", "0", "p7", Json.str(order, "orderFixedPriceType"), "p8", "0", "p9", "0", "p35", "0");
         info.addProperty("canRelet", "2".equals(Json.str(order, "orderStatus")) ? "1" : "0");
         return info;
@@ -936,12 +964,12 @@ public final class ShortRentEndpoints {
     // the limit); "13" while it is to pay, else "6". The car leaves the order.
     public static void finish(State state, JsonObject order, double km, long returnedAt) {
         JsonObject b = b(order);
-        JsonObject type = carType(state, Json.str(b, "carTypeId"));
+        JsonObject type = carType(state, b);
         LocalDateTime end = time(b, "end");
         LocalDateTime back = Instant.ofEpochMilli(returnedAt).atZone(ZoneId.systemDefault()).toLocalDateTime();
         long overHours = back.isAfter(end) ? (Duration.between(end, back).toMinutes() + 59) / 60 : 0;
         long days = ChronoUnit.DAYS.between(time(b, "begin"), end);
-        double limit = Json.str(type, "limitKm").isEmpty() ? Double.MAX_VALUE : Json.num(type, "limitKm") * days;
+        double limit = Json.str(type, "limitKm").isEmpty() ? Double.MAX_VALUE : Json.num(type, "limitKm") * Math.max(1, days);
         double overKm = Math.max(0, Math.ceil(km - limit));
         double overTime = overHours * Json.num(type, "dayPrice") * Json.num(cfg(state), "overHourRate");
         JsonObject extra = new JsonObject();
@@ -970,7 +998,7 @@ public final class ShortRentEndpoints {
         if (!"13".equals(status) && !"6".equals(status) && !"9".equals(status)) {
             throw new ApiError("订单尚未结束");
         }
-        JsonObject type = carType(req.state, Json.str(b, "carTypeId"));
+        JsonObject type = carType(req.state, b);
         JsonObject oc = new JsonObject();
         int n = 1;
         oc.addProperty(n++ + "|租金", "￥" + Json.str(b, "rent"));

@@ -306,7 +306,8 @@ public final class TestDriveEndpoints {
     }
 
     // GetTestDriveOrderPriceMsg: c1 model, c2 km limit ("0" none), c3/c5 pick-up/return time, c4/c6 rail, p1 package price,
-    // p2/p3 the agreement, p4 the coupon's deduction, p5 what is to pay, p11 usable coupons.
+    // p2/p3 the agreement, p4 the coupon's deduction, p5 what is to pay, p9 the discount's row, p11 usable coupons,
+    // p19 the operator's discounts (p30 the one applied, only when chosen).
     private static Object quote(Request req) {
         State.User user = req.user();
         Object[] c = check(req);
@@ -314,14 +315,25 @@ public final class TestDriveEndpoints {
         JsonObject pack = (JsonObject) c[1];
         long begin = (Long) c[3];
         double price = Json.num(pack, "price");
+        String discount = req.param("orderDiscountIndex");
+        double cut = discounted(req, price);
         JsonObject coupon = usableCoupon(user, req.param("couponId"), price);
         double off = deduction(coupon, price);
+        JsonArray rows = new JsonArray();
+        if (cut > 0) {
+            rows.add(Json.obj("p9_3", "订单折扣", "p9_2", "-￥" + Json.money(cut)));
+        }
         String rail = Json.str((JsonObject) c[2], "name");
         return Json.obj("c1", Json.str(model, "brand") + Json.str(model, "model"), "c2", Json.str(pack, "km"), "c3", time(begin), "c4", rail,
                 "c5", time(begin + (long) Json.num(pack, "hours") * HOUR), "c6", rail, "p1", Json.money(price),
                 "p2", req.baseUrl() + "test_drive/agreement", "p3", Json.str(td(req), "agreementTitle"),
-                "p4", coupon == null ? "" : Json.money(off), "p5", Json.money(price - off), "p9", new JsonArray(),
-                "p11", usableCoupons(user, price), "p19", new JsonArray(), "p30", "");
+                "p4", coupon == null ? "" : Json.money(off), "p5", Json.money(price - off - cut), "p9", rows,
+                "p11", usableCoupons(user, price), "p19", req.state.discounts(req.param("cityOperatorId")), "p30", cut > 0 ? discount : "");
+    }
+
+    // What the operator's discount that the rider chose (orderDiscountIndex) takes off the price.
+    private static double discounted(Request req, double price) {
+        return Math.round(price * (1 - req.state.discountRate(req.param("cityOperatorId"), req.param("orderDiscountIndex"))) * 100) / 100.0;
     }
 
     // Books the test drive as an unpaid 800 order (FreeLongBean: orderId), kept as ShortRentEndpoints keeps its B orders
@@ -343,7 +355,7 @@ public final class TestDriveEndpoints {
         long begin = (Long) c[3];
         double price = Json.num(pack, "price");
         JsonObject coupon = usableCoupon(user, req.param("couponId"), price);
-        double pay = price - deduction(coupon, price);
+        double pay = price - deduction(coupon, price) - discounted(req, price);
         if (Math.abs(pay - req.number("price")) > 0.005) {
             throw new ApiError("[-115]", "订单价格已变化，请重新设置");
         }

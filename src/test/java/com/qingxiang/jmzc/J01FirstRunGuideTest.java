@@ -66,7 +66,7 @@ public class J01FirstRunGuideTest {
         UserDataManager.instance().setUserInfo(new Gson().fromJson(user.info(), UserInfo.class));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() instanceof com.valvavo.ucarselfdrive.actitvity.PrivateAgreementDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
         AppRun.idleUntil("the splash to close", splash::isFinishing);
         assertNotNull(AppRun.startNext(MainActivity.class));

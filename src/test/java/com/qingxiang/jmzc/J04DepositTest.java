@@ -2,6 +2,7 @@ package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,10 +11,13 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.uppay.PayActivity;
 import com.valvavo.ucarselfdrive.actitvity.AuthenticationActivity;
 import com.valvavo.ucarselfdrive.actitvity.CarStationActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.PayOrRechargeDialog;
+import com.valvavo.ucarselfdrive.actitvity.PayPreAuthorDialog;
 import com.valvavo.ucarselfdrive.fragment.AuthSucessFragment;
 import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
 import com.valvavo.ucarselfdrive.manager.FragmentHelp;
@@ -30,13 +34,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import backend.BackendStandIn;
+import backend.Json;
 import backend.State;
 import backend.handlers.PayEndpoints;
 
 /**
- * J04: a verified member without deposit books a car, is sent to the deposit step, asks Zhima credit to waive it
+ * J04: a verified member without deposit books a car, is sent to the deposit step, books it again held for a UnionPay
+ * pre-authorisation (the UnionPay stand-in answers unpaid, so the order waits), asks Zhima credit to waive the deposit
  * (no Alipay here: the backend's sign-in answers not authorised), then pays it through the payment sheet; Alipay
- * answers unpaid until the test switches it to paid, and the provider's notice credits the deposit.
+ * answers unpaid until the test switches it to paid, and the provider's notice credits the deposit; last the held
+ * booking's pre-authorisation goes through (the test's switch and notice) and the backend confirms it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J04DepositTest {
@@ -69,6 +76,18 @@ public class J04DepositTest {
         assertNotNull(auth.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CERT_AUTH_DEPOSIT_TAG));
         AppRun.idleUntil("the deposit owed", () -> "￥1000.00".equals(PayRun.text(auth, R.id.tv_desposit_need_charge)));
 
+        auth.findViewById(R.id.tv_union_pre_auth).performClick(); // the booking again, held for a UnionPay pre-authorisation
+        PayPreAuthorDialog preAuthor = PayRun.dialog(PayPreAuthorDialog.class);
+        assertEquals("1000.00", PayRun.text(preAuthor, R.id.tv_pre_auth_money));
+        preAuthor.findViewById(R.id.tv_pre_auth).performClick();
+        PayRun.hostAnswers(auth, PayActivity.class); // the stand-in answers unpaid
+        PayRun.idleAWhile();
+        assertTrue(preAuthor.isShowing());
+        synchronized (BackendStandIn.state()) {
+            assertEquals("1", Json.str(BackendStandIn.state().openOrder(user, false), "isPreauthor"));
+            assertEquals("", Json.str(BackendStandIn.state().openOrder(user, false), "preauthorised"));
+        }
+
         auth.findViewById(R.id.tv_zhima_cert).performClick();
         AppRun.idleUntil("the Alipay app asked", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -99,6 +118,19 @@ public class J04DepositTest {
         assertNotNull("the provider's notice", PayEndpoints.settleLatest(BackendStandIn.state(), user));
         synchronized (BackendStandIn.state()) {
             assertEquals(1000, user.deposit, 0);
+        }
+
+        while (shadowOf(auth).getNextStartedActivityForResult() != null) {
+            // the screens opened for a result so far
+        }
+        UPPayAssistEx.setNextResult("success"); // the held booking's pre-authorisation goes through too
+        preAuthor.findViewById(R.id.tv_pre_auth).performClick();
+        AppRun.idleUntil("the UnionPay screen", () -> shadowOf(auth).peekNextStartedActivityForResult() != null);
+        assertNotNull("the provider's notice", PayEndpoints.settleLatest(BackendStandIn.state(), user));
+        PayRun.hostAnswers(auth, PayActivity.class);
+        AppRun.idleUntil("the page closed", auth::isFinishing);
+        synchronized (BackendStandIn.state()) {
+            assertEquals("1", Json.str(BackendStandIn.state().openOrder(user, false), "preauthorised"));
         }
     }
 }

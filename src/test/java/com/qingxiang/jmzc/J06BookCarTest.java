@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.actitvity.CarStationActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.actitvity.PartsetMeetPointActivty;
 import com.valvavo.ucarselfdrive.actitvity.RiskPromptDialog;
 import com.valvavo.ucarselfdrive.fragment.CarBookedOrderFragment;
 import com.valvavo.ucarselfdrive.fragment.CarDetailInfoFragment;
 import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
+import com.valvavo.ucarselfdrive.fragment.FaceToFacePartSetInfoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,37 @@ public class J06BookCarTest {
             assertEquals("1", order.get("orderStatus").getAsString());
             assertEquals("1", order.get("buyRiskOfDriving").getAsString());
             assertTrue(!BackendStandIn.state().isCarFree(BackendStandIn.state().car("C002")));
+        }
+    }
+
+    /** A rider the operator must first see in person is sent to the meeting points, and picks the nearest one. */
+    @Test
+    public void riderToVerifyInPersonIsShownTheMeetingPoints() {
+        MainActivity main = TimeShareRun.startMain();
+        State.User rider = TimeShareRun.signIn(main, "13800000016");
+        synchronized (BackendStandIn.state()) {
+            rider.info.addProperty("meetVerify", "0");
+        }
+        TimeShareRun.tapStation(main, "R1001");
+        CarStationFragment station = (CarStationFragment) J05FindCarsTest.panel(main, CarStationFragment.class);
+        page(station.getView().findViewById(R.id.car_station_view_page)).getView().performClick();
+        CarStationActivity cars = AppRun.startNext(CarStationActivity.class);
+        page(cars.findViewById(R.id.car_station_view_page)).getView().findViewById(R.id.ll_book_car).performClick();
+        AppRun.idleUntil("the notice", () -> TimeShareRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.scan_partset_meet_str)) != null);
+        TimeShareRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.scan_partset_meet_str)).performClick();
+
+        PartsetMeetPointActivty meet = TimeShareRun.awaitNext(PartsetMeetPointActivty.class);
+        AppRun.idleUntil("the meeting points", () -> meet.aMap.getCameraPosition().zoom < 16);
+        android.graphics.Point p = meet.aMap.getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(39.914, 116.411));
+        long t = android.os.SystemClock.uptimeMillis();
+        meet.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+        meet.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        AppRun.idleUntil("the meeting point", () -> meet.getSupportFragmentManager().findFragmentById(R.id.rl_function_view_contain) instanceof FaceToFacePartSetInfoFragment);
+        android.view.View info = meet.getSupportFragmentManager().findFragmentById(R.id.rl_function_view_contain).getView();
+        assertEquals("王府井站", ((TextView) info.findViewById(R.id.tv_station_name)).getText().toString());
+        assertEquals("4000000001", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
+        synchronized (BackendStandIn.state()) {
+            assertEquals(null, BackendStandIn.state().openOrder(rider, false));
         }
     }
 }

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.valvavo.ucarselfdrive.actitvity.BluetoothOperatorAvailableAreaDialog;
 import com.valvavo.ucarselfdrive.actitvity.BluetoothPrograssDialog;
 import com.valvavo.ucarselfdrive.actitvity.ImagePagerActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
@@ -78,8 +79,8 @@ public class J08StartUsingCarTest {
     }
 
     /**
-     * The Bluetooth car 京A00003: the backend checks its key, the app searches for the car's Bluetooth box with a
-     * progress dialog, finds none (Robolectric's Bluetooth has no device unless a run adds one) and opens the car
+     * The Bluetooth car 京A00003, 100 m away: the rider still chooses Bluetooth; the backend checks its key, the app
+     * searches for the car's Bluetooth box with a progress dialog, finds none (Robolectric's Bluetooth has no device unless a run adds one) and opens the car
      * over the network instead, reporting the Bluetooth failure.
      */
     @Test
@@ -89,9 +90,11 @@ public class J08StartUsingCarTest {
         MainActivity main = TimeShareRun.startMain();
         State.User rider = TimeShareRun.signIn(main, "13800000018");
         CarBookedOrderFragment booked = TimeShareRun.bookFirstCar(main, "R1002");
-        TimeShareRun.locate(39.914050, 116.411050);
+        TimeShareRun.locate(39.914950, 116.411050);
         booked.getView().findViewById(R.id.ll_take_photo_start_use_car).performClick();
         AppRun.startNext(TakePhotoToUseOrReturnCarActivity.class).findViewById(R.id.tv_skip).performClick();
+        AppRun.idleUntil("the far-from-the-car choice", () -> ShadowDialog.getLatestDialog() instanceof BluetoothOperatorAvailableAreaDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_use_bluetooth).performClick();
 
         AppRun.idleUntil("the Bluetooth search", () -> ShadowDialog.getLatestDialog() instanceof BluetoothPrograssDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(main.getString(R.string.main_ble_searching), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_blue_status)).getText().toString());

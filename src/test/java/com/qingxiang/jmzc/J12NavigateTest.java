@@ -9,9 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.PartSiteDetailInfoActivity;
@@ -52,8 +49,8 @@ public class J12NavigateTest {
         }
         detail.findViewById(R.id.ll_navi).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertNotNull(item(sheet.getWindow().getDecorView(), main.getString(R.string.navi_map_baidu_str)));
-        item(sheet.getWindow().getDecorView(), main.getString(R.string.navi_map_gaode_str)).performClick();
+        assertNotNull(TimeShareRun.withText(sheet.getWindow().getDecorView(), main.getString(R.string.navi_map_baidu_str)));
+        TimeShareRun.withText(sheet.getWindow().getDecorView(), main.getString(R.string.navi_map_gaode_str)).performClick();
         Intent amap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", amap.getPackage());
         Uri route = amap.getData();
@@ -62,20 +59,5 @@ public class J12NavigateTest {
         assertEquals("116.405", route.getQueryParameter("dlon"));
         assertEquals("0", route.getQueryParameter("t"));
         assertTrue(route.getQueryParameter("dname").contains("东长安街1号"));
-    }
-
-    private static View item(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = item(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,10 +3,12 @@ package com.qingxiang.jmzc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valvavo.ucarselfdrive.actitvity.ActivityCouponActivity;
+import com.valvavo.ucarselfdrive.actitvity.ChooseDiscountDialog;
 import com.valvavo.ucarselfdrive.actitvity.CouponHelpDialog;
 import com.valvavo.ucarselfdrive.actitvity.LongRentCarChooseActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
@@ -22,12 +24,12 @@ import backend.BackendStandIn;
 import backend.Json;
 import backend.State;
 
-/** J16: on a short rental's quote, the coupon help, then one of two coupons chosen, then none. */
+/** J16: on a short rental's quote, the coupon help, then one of two coupons chosen, then none, then one of the operator's discounts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class J16ChooseCouponTest {
     @Test
-    public void chosenCouponLowersTheQuoteUntilItIsDropped() {
+    public void chosenCouponOrDiscountLowersTheQuote() {
         State.User user = ShortRentRun.member("13900000016");
         synchronized (BackendStandIn.state()) {
             user.coupons.add(Json.obj("c1", "C161", "c2", "5", "c3", "短租立减券", "c4", "20", "c11", "0", "c7_1", "有效期至2099-12-31"));
@@ -68,6 +70,13 @@ public class J16ChooseCouponTest {
         AppRun.startNext(ActivityCouponActivity.class).findViewById(R.id.tv_not_use_coupon).performClick();
         AppRun.idleUntil("no coupon", () -> PayRun.text(office, R.id.tv_coupon_choose_info).equals("您有2张可用优惠券"));
         assertEquals(full, PayRun.text(office, R.id.tv_final_pay));
+
+        assertEquals("不使用折扣", PayRun.text(office, R.id.tv_discount_choose_info));
+        office.findViewById(R.id.tv_discount_choose_info).performClick();
+        ChooseDiscountDialog discounts = PayRun.dialog(ChooseDiscountDialog.class);
+        ((View) PayRun.withText(discounts.findViewById(R.id.xls_discount), "会员日八五折").getParent()).findViewById(R.id.cb_choose_discount).performClick();
+        AppRun.idleUntil("the discount", () -> PayRun.text(office, R.id.tv_discount_choose_info).equals("会员日八五折"));
+        assertEquals(yuan(full) * 0.85, yuan(PayRun.text(office, R.id.tv_final_pay)), 0.01);
     }
 
     private static double yuan(String text) {

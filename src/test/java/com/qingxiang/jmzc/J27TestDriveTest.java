@@ -20,8 +20,10 @@ import com.valvavo.ucarselfdrive.actitvity.ActivityCouponActivity;
 import com.valvavo.ucarselfdrive.actitvity.ChoosePartsetForTestDriveActivty;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.OfficeForBResultActivity;
+import com.valvavo.ucarselfdrive.actitvity.ShortRentOrderDetailAndPayActivity;
 import com.valvavo.ucarselfdrive.actitvity.TestDriveActivity;
 import com.valvavo.ucarselfdrive.actitvity.TestDriveCarParamsActivity;
+import com.valvavo.ucarselfdrive.actitvity.TestDriveCouponDialog;
 import com.valvavo.ucarselfdrive.actitvity.TestDriveOfficeActivity;
 import com.valvavo.ucarselfdrive.actitvity.TestDriveRentFailedDialog;
 import com.valvavo.ucarselfdrive.actitvity.UserInfoActivity;
@@ -52,6 +54,7 @@ public class J27TestDriveTest {
         synchronized (state) {
             user.coupons.add(Json.obj("c1", "K1", "c2", "2", "c3", "试驾立减", "c4", "20", "c5", "800", "c10", "100", "c11", "0"));
             user.coupons.add(Json.obj("c1", "K2", "c2", "2", "c3", "短租立减", "c4", "30", "c5", "600", "c10", "0", "c11", "0"));
+            user.balance = 500;
         }
         ListView list = models(main, 2);
         assertEquals("大众 | ID.4 CROZZ", ((TextView) list.getChildAt(2).findViewById(R.id.tv_car_info)).getText().toString());
@@ -126,6 +129,22 @@ public class J27TestDriveTest {
             assertEquals("T01|P102|R1002|" + pickUp + ":00", Json.str(b, "carTypeId") + "|" + Json.str(b, "fixedPriceId") + "|"
                     + Json.str(b, "railId") + "|" + Json.str(b, "begin"));
             assertEquals("1", Json.str(user.coupons.get(0), "c11"));
+        }
+
+        // The booked drive on its order page, paid; driven an hour past its end, its bill paid brings the dealer's coupon.
+        AppRun.idleUntil("the drive's order", () -> "比亚迪汉EV".equals(TimeShareRun.text(result, R.id.tv_car_type_name)));
+        ShortRentRun.payFromBalance(result);
+        ShortRentRun.returned(user, 30, 1);
+        ShortRentOrderDetailAndPayActivity bill = ShortRentRun.bill(main);
+        AppRun.idleUntil("the bill", () -> "待支付".equals(TimeShareRun.text(bill, R.id.tv_order_status)));
+        bill.findViewById(R.id.tv_goto_pay).performClick();
+        AppRun.idleUntil("the pay sheet", () -> dialogWith(R.id.rl_blance_pay) != null && dialogWith(R.id.rl_blance_pay).findViewById(R.id.rl_blance_pay).isEnabled());
+        ((CheckBox) dialogWith(R.id.cb_blance_pay).findViewById(R.id.cb_blance_pay)).setChecked(true);
+        dialogWith(R.id.ll_recharge_or_pay).findViewById(R.id.ll_recharge_or_pay).performClick();
+        AppRun.idleUntil("the dealer's coupon", () -> dialogWith(R.id.tv_coupon_money) instanceof TestDriveCouponDialog);
+        assertEquals("3000", ((TextView) dialogWith(R.id.tv_coupon_money).findViewById(R.id.tv_coupon_money)).getText().toString());
+        synchronized (state) {
+            assertEquals(500 - 149 - 25.35, user.balance, 0.001);
         }
     }
 

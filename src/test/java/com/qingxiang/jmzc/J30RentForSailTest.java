@@ -60,7 +60,7 @@ public class J30RentForSailTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(gps).simulateLocation(here);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() instanceof com.valvavo.ucarselfdrive.actitvity.PrivateAgreementDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
         AppRun.idleUntil("the splash to close", splash::isFinishing);
         MainActivity main = AppRun.startNext(MainActivity.class);

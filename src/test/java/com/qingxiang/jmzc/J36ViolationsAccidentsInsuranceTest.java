@@ -66,7 +66,7 @@ public class J36ViolationsAccidentsInsuranceTest {
 
         // Handled by the user at the traffic police: the receipt, from the gallery.
         IllegalDriveInfoActivity parking = open(records, R.id.xls_illega_drive_list, 1, IllegalDriveInfoActivity.class);
-        assertEquals("申请处理", TimeShareRun.text(parking, R.id.tv_pay_at_once));
+        AppRun.idleUntil("the self-handled record", () -> "申请处理".equals(TimeShareRun.text(parking, R.id.tv_pay_at_once)));
         parking.findViewById(R.id.tv_upload_illega_deal_image).performClick();
         ServiceRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         Intent pick = shadowOf(parking).getNextStartedActivityForResult().intent;

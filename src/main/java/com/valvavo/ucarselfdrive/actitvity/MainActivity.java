@@ -84,6 +84,8 @@ import com.valvavo.ucarselfdrive.manager.LoginListener;
 import com.valvavo.ucarselfdrive.manager.MessageManager;
 import com.valvavo.ucarselfdrive.manager.OnAOrderBookingPanalLayoutChangedListener;
 import com.valvavo.ucarselfdrive.manager.OnLoginCheckerLister;
+import com.valvavo.ucarselfdrive.manager.OnLoginSucessListener;
+import com.valvavo.ucarselfdrive.manager.OnLogoutListener;
 import com.valvavo.ucarselfdrive.manager.OnRefushTabTitleListener;
 import com.valvavo.ucarselfdrive.manager.OnRouteSearchedListener;
 import com.valvavo.ucarselfdrive.manager.OnShowUseingOrderListener;
@@ -291,7 +293,7 @@ public class MainActivity extends BaseMapActivity {
         tvMainScan.setVisibility(operatorInfo.isShowSweepCharge() ? View.VISIBLE : View.GONE);
     }
 
-    /** 违章/事故提醒和活动公告 */
+    /** 违章/事故提醒（活动公告由 SystemMessageManager.getNotices 弹出） */
     private void getOnLaunchInfo() {
         UserInfo userInfo = UserDataManager.instance().getUserInfo();
         AppMainOnLaunchRequest request = new AppMainOnLaunchRequest();
@@ -316,8 +318,6 @@ public class MainActivity extends BaseMapActivity {
                         }
                     });
                     dialog.show();
-                } else if (info.getGetActivity() != null && !info.getGetActivity().isEmpty()) {
-                    new NoticeDialog(MainActivity.this, info.getGetActivity(), null).show();
                 }
             }
         });
@@ -957,6 +957,13 @@ public class MainActivity extends BaseMapActivity {
                 Order order = OrderManager.instance().getOrder();
                 // 订单状态在服务器上变了（取车、还车、超时取消），重新取订单换面板
                 if (order != null && !Utils.isEmpty(userCarInfo.getOrderStatus()) && !userCarInfo.getOrderStatus().equals(order.getOrderStatus())) {
+                    // 还车确认页、订单详情页随订单状态关闭
+                    if (ListenerManager.instance().getOnOrderStatusChangeListener() != null) {
+                        ListenerManager.instance().getOnOrderStatusChangeListener().onOrderChanged(userCarInfo.getOrderStatus());
+                    }
+                    if (OrderManager.instance().getOnOrderStatusChangeListener() != null) {
+                        OrderManager.instance().getOnOrderStatusChangeListener().onOrderChanged(userCarInfo.getOrderStatus());
+                    }
                     OrderManager.instance().initNoCompleteOrder();
                 }
             }
@@ -979,6 +986,9 @@ public class MainActivity extends BaseMapActivity {
                 updateUserViews();
                 onUserReady();
                 selectTab(currentTab);
+                for (OnLoginSucessListener listener : ListenerManager.instance().getOnLoginSucessListeners()) {
+                    listener.onLoginSucess();
+                }
             }
 
             @Override
@@ -1344,6 +1354,9 @@ public class MainActivity extends BaseMapActivity {
         leftStatus = null;
         updateUserViews();
         selectTab(TAB_TIME);
+        for (OnLogoutListener listener : ListenerManager.instance().getOnLoginOutListeners()) {
+            listener.onLogout();
+        }
     }
 
     /** 其它页面要求回到首页地图（开始行程、查看进行中的订单） */
