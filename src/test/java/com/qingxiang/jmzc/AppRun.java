@@ -119,6 +119,9 @@ public final class AppRun {
      */
     public static void begin() {
         SuperApplication app = (SuperApplication) RuntimeEnvironment.getApplication();
+        // Under GraphicsMode NATIVE the first bitmap loads Robolectric's native graphics; done here, on the test's
+        // thread, so that no image-decoding thread of the app loads it (that aborted the JVM: JniConstants).
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).recycle();
         pointBaseUrl();
         backend.BackendStandIn.reset();
         if (lastApp != null && lastApp != app) {

@@ -56,8 +56,8 @@ public class J36ViolationsAccidentsInsuranceTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MainActivity main = AppRun.startNext(MainActivity.class);
-        AppRun.idleUntil("the reminder", () -> ShadowDialog.getLatestDialog() instanceof IllegeAndAccidentDialog);
-        Dialog reminder = ShadowDialog.getLatestDialog();
+        AppRun.idleUntil("the reminder", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof IllegeAndAccidentDialog && d.isShowing()));
+        Dialog reminder = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IllegeAndAccidentDialog).findFirst().get();
         assertTrue(AppRun.screen(main), AppRun.screen(main).contains("您有2条违章、1起事故待处理，请尽快处理"));
         reminder.findViewById(R.id.tv_to_deal).performClick();
         IllegalDriveListActivity records = AppRun.startNext(IllegalDriveListActivity.class);
@@ -77,7 +77,7 @@ public class J36ViolationsAccidentsInsuranceTest {
 
         // Paid by the operator: the fine and service charge are owed.
         IllegalDriveInfoActivity banned = open(records, R.id.xls_illega_drive_list, 2, IllegalDriveInfoActivity.class);
-        assertEquals("未缴清", TimeShareRun.text(banned, R.id.tv_has_payed));
+        AppRun.idleUntil("the owed fine", () -> "未缴清".equals(TimeShareRun.text(banned, R.id.tv_has_payed)));
         assertEquals("220.00元", TimeShareRun.text(banned, R.id.tv_drive_unpayed_money));
         banned.findViewById(R.id.tv_pay_at_once).performClick();
         AppRun.idleUntil("the payment sheet", () -> ShadowDialog.getLatestDialog() instanceof PayOrRechargeDialog
@@ -99,7 +99,7 @@ public class J36ViolationsAccidentsInsuranceTest {
         records.findViewById(R.id.tv_accident_record).performClick();
         AppRun.idleUntil("the accident", () -> rows(records, R.id.xls_illega_accident_list).equals("北京市东城区东单北大街;"));
         IllegalAccidentInfoActivity accident = open(records, R.id.xls_illega_accident_list, 1, IllegalAccidentInfoActivity.class);
-        assertEquals("待处理", TimeShareRun.text(accident, R.id.tv_illega_accident_status));
+        AppRun.idleUntil("the accident record", () -> "待处理".equals(TimeShareRun.text(accident, R.id.tv_illega_accident_status)));
         assertEquals("500.00元", TimeShareRun.text(accident, R.id.tv_accident_unpayed_money));
 
         records.findViewById(R.id.tv_policy_record).performClick();
