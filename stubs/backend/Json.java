@@ -36,6 +36,25 @@ public final class Json {
         return s.isEmpty() ? 0 : Double.parseDouble(s);
     }
 
+    // The first of the objects (JsonObjects, or a JsonArray's) whose member key is value; null when none.
+    public static JsonObject find(Iterable<? extends JsonElement> objects, String key, String value) {
+        for (JsonElement e : objects) {
+            if (str(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // As find(objects, key, value), but a failure with the message when there is none.
+    public static JsonObject find(Iterable<? extends JsonElement> objects, String key, String value, String missing) {
+        JsonObject found = find(objects, key, value);
+        if (found == null) {
+            throw new ApiError(missing);
+        }
+        return found;
+    }
+
     public static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         if (array != null) {
@@ -44,6 +63,11 @@ public final class Json {
             }
         }
         return list;
+    }
+
+    // The time now as the app's beans carry it: "2024-05-06 10:00".
+    public static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
     // Money as the app shows it: "12.5" -> "12.50".

@@ -86,6 +86,8 @@ public final class State {
     private final Set<String> smsTokens = new HashSet<>();
     private final Map<String, String> signTokens = new HashMap<>();
     private final Map<String, Integer> carVersionSeen = new HashMap<>();
+    // Images the app uploaded (condition photos, receipts, fault photos) by id, for the handlers' image routes.
+    private final Map<String, byte[]> pictures = new HashMap<>();
     private int carVersion;
     private long nextId;
     private final SecureRandom random = new SecureRandom();
@@ -212,12 +214,8 @@ public final class State {
     // ---- operators
 
     public JsonObject operator(String operatorId) {
-        for (JsonObject operator : operators) {
-            if (Json.str(operator, "operatorId").equals(operatorId)) {
-                return operator;
-            }
-        }
-        return operators.get(0);
+        JsonObject operator = Json.find(operators, "operatorId", operatorId);
+        return operator != null ? operator : operators.get(0);
     }
 
     // The operator's order discounts (OrderDiscountBean: p19_1 index, p19_2 name; "rate" the share left to pay).
@@ -256,12 +254,7 @@ public final class State {
     // ---- stations, parking sites, cars
 
     public JsonObject station(String railId) {
-        for (JsonObject rail : rails()) {
-            if (Json.str(rail, "railId").equals(railId)) {
-                return rail;
-            }
-        }
-        return null;
+        return Json.find(rails(), "railId", railId);
     }
 
     // Stations and return-only parking sites: every place a car may be returned to.
@@ -272,21 +265,11 @@ public final class State {
     }
 
     public JsonObject car(String id) {
-        for (JsonObject car : cars) {
-            if (Json.str(car, "id").equals(id)) {
-                return car;
-            }
-        }
-        return null;
+        return Json.find(cars, "id", id);
     }
 
     public JsonObject carByPlate(String plateNum) {
-        for (JsonObject car : cars) {
-            if (Json.str(car, "plateNum").equals(plateNum)) {
-                return car;
-            }
-        }
-        return null;
+        return Json.find(cars, "plateNum", plateNum);
     }
 
     // A car is taken while an order holds it.
@@ -348,12 +331,24 @@ public final class State {
     }
 
     public JsonObject order(User user, String orderId) {
-        for (JsonObject order : user.orders) {
-            if (Json.str(order, "orderID").equals(orderId)) {
-                return order;
-            }
-        }
-        throw new ApiError("订单不存在");
+        return Json.find(user.orders, "orderID", orderId, "订单不存在");
+    }
+
+    // ---- uploaded images
+
+    public String savePicture(byte[] image) {
+        String id = nextId();
+        pictures.put(id, image);
+        return id;
+    }
+
+    // The image, or null when there is none under the id.
+    public byte[] picture(String id) {
+        return pictures.get(id);
+    }
+
+    public void deletePicture(String id) {
+        pictures.remove(id);
     }
 
     // ---- geometry

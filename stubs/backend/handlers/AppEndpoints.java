@@ -50,14 +50,9 @@ public final class AppEndpoints {
     }
 
     private static String activityPage(Request req) {
-        String id = req.require("id");
-        for (JsonObject n : req.state.notices) {
-            if (Json.str(n, "id").equals(id)) {
-                return "<html><head><meta charset=\"utf-8\"><title>" + Json.str(n, "title") + "</title></head><body><h3>"
-                        + Json.str(n, "title") + "</h3><p>" + Json.str(n, "text") + "</p></body></html>";
-            }
-        }
-        throw new ApiError("活动不存在");
+        JsonObject n = Json.find(req.state.notices, "id", req.require("id"), "活动不存在");
+        return "<html><head><meta charset=\"utf-8\"><title>" + Json.str(n, "title") + "</title></head><body><h3>"
+                + Json.str(n, "title") + "</h3><p>" + Json.str(n, "text") + "</p></body></html>";
     }
 
     // UpdataMessage of the latest release in the seed; the app compares versionCode with its own.
@@ -90,14 +85,9 @@ public final class AppEndpoints {
     }
 
     private static String protocolPage(Request req) {
-        String id = req.require("id");
-        for (JsonObject p : req.state.protocols) {
-            if (Json.str(p, "id").equals(id)) {
-                return "<html><head><meta charset=\"utf-8\"><title>" + Json.str(p, "title") + "</title></head><body><h3>"
-                        + Json.str(p, "title") + "</h3><p>" + Json.str(p, "text") + "</p><p>更新日期：" + Json.str(p, "updated") + "</p></body></html>";
-            }
-        }
-        throw new ApiError("协议不存在");
+        JsonObject p = Json.find(req.state.protocols, "id", req.require("id"), "协议不存在");
+        return "<html><head><meta charset=\"utf-8\"><title>" + Json.str(p, "title") + "</title></head><body><h3>"
+                + Json.str(p, "title") + "</h3><p>" + Json.str(p, "text") + "</p><p>更新日期：" + Json.str(p, "updated") + "</p></body></html>";
     }
 
     // OperatorInfo of the city around the point; ip is this stand-in, which UserDataHelper hands to setNewHost.

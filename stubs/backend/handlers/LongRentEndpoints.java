@@ -55,7 +55,7 @@ public final class LongRentEndpoints {
         r.post("long_rent/getSelectedCityResponse", req -> cityBean(req, city(req, req.require("cityOperatorId")), null));
         r.post("long_rent/getMonths", LongRentEndpoints::months);
         r.post("long_rent/getCarTypeList", LongRentEndpoints::carTypes);
-        r.post("long_rent/hasStore", req -> Json.obj("hasStore", stock(req.state, carType(req, req.require("carTypeId"))) > 0 ? "1" : "0"));
+        r.post("long_rent/hasStore", req -> Json.obj("hasStore", stock(req.state, carType(req.state, req.require("carTypeId"))) > 0 ? "1" : "0"));
         r.post("long_rent/getPreBookOrderMsg", req -> sure(req, quote(req, null)));
         r.post("long_rent/getPreBookOrderPriceMsg", req -> price(quote(req, null)));
         r.post("long_rent/preBookOrder", req -> book(req, null));
@@ -118,12 +118,11 @@ public final class LongRentEndpoints {
     }
 
     private static JsonObject city(Request req, String cityOperatorId) {
-        for (JsonObject city : Json.objects(rules(req.state).getAsJsonArray("cities"))) {
-            if (Json.str(city, "cityOperatorId").equals(cityOperatorId)) {
-                return city;
-            }
+        JsonObject city = Json.find(Json.objects(rules(req.state).getAsJsonArray("cities")), "cityOperatorId", cityOperatorId);
+        if (city == null) {
+            throw new ApiError("[-821]", "该城市暂未开通长租业务");
         }
-        throw new ApiError("[-821]", "该城市暂未开通长租业务");
+        return city;
     }
 
     private static JsonObject openCity(Request req, String cityOperatorId) {
@@ -134,13 +133,8 @@ public final class LongRentEndpoints {
         return city;
     }
 
-    private static JsonObject carType(Request req, String carTypeId) {
-        for (JsonObject type : Json.objects(rules(req.state).getAsJsonArray("carTypes"))) {
-            if (Json.str(type, "carTypeId").equals(carTypeId)) {
-                return type;
-            }
-        }
-        throw new ApiError("车型不存在");
+    private static JsonObject carType(State state, String carTypeId) {
+        return Json.find(Json.objects(rules(state).getAsJsonArray("carTypes")), "carTypeId", carTypeId, "车型不存在");
     }
 
     private static String pageUrl(Request req, String topic) {
@@ -390,7 +384,7 @@ public final class LongRentEndpoints {
         q.parent = parent;
         if (parent == null) {
             q.city = openCity(req, req.require("cityOperatorId"));
-            q.type = carType(req, req.require("carTypeId"));
+            q.type = carType(req.state, req.require("carTypeId"));
             q.sendHome = "1".equals(req.param("sendCarService"));
             q.pickHome = "1".equals(req.param("takeCarService"));
             try {
@@ -413,7 +407,7 @@ public final class LongRentEndpoints {
         } else {
             JsonObject lr = parent.getAsJsonObject("lr");
             q.city = city(req, Json.str(lr, "cityOperatorId"));
-            q.type = carType(req, Json.str(lr, "carTypeId"));
+            q.type = carType(req.state, Json.str(lr, "carTypeId"));
             q.begin = LocalDateTime.parse(Json.str(lr, "end"), MINUTE);
         }
         int[] range = monthRange(req, parent);
@@ -782,12 +776,7 @@ public final class LongRentEndpoints {
     }
 
     private static JsonObject instalment(JsonObject lr, String id) {
-        for (JsonObject i : Json.objects(lr.getAsJsonArray("instalments"))) {
-            if (Json.str(i, "id").equals(id)) {
-                return i;
-            }
-        }
-        throw new ApiError("分期不存在");
+        return Json.find(Json.objects(lr.getAsJsonArray("instalments")), "id", id, "分期不存在");
     }
 
     // The first unpaid instalment, or null.
@@ -812,7 +801,7 @@ public final class LongRentEndpoints {
         JsonObject order = longRent(req, user, req.require("orderId"));
         JsonObject lr = order.getAsJsonObject("lr");
         String status = Json.str(order, "orderStatus");
-        JsonObject type = carType(req, Json.str(lr, "carTypeId"));
+        JsonObject type = carType(req.state, Json.str(lr, "carTypeId"));
         JsonObject car = Json.str(order, "carID").isEmpty() ? null : req.state.car(Json.str(order, "carID"));
         JsonObject bean = Json.obj("p0", Json.str(order, "plateNum"), "p1", Json.str(order, "orderID"), "p2", status, "p3", "0",
                 "p5", Json.str(order, "devID"), "p24", Json.str(order, "p24"), "p25", Json.str(lr, "needSign"),
@@ -1004,7 +993,7 @@ public final class LongRentEndpoints {
         JsonObject lr = order.getAsJsonObject("lr");
         LocalDateTime begin = LocalDateTime.parse(Json.str(lr, "begin"), MINUTE);
         LocalDateTime end = LocalDateTime.parse(Json.str(lr, "end"), MINUTE);
-        JsonObject type = rulesType(state, Json.str(lr, "carTypeId"));
+        JsonObject type = carType(state, Json.str(lr, "carTypeId"));
         boolean running = "2".equals(Json.str(order, "orderStatus"));
         return Json.obj("p1", parts(begin), "p2", parts(end), "p3", String.valueOf(ChronoUnit.DAYS.between(begin, end)),
                 "p4", String.valueOf((long) (Json.num(type, "limitKm") * Json.num(lr, "months"))), "p5", "0.00", "p6", "0", "p7", "700",
@@ -1017,19 +1006,10 @@ public final class LongRentEndpoints {
                 t.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.CHINA), "");
     }
 
-    private static JsonObject rulesType(State state, String carTypeId) {
-        for (JsonObject type : Json.objects(rules(state).getAsJsonArray("carTypes"))) {
-            if (Json.str(type, "carTypeId").equals(carTypeId)) {
-                return type;
-            }
-        }
-        throw new ApiError("车型不存在");
-    }
-
     // The car is back after km driven: over the allowance (limitKm a month) it owes overKmPrice a km ("13"), else "6".
     public static void finish(State state, JsonObject order, double km, long returnedAt) {
         JsonObject lr = order.getAsJsonObject("lr");
-        JsonObject type = rulesType(state, Json.str(lr, "carTypeId"));
+        JsonObject type = carType(state, Json.str(lr, "carTypeId"));
         double overKm = Math.max(0, Math.ceil(km - Json.num(type, "limitKm") * Json.num(lr, "months")));
         double bill = overKm * Json.num(rules(state), "overKmPrice");
         lr.addProperty("returnedAt", LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(returnedAt), ZoneId.systemDefault()).format(MINUTE));

@@ -160,13 +160,7 @@ public final class MapEndpoints {
     }
 
     private static Object charger(Request req) {
-        String code = req.require("stationCode");
-        for (JsonObject charger : req.state.chargers) {
-            if (code.equals(Json.str(charger, "stationCode"))) {
-                return charger;
-            }
-        }
-        throw new ApiError("充电站不存在");
+        return Json.find(req.state.chargers, "stationCode", req.require("stationCode"), "充电站不存在");
     }
 
     // StationArea list: each station's return area as lon,lat,lon,lat...

@@ -25,13 +25,9 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class OrderEndpoints {
     // How long a booked car is held for the rider.
@@ -39,8 +35,6 @@ public final class OrderEndpoints {
     // Statuses of an order whose car is in use: 2, and a 600/700/800 order's 10 overdue / 11 taken offline.
     private static final List<String> IN_USE = java.util.Arrays.asList("2", "10", "11");
     private static final int PAGE_SIZE = 10;
-    // Photos by id, for the image loader, which asks without naming a user; gone with the State.
-    private static final Map<State, Map<String, byte[]>> PHOTOS = Collections.synchronizedMap(new WeakHashMap<>());
     private static final SimpleDateFormat MINUTE = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 
     private OrderEndpoints() {
@@ -509,12 +503,7 @@ public final class OrderEndpoints {
             throw new ApiError("请先完成银联预授权后再用车");
         }
         if ("1".equals(status)) {
-            long now = System.currentTimeMillis();
-            ts(order).addProperty("started", now);
-            order.addProperty("orderStatus", "2");
-            order.addProperty("hasOpenDoor", "1");
-            order.addProperty("startTime", MINUTE.format(new Date(now)));
-            order.addProperty("countTime", "0");
+            startTrip(order);
             log(order, "start");
             track(order, req);
             return "1".equals(Json.str(order, "buyRiskOfDriving")) ? new Reply("您已购买驾乘意外险，本次行程中驾乘人员的意外伤害由保险保障", null) : null;
@@ -522,6 +511,16 @@ public final class OrderEndpoints {
         log(order, "unlock");
         track(order, req);
         return null;
+    }
+
+    // The booked time-share trip starts now (its first door open, over the network or by the Bluetooth box).
+    private static void startTrip(JsonObject order) {
+        long now = System.currentTimeMillis();
+        ts(order).addProperty("started", now);
+        order.addProperty("orderStatus", "2");
+        order.addProperty("hasOpenDoor", "1");
+        order.addProperty("startTime", MINUTE.format(new Date(now)));
+        order.addProperty("countTime", "0");
     }
 
     // UserCarInfo of the order: the car's state and the trip so far.
@@ -666,12 +665,7 @@ public final class OrderEndpoints {
             return null;
         }
         if ("1".equals(Json.str(order, "orderStatus"))) {
-            long now = System.currentTimeMillis();
-            ts(order).addProperty("started", now);
-            order.addProperty("orderStatus", "2");
-            order.addProperty("hasOpenDoor", "1");
-            order.addProperty("startTime", MINUTE.format(new Date(now)));
-            order.addProperty("countTime", "0");
+            startTrip(order);
             track(order, req);
         }
         log(order, "start");
@@ -699,9 +693,8 @@ public final class OrderEndpoints {
         if (jpeg == null || jpeg.length < 3 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
             throw new ApiError("请上传车辆照片");
         }
-        String id = req.state.nextId();
+        String id = req.state.savePicture(jpeg);
         ts(order).getAsJsonObject("photos").addProperty(id, req.require("p2"));
-        PHOTOS.computeIfAbsent(req.state, st -> new HashMap<>()).put(id, jpeg);
         String url = req.baseUrl() + "app_order/orderPicture?id=" + id;
         return Json.obj("p1", id, "p3", url, "p4", url);
     }
@@ -711,7 +704,7 @@ public final class OrderEndpoints {
         String id = req.require("p1");
         for (JsonObject order : user.orders) {
             if (isTimeShare(order) && ts(order).getAsJsonObject("photos").remove(id) != null) {
-                PHOTOS.computeIfAbsent(req.state, st -> new HashMap<>()).remove(id);
+                req.state.deletePicture(id);
                 return new JsonArray();
             }
         }
@@ -719,7 +712,7 @@ public final class OrderEndpoints {
     }
 
     private static byte[] picture(Request req) {
-        byte[] jpeg = PHOTOS.computeIfAbsent(req.state, st -> new HashMap<>()).get(req.require("id"));
+        byte[] jpeg = req.state.picture(req.require("id"));
         if (jpeg == null) {
             throw new ApiError("照片不存在");
         }

@@ -14,8 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -130,14 +128,7 @@ public final class PayEndpoints {
         r.post("app_member/getInvoiceKind", PayEndpoints::invoiceKinds);
         r.post("app_member/getInvoiceAttention", req -> "纸质发票单张满200元包邮，不足200元运费到付；电子发票开具后发送至您的邮箱。");
         r.post("app_member/addInvoiceInfo", PayEndpoints::addInvoice);
-        r.post("app_member/getInvoiceInfo", req -> {
-            for (JsonObject invoice : req.user().invoices) {
-                if (Json.str(invoice, "id").equals(req.require("id"))) {
-                    return invoice;
-                }
-            }
-            throw new ApiError("发票申请不存在");
-        });
+        r.post("app_member/getInvoiceInfo", req -> Json.find(req.user().invoices, "id", req.require("id"), "发票申请不存在"));
     }
 
     // ---- J15 payment sheet
@@ -346,7 +337,7 @@ public final class PayEndpoints {
             case "deposit":
                 user.deposit += amount;
                 addDepositRecord(state, wallet, "2", "押金缴纳", amount, Json.obj("status", "7", "p2", channelName(channel),
-                        "p3", now(), "p4", Json.str(payment, "serial")));
+                        "p3", Json.now(), "p4", Json.str(payment, "serial")));
                 break;
             case "order":
                 orderPaid(state, user, state.order(user, Json.str(payment, "carOrderId")), amount,
@@ -365,8 +356,8 @@ public final class PayEndpoints {
     // orders settled against it.
     public static JsonObject preauthorise(State.User user, String channel, double amount, String pId) {
         boolean alipay = "alipay".equals(channel);
-        JsonObject p = Json.obj("pId", pId, "channel", channel, "amount", amount, "frozen", amount, "status", "1", "time", now(),
-                "changes", Json.GSON.toJsonTree(Collections.singletonList(Json.obj("updateType", "冻结", "updateTime", now(),
+        JsonObject p = Json.obj("pId", pId, "channel", channel, "amount", amount, "frozen", amount, "status", "1", "time", Json.now(),
+                "changes", Json.GSON.toJsonTree(Collections.singletonList(Json.obj("updateType", "冻结", "updateTime", Json.now(),
                         "updatePrice", Json.money(amount)))), "deductions", new JsonArray());
         wallet(user).preauths.add(0, p);
         user.info.addProperty(alipay ? "alipayPreauthSwith" : "preauthSwitch", "1");
@@ -419,7 +410,7 @@ public final class PayEndpoints {
 
     // CostMoneyDetail: tradeType 1 recharge, 2 gift, 3 order payment...; addOrSub 1 in, 2 out; tradeAccount 1 cash, 2 virtual.
     private static JsonObject ledgerEntry(double amount, String tradeType, String addOrSub, String tradeAccount) {
-        return Json.obj("money", Json.money(amount), "tradeType", tradeType, "addOrSub", addOrSub, "tradeAccount", tradeAccount, "time", now());
+        return Json.obj("money", Json.money(amount), "tradeType", tradeType, "addOrSub", addOrSub, "tradeAccount", tradeAccount, "time", Json.now());
     }
 
     private static JsonArray page(List<JsonObject> all, Request req) {
@@ -429,10 +420,6 @@ public final class PayEndpoints {
             list.add(all.get(i));
         }
         return list;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
     // ---- J32 coupons and redeem codes
@@ -527,20 +514,15 @@ public final class PayEndpoints {
     }
 
     private static JsonObject addDepositRecord(State state, Wallet wallet, String type, String typeName, double amount, JsonObject audit) {
-        JsonObject record = Json.obj("id", state.nextId(), "type", type, "typeName", typeName, "time", now(),
+        JsonObject record = Json.obj("id", state.nextId(), "type", type, "typeName", typeName, "time", Json.now(),
                 "priceStr", Json.money(amount), "priceBelowStr", Json.str(audit, "p10"), "color", "2".equals(type) ? "#333333" : "#E0B368", "audit", audit);
-        audit.addProperty("p11", now());
+        audit.addProperty("p11", Json.now());
         wallet.depositRecords.add(0, record);
         return record;
     }
 
     private static JsonObject depositRecord(Wallet wallet, String id) {
-        for (JsonObject record : wallet.depositRecords) {
-            if (Json.str(record, "id").equals(id)) {
-                return record;
-            }
-        }
-        throw new ApiError("记录不存在");
+        return Json.find(wallet.depositRecords, "id", id, "记录不存在");
     }
 
     // SaveDepositRefundParams: reasons (ids or other text) and, on the account route, the Alipay uid or WeChat openId.
@@ -594,12 +576,7 @@ public final class PayEndpoints {
     }
 
     private static JsonObject preauth(State.User user, String pId) {
-        for (JsonObject p : wallet(user).preauths) {
-            if (Json.str(p, "pId").equals(pId)) {
-                return p;
-            }
-        }
-        throw new ApiError("预授权记录不存在");
+        return Json.find(wallet(user).preauths, "pId", pId, "预授权记录不存在");
     }
 
     // AliPayPreAuthorUserAuthorDetail: the member's current (frozen) Alipay pre-authorisation, if any.
@@ -634,7 +611,7 @@ public final class PayEndpoints {
             return Json.obj("status", "0", "msg", "您有未完成的订单，暂不能取消预授权");
         }
         p.addProperty("status", "0");
-        p.getAsJsonArray("changes").add(Json.obj("updateType", "解冻", "updateTime", now(), "updatePrice", Json.money(Json.num(p, "frozen"))));
+        p.getAsJsonArray("changes").add(Json.obj("updateType", "解冻", "updateTime", Json.now(), "updatePrice", Json.money(Json.num(p, "frozen"))));
         p.addProperty("frozen", 0);
         user.info.addProperty("alipayPreauthStatus", "未授权");
         return Json.obj("status", "1", "msg", "预授权已取消，冻结金额将解冻退回");

@@ -11,14 +11,10 @@ import backend.Routes;
 import backend.State;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public final class ServiceEndpoints {
     private static final int PAGE_SIZE = 10;
@@ -41,7 +37,7 @@ public final class ServiceEndpoints {
         // J36 violations, accidents, insurance
         r.post("app_member/getIllegalAndAccident", req -> illegalAndAccident(req.state, req.user()));
         r.post("app_member/getIllegalTraficList", ServiceEndpoints::violations);
-        r.post("app_member/getIllegalTraficOne", req -> violation(req, find(owned(req, "violations"), "id", req.require("id"), "违章记录不存在")));
+        r.post("app_member/getIllegalTraficOne", req -> violation(req, Json.find(owned(req, "violations"), "id", req.require("id"), "违章记录不存在")));
         r.post("app_member/uploadIllegalTrfficPic", ServiceEndpoints::uploadReceipt);
         r.post("carAccident/queryUserAccidentList", ServiceEndpoints::accidents);
         r.post("app_policy/getPolicysOfUser", ServiceEndpoints::policies);
@@ -69,7 +65,7 @@ public final class ServiceEndpoints {
         });
         r.post("notice/getActivityList", ServiceEndpoints::activities);
         r.page("notice/activityDetail", req -> {
-            JsonObject activity = find(service(req.state).getAsJsonArray("activities"), "id", req.require("id"), "活动不存在");
+            JsonObject activity = Json.find(service(req.state).getAsJsonArray("activities"), "id", req.require("id"), "活动不存在");
             return html(Json.str(activity, "title"), "<img src=\"" + req.baseUrl() + "notice/activityImage?id=" + Json.str(activity, "id") + "\"><br>"
                     + Json.str(activity, "text"));
         });
@@ -123,24 +119,10 @@ public final class ServiceEndpoints {
         return list;
     }
 
-    private static JsonObject find(Iterable<?> list, String key, String value, String missing) {
-        for (Object o : list) {
-            JsonObject object = o instanceof JsonElement ? ((JsonElement) o).getAsJsonObject() : (JsonObject) o;
-            if (value.equals(Json.str(object, key))) {
-                return object;
-            }
-        }
-        throw new ApiError(missing);
-    }
-
     private static <T> List<T> page(List<T> all, Request req) {
         int page = Math.max(1, (int) Double.parseDouble(req.param("pageNum", "1")));
         int size = (int) Double.parseDouble(req.param("pageSize", String.valueOf(PAGE_SIZE)));
         return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
     }
 
     private static String html(String title, String text) {
@@ -148,7 +130,7 @@ public final class ServiceEndpoints {
     }
 
     public static void message(State.User user, String title, String content) {
-        user.messages.add(0, Json.obj("title", title, "content", content, "time", now()));
+        user.messages.add(0, Json.obj("title", title, "content", content, "time", Json.now()));
     }
 
     // Uploaded images, served back at service/picture?id=.
@@ -156,19 +138,21 @@ public final class ServiceEndpoints {
         if (image == null || image.length == 0) {
             throw new ApiError("请选择图片");
         }
-        String id = "IMG" + req.state.nextId();
-        list(req.state, "pictures").add(Json.obj("id", id, "bytes", java.util.Base64.getEncoder().encodeToString(image)));
-        return req.baseUrl() + "service/picture?id=" + id;
+        return req.baseUrl() + "service/picture?id=" + req.state.savePicture(image);
     }
 
     private static byte[] picture(State state, String id) {
-        return java.util.Base64.getDecoder().decode(Json.str(find(list(state, "pictures"), "id", id, "图片不存在"), "bytes"));
+        byte[] image = state.picture(id);
+        if (image == null) {
+            throw new ApiError("图片不存在");
+        }
+        return image;
     }
 
     // ---- J11 charging
 
     private static JsonObject pile(Request req) {
-        return find(list(req.state, "piles"), "pileCode", req.require("pileCode").trim(), "未查询到该充电终端，请核对终端号");
+        return Json.find(list(req.state, "piles"), "pileCode", req.require("pileCode").trim(), "未查询到该充电终端，请核对终端号");
     }
 
     // The user's trip in progress on the car with this plate: charging is for the rented car.
@@ -195,7 +179,7 @@ public final class ServiceEndpoints {
         JsonObject pile = pile(req);
         JsonObject car = CHARGING.equals(Json.str(pile, "state")) && pile.has("carId") ? req.state.car(Json.str(pile, "carId"))
                 : req.state.carByPlate(req.param("carLicense", ""));
-        JsonObject station = find(req.state.chargers, "stationCode", Json.str(pile, "stationCode"), "充电站不存在");
+        JsonObject station = Json.find(req.state.chargers, "stationCode", Json.str(pile, "stationCode"), "充电站不存在");
         return Json.obj("staName", Json.str(station, "stationName"), "pileCode", Json.str(pile, "pileCode"),
                 "pileType", Json.str(pile, "pileType"), "pileState", Json.str(pile, "state"), "payType", Json.str(pile, "payType"),
                 "electric", car == null ? "" : level(pile, car) + "%");
@@ -315,7 +299,7 @@ public final class ServiceEndpoints {
 
     // The receipt of a fine the user paid at the traffic police: kept for the operator to check.
     private static Object uploadReceipt(Request req) {
-        JsonObject v = find(owned(req, "violations"), "id", req.require("id"), "违章记录不存在");
+        JsonObject v = Json.find(owned(req, "violations"), "id", req.require("id"), "违章记录不存在");
         if ("1".equals(Json.str(violation(req, v), "p4"))) {
             throw new ApiError("该违章已处理，无需上传单据");
         }
@@ -354,7 +338,7 @@ public final class ServiceEndpoints {
 
     // PolicyDetailInfo; the order's status comes from the user's order when it is still known.
     private static Object policyDetail(Request req) {
-        JsonObject p = find(owned(req, "policies"), "id", req.require("id"), "保单不存在");
+        JsonObject p = Json.find(owned(req, "policies"), "id", req.require("id"), "保单不存在");
         String orderStatus = Json.str(p, "orderStatus");
         for (JsonObject order : req.user().orders) {
             if (Json.str(order, "orderID").equals(Json.str(p, "orderId"))) {
@@ -410,7 +394,7 @@ public final class ServiceEndpoints {
         String number = "GZ" + req.state.nextId();
         State.User user = req.userOrNull();
         JsonObject report = Json.obj("number", number, "plate", plate, "faults", faults.toString(),
-                "description", req.param("additionalDescription", ""), "userId", user == null ? "" : user.userId, "time", now());
+                "description", req.param("additionalDescription", ""), "userId", user == null ? "" : user.userId, "time", Json.now());
         JsonArray pictures = new JsonArray();
         for (String key : new String[]{"pic1Url", "pic2Url", "pic3Url", "pic4Url"}) {
             if (req.param(key) != null) {
@@ -440,7 +424,7 @@ public final class ServiceEndpoints {
     }
 
     private static String helpArticle(Request req) {
-        JsonObject a = find(service(req.state).getAsJsonArray("help"), "id", req.require("id"), "文章不存在");
+        JsonObject a = Json.find(service(req.state).getAsJsonArray("help"), "id", req.require("id"), "文章不存在");
         if (!a.has("seenBy")) {
             a.add("seenBy", new JsonArray());
         }
@@ -456,7 +440,7 @@ public final class ServiceEndpoints {
         if (idea.length() > 500) {
             throw new ApiError("反馈内容不能超过500字");
         }
-        list(req.state, "feedbacks").add(Json.obj("userId", req.user().userId, "timestamp", now(), "idea", idea, "status", "0", "remark", ""));
+        list(req.state, "feedbacks").add(Json.obj("userId", req.user().userId, "timestamp", Json.now(), "idea", idea, "status", "0", "remark", ""));
         return null;
     }
 
@@ -475,7 +459,7 @@ public final class ServiceEndpoints {
 
     // An activity's poster: the QR code of its page, in the activity's colour.
     private static byte[] poster(Request req) {
-        JsonObject activity = find(service(req.state).getAsJsonArray("activities"), "id", req.require("id"), "活动不存在");
+        JsonObject activity = Json.find(service(req.state).getAsJsonArray("activities"), "id", req.require("id"), "活动不存在");
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
         try {
             com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(
@@ -507,7 +491,7 @@ public final class ServiceEndpoints {
             title = Json.str(texts, "inviteTitle");
             desc = Json.str(texts, "inviteText") + "邀请码：" + Json.str(user.info, "inviteCode");
         } else if ("2".equals(type)) {
-            JsonObject activity = find(service(req.state).getAsJsonArray("activities"), "id", req.require("id"), "活动不存在");
+            JsonObject activity = Json.find(service(req.state).getAsJsonArray("activities"), "id", req.require("id"), "活动不存在");
             if (!"1".equals(Json.str(activity, "share"))) {
                 throw new ApiError("该活动不支持分享");
             }
@@ -532,7 +516,7 @@ public final class ServiceEndpoints {
             }
         }
         list(req.state, "shares").add(Json.obj("shareNo", shareNo, "userId", user.userId, "orderId", req.param("orderId", ""),
-                "type", req.param("type", "order"), "time", now()));
+                "type", req.param("type", "order"), "time", Json.now()));
         return null;
     }
 
@@ -559,7 +543,7 @@ public final class ServiceEndpoints {
                 throw new ApiError("您已申请过在" + area + "建点，请耐心等待");
             }
         }
-        list(req.state, "stationRequests").add(Json.obj("userId", user.userId, "area", area, "detail", req.param("enclosure", ""), "time", now()));
+        list(req.state, "stationRequests").add(Json.obj("userId", user.userId, "area", area, "detail", req.param("enclosure", ""), "time", Json.now()));
         message(user, "建点申请已收到", "您申请在" + area + "建点，我们会评估后尽快回复。");
         return null;
     }

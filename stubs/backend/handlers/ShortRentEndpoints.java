@@ -201,13 +201,7 @@ public final class ShortRentEndpoints {
     }
 
     private static JsonObject city(State state, String cityOperatorId) {
-        List<JsonObject> cities = Json.objects(cfg(state).getAsJsonArray("cities"));
-        for (JsonObject c : cities) {
-            if (Json.str(c, "cityOperatorId").equals(cityOperatorId)) {
-                return c;
-            }
-        }
-        return null;
+        return Json.find(Json.objects(cfg(state).getAsJsonArray("cities")), "cityOperatorId", cityOperatorId);
     }
 
     // The city the request names, else the one the user stands in, else the user's operator's.
@@ -225,12 +219,7 @@ public final class ShortRentEndpoints {
     }
 
     private static JsonObject activity(State state, String activityId) {
-        for (JsonObject a : Json.objects(cfg(state).getAsJsonArray("activities"))) {
-            if (Json.str(a, "activityId").equals(activityId)) {
-                return a;
-            }
-        }
-        throw new ApiError("活动不存在");
+        return Json.find(Json.objects(cfg(state).getAsJsonArray("activities")), "activityId", activityId, "活动不存在");
     }
 
     private static LocalDate[] activityDays(JsonObject a) {
@@ -336,12 +325,7 @@ public final class ShortRentEndpoints {
     // ---- car types, cars, prices
 
     private static JsonObject carType(State state, String carTypeId) {
-        for (JsonObject type : Json.objects(cfg(state).getAsJsonArray("carTypes"))) {
-            if (Json.str(type, "carTypeId").equals(carTypeId)) {
-                return type;
-            }
-        }
-        throw new ApiError("车型不存在");
+        return Json.find(Json.objects(cfg(state).getAsJsonArray("carTypes")), "carTypeId", carTypeId, "车型不存在");
     }
 
     // The car type of a booking: a short-rent type, or a test drive's (800) model, its package's price as the day's
@@ -626,12 +610,7 @@ public final class ShortRentEndpoints {
     }
 
     private static JsonObject coupon(State.User user, String couponId) {
-        for (JsonObject coupon : user.coupons) {
-            if (Json.str(coupon, "c1").equals(couponId)) {
-                return coupon;
-            }
-        }
-        return null;
+        return Json.find(user.coupons, "c1", couponId);
     }
 
     private static void useCoupon(State.User user, String couponId, boolean use) {

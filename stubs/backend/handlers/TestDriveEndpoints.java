@@ -85,13 +85,11 @@ public final class TestDriveEndpoints {
     }
 
     private static JsonObject city(Request req) {
-        String id = req.require("cityOperatorId");
-        for (JsonObject city : Json.objects(td(req).getAsJsonArray("cities"))) {
-            if (Json.str(city, "cityOperatorId").equals(id)) {
-                return city;
-            }
+        JsonObject city = Json.find(Json.objects(td(req).getAsJsonArray("cities")), "cityOperatorId", req.require("cityOperatorId"));
+        if (city == null) {
+            throw new ApiError("[-111]", "该城市暂未开通试驾业务");
         }
-        throw new ApiError("[-111]", "该城市暂未开通试驾业务");
+        return city;
     }
 
     // A model offered in the city, else [-118].
@@ -105,12 +103,11 @@ public final class TestDriveEndpoints {
     }
 
     private static JsonObject pack(JsonObject model, String id) {
-        for (JsonObject p : Json.objects(model.getAsJsonArray("packages"))) {
-            if (Json.str(p, "id").equals(id)) {
-                return p;
-            }
+        JsonObject pack = Json.find(Json.objects(model.getAsJsonArray("packages")), "id", id);
+        if (pack == null) {
+            throw new ApiError("[-116]", "所选套餐已失效，请重选套餐");
         }
-        throw new ApiError("[-116]", "所选套餐已失效，请重选套餐");
+        return pack;
     }
 
     // test_drive/index: TestDriveBean of the city nearest the phone (p1 banners, p3 cities, p5 its models, p6 its brands).
@@ -191,20 +188,11 @@ public final class TestDriveEndpoints {
         int count = 0;
         for (JsonObject b : Json.objects(td(req).getAsJsonArray("bookings"))) {
             State.User user = req.state.userById(Json.str(b, "userId"));
-            JsonObject order = user == null ? null : find(user.orders, "orderID", Json.str(b, "orderId"));
+            JsonObject order = user == null ? null : Json.find(user.orders, "orderID", Json.str(b, "orderId"));
             count += order != null && railId.equals(Json.str(order, "railId")) && Json.str(model, "carTypeId").equals(Json.str(order.getAsJsonObject("b"), "carTypeId"))
                     && State.OPEN_ORDER_STATUSES.contains(Json.str(order, "orderStatus")) ? 1 : 0;
         }
         return count;
-    }
-
-    private static JsonObject find(List<JsonObject> list, String key, String value) {
-        for (JsonObject o : list) {
-            if (Json.str(o, key).equals(value)) {
-                return o;
-            }
-        }
-        return null;
     }
 
     private static int free(Request req, JsonObject model, String railId) {
@@ -274,12 +262,7 @@ public final class TestDriveEndpoints {
     }
 
     private static JsonObject usableCoupon(State.User user, String id, double amount) {
-        for (JsonObject coupon : usableCoupons(user, amount)) {
-            if (Json.str(coupon, "c1").equals(id)) {
-                return coupon;
-            }
-        }
-        return null;
+        return Json.find(usableCoupons(user, amount), "c1", id);
     }
 
     // The user's unused coupons (c11 "0") for a test drive (order types c5_1 / c5 name 800 or none) whose minimum spend
@@ -387,7 +370,7 @@ public final class TestDriveEndpoints {
         if (!"800".equals(Json.str(order, "orderFixedPriceType")) || !"6".equals(Json.str(order, "orderStatus"))) {
             throw new ApiError("试驾完成后可领取购车优惠券");
         }
-        JsonObject coupon = find(Json.objects(td(req).getAsJsonArray("models")), "carTypeId", Json.str(order.getAsJsonObject("b"), "carTypeId")).getAsJsonObject("coupon");
+        JsonObject coupon = Json.find(Json.objects(td(req).getAsJsonArray("models")), "carTypeId", Json.str(order.getAsJsonObject("b"), "carTypeId")).getAsJsonObject("coupon");
         long until = parse(Json.str(order, "endTime"), "yyyy-MM-dd HH:mm") + (long) Json.num(coupon, "days") * 24 * HOUR;
         return Json.obj("p1", Json.str(coupon, "money"), "p2", "有效期至" + time(until).substring(0, 10), "p3", Json.str(coupon, "store"),
                 "p4", Json.str(coupon, "address"), "p5", Json.str(coupon, "phone"));
@@ -397,7 +380,7 @@ public final class TestDriveEndpoints {
 
     private static JsonObject company(Request req, State.User user) {
         for (JsonObject company : Json.objects(req.state.seed.getAsJsonArray("companies"))) {
-            if (find(Json.objects(company.getAsJsonArray("members")), "phone", user.phone) != null) {
+            if (Json.find(Json.objects(company.getAsJsonArray("members")), "phone", user.phone) != null) {
                 return company;
             }
         }
@@ -405,7 +388,7 @@ public final class TestDriveEndpoints {
     }
 
     private static JsonObject memberOf(JsonObject company, String phone) {
-        return find(Json.objects(company.getAsJsonArray("members")), "phone", phone);
+        return Json.find(Json.objects(company.getAsJsonArray("members")), "phone", phone);
     }
 
     private static boolean isAdmin(JsonObject company, String phone) {
@@ -450,7 +433,7 @@ public final class TestDriveEndpoints {
     }
 
     private static JsonObject application(Request req, String applyId) {
-        JsonObject app = find(applications(req), "applyId", applyId);
+        JsonObject app = Json.find(applications(req), "applyId", applyId);
         if (app == null) {
             throw new ApiError("申请单不存在");
         }
@@ -519,7 +502,7 @@ public final class TestDriveEndpoints {
             String status = Json.str(app, "status");
             mine += own && "100".equals(status) ? 1 : 0;
             toApprove += !own && "100".equals(status) && Json.str(app, "companyId").equals(Json.str(company, "companyId")) ? 1 : 0;
-            JsonObject order = own ? find(user.orders, "orderID", Json.str(app, "orderId")) : null;
+            JsonObject order = own ? Json.find(user.orders, "orderID", Json.str(app, "orderId")) : null;
             if (own && "200".equals(status) && order != null && "1".equals(Json.str(order, "orderStatus"))) {
                 plate = Json.str(order, "plateNum");
             }
@@ -696,7 +679,7 @@ public final class TestDriveEndpoints {
         }
         JsonObject applicant = memberOf(company, Json.str(app, "phone"));
         State.User applicantUser = req.state.userByPhone(Json.str(app, "phone"));
-        JsonObject order = applicantUser == null ? null : find(applicantUser.orders, "orderID", Json.str(app, "orderId"));
+        JsonObject order = applicantUser == null ? null : Json.find(applicantUser.orders, "orderID", Json.str(app, "orderId"));
         String orderState = order == null ? "" : Json.str(order, "orderStatus");
         String admin = "";
         for (JsonObject m : Json.objects(company.getAsJsonArray("members"))) {
@@ -737,7 +720,7 @@ public final class TestDriveEndpoints {
         if (!user.phone.equals(Json.str(app, "phone")) || !("100".equals(status) || "200".equals(status))) {
             throw new ApiError("该申请不能取消");
         }
-        JsonObject order = find(user.orders, "orderID", Json.str(app, "orderId"));
+        JsonObject order = Json.find(user.orders, "orderID", Json.str(app, "orderId"));
         if (order != null && !"1".equals(Json.str(order, "orderStatus"))) {
             throw new ApiError("车辆已在使用中，不能取消申请");
         }

@@ -1,5 +1,5 @@
 // Stand-in for the AMap map SDK's AMap controller (not served by any registry here). A renderer is not rebuilt: this keeps
-// what the code adds and sets (markers, polygons, circles, polylines, camera, listeners, styles) so the code's own reads and
+// what the code adds and sets (markers, polygons, circles, polylines, camera, listeners) so the code's own reads and
 // removals work, fires the camera listener when the camera moves, the loaded listener once its view is attached, and
 // marker / map clicks when its view is tapped; an info window is the adapter's view added to the map view.
 package com.amap.api.maps;
@@ -42,9 +42,6 @@ public class AMap {
     private OnMarkerClickListener onMarkerClickListener;
     private OnMapLoadedListener onMapLoadedListener;
     private InfoWindowAdapter infoWindowAdapter;
-    private MyLocationStyle myLocationStyle;
-    private String customMapStylePath;
-    private boolean mapCustomEnable;
     private boolean loaded;
     private View infoWindowView;
 
@@ -147,16 +144,14 @@ public class AMap {
         infoWindowAdapter = adapter;
     }
 
+    // Styles only change how the map is drawn, and no map is drawn here.
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setCustomMapStylePath(String path) {
-        customMapStylePath = path;
     }
 
     public void setMapCustomEnable(boolean enable) {
-        mapCustomEnable = enable;
     }
 
     static float clampZoom(float zoom) {

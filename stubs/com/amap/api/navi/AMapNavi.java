@@ -21,7 +21,6 @@ public class AMapNavi {
     private AMapNaviListener listener;
     private int routeId;
     private boolean hasRoute;
-    private int emulatorNaviSpeed = 60;
 
     private AMapNavi() {
     }
@@ -79,7 +78,6 @@ public class AMapNavi {
     }
 
     public void setEmulatorNaviSpeed(int speed) {
-        emulatorNaviSpeed = speed;
     }
 
     private boolean answer(final boolean ok) {

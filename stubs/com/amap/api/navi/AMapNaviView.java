@@ -1,5 +1,5 @@
 // Stand-in for the AMap navigation SDK's AMapNaviView (not served by any registry here): a navigation renderer is not
-// rebuilt; this is a plain FrameLayout with the lifecycle calls, which keeps its listener and options, keeps the screen on
+// rebuilt; this is a plain FrameLayout with the lifecycle calls, which keeps its listener, keeps the screen on
 // as the options say, and reports itself loaded once attached.
 package com.amap.api.navi;
 
@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 public class AMapNaviView extends FrameLayout {
     private AMapNaviViewListener listener;
-    private AMapNaviViewOptions viewOptions = new AMapNaviViewOptions();
 
     public AMapNaviView(Context context) {
         super(context);
@@ -46,7 +45,6 @@ public class AMapNaviView extends FrameLayout {
 
     public void setViewOptions(AMapNaviViewOptions options) {
         if (options != null) {
-            viewOptions = options;
             setKeepScreenOn(options.screenAlwaysBright);
         }
     }

@@ -2,6 +2,7 @@ package com.qingxiang.jmzc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -10,24 +11,40 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.applibrary.SuperApplication;
+import com.android.applibrary.ui.view.pickerview.lib.WheelView;
 import com.android.applibrary.utils.PreferencesUtils;
+import com.valvavo.ucarselfdrive.actitvity.LoginActivity;
+import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.actitvity.PrivateAgreementDialog;
+import com.valvavo.ucarselfdrive.actitvity.SplashActivity;
+import com.valvavo.ucarselfdrive.manager.UserDataManager;
 import com.valvavo.ucarselfdrive.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+import backend.State;
 
 /**
  * Shared start of the app's runs under Robolectric: the backend stand-in (fresh state for each test), the base_url
- * preference pointing at it, the signature check taken off by the test's own call, and looper helpers.
+ * preference pointing at it, the signature check taken off by the test's own call, the way from the splash to the
+ * home screen and the sign-in, and the looper, screen and dialog helpers the runs share.
  */
 public final class AppRun {
     private static final long TIMEOUT_MS = 20000;
@@ -178,14 +195,175 @@ public final class AppRun {
 
     /** The next activity the app asked to start, if it is of this class (others are skipped), created and resumed. */
     public static <T extends Activity> T startNext(Class<T> cls) {
+        Intent intent = nextIntent(cls);
+        return intent == null ? null : Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent nextIntent(Class<? extends Activity> cls) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                return Robolectric.buildActivity(cls, intent).setup().get();
+                return intent;
             }
         }
         return null;
+    }
+
+    /** Waits for the app to start an activity of this class (others it starts on the way are passed over); created and resumed. */
+    public static <T extends Activity> T awaitNext(Class<T> cls) {
+        return awaitController(cls).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> awaitController(Class<T> cls) {
+        Intent[] found = new Intent[1];
+        idleUntil(cls.getSimpleName(), () -> (found[0] = nextIntent(cls)) != null);
+        return Robolectric.buildActivity(cls, found[0]).setup();
+    }
+
+    /** From the splash (the run-time permissions granted), its privacy agreement accepted, to the home screen. */
+    public static MainActivity startToMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        dialog(PrivateAgreementDialog.class).findViewById(R.id.tv_know).performClick();
+        idleUntil("the splash to close", splash::isFinishing);
+        return awaitNext(MainActivity.class);
+    }
+
+    /** The app opened again (the agreement accepted before): its home screen. */
+    public static MainActivity relaunch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil("the splash to close", splash::isFinishing);
+        return awaitNext(MainActivity.class);
+    }
+
+    /** The login screen from the home screen's menu, turned to sign-in by phone number. */
+    public static LoginActivity openLogin(MainActivity main) {
+        main.findViewById(R.id.tv_menu_user).performClick();
+        LoginActivity login = startNext(LoginActivity.class);
+        login.findViewById(R.id.tv_phone_number_login).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the panel's slide
+        return login;
+    }
+
+    /** The member of this phone (registered at the seed's operator unless the run did), signed in through the login screen by SMS code. */
+    public static State.User signIn(MainActivity main, String phone) {
+        State state = BackendStandIn.state();
+        State.User user;
+        synchronized (state) {
+            user = state.userByPhone(phone) != null ? state.userByPhone(phone) : state.register(phone, "1070");
+        }
+        LoginActivity login = openLogin(main);
+        type(login, R.id.et_login_phone, phone);
+        login.findViewById(R.id.btn_login_phone_code).performClick();
+        idleUntil("the SMS code", () -> BackendStandIn.lastSmsCode(phone) != null);
+        type(login, R.id.et_login_code, BackendStandIn.lastSmsCode(phone));
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil("the sign-in", () -> UserDataManager.instance().isLogin());
+        return user;
+    }
+
+    /** Taps the home screen's business tab (MainActivity's TAB_* number in its tag). */
+    public static void tab(MainActivity main, int tab) {
+        ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
+        idleUntil("the tabs", () -> tabs.getChildCount() > 1);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (Integer.valueOf(tab).equals(tabs.getChildAt(i).getTag())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** Runs the main looper for a second, for answers that change nothing on screen. */
+    public static void idleAWhile() {
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil("a second", () -> System.currentTimeMillis() > end);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The latest shown dialog of this class that still shows, or null (another dialog may have shown over it). */
+    public static <T extends Dialog> T shown(Class<T> cls) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+                return cls.cast(dialogs.get(i));
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog of this class to show; the latest such. */
+    public static <T extends Dialog> T dialog(Class<T> cls) {
+        idleUntil("a " + cls.getSimpleName(), () -> shown(cls) != null);
+        return shown(cls);
+    }
+
+    /** The latest shown dialog that still shows and holds a view of this id, or null. */
+    public static Dialog dialogWith(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Turns the latest picker dialog's wheels to these items (second -1: leave it) and confirms. */
+    public static void pick(int first, int second) {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) picker.findViewById(R.id.lib_picker_options1)).setCurrentItem(first);
+        if (second >= 0) {
+            ((WheelView) picker.findViewById(R.id.lib_picker_options2)).setCurrentItem(second);
+        }
+        picker.findViewById(R.id.lib_picker_submit).performClick();
+    }
+
+    /** The shown view whose text is this, laying out lists on the way; null when none. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof AbsListView) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A tap on the list row that holds this view. */
+    public static void clickRow(AbsListView list, View rowChild) {
+        int position = list.getPositionForView(rowChild);
+        list.performItemClick(rowChild, position, list.getItemIdAtPosition(position));
     }
 
     /** What the screen shows: the latest toast, the activity's visible texts and the latest dialog's. */

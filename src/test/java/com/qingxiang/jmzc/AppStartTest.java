@@ -2,10 +2,7 @@ package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.view.ViewGroup;
 
 import com.amap.api.maps.model.Marker;
@@ -13,18 +10,13 @@ import com.android.applibrary.base.BaseConstants;
 import com.android.applibrary.utils.PreferencesUtils;
 import com.valvavo.ucarselfdrive.actitvity.GuideActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
-import com.valvavo.ucarselfdrive.actitvity.PrivateAgreementDialog;
-import com.valvavo.ucarselfdrive.actitvity.SplashActivity;
 import com.valvavo.ucarselfdrive.bean.CarStation;
 import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
 import com.valvavo.ucarselfdrive.utils.MarkerCluster;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J01: first start, behind the signature check, from the splash through the privacy agreement to the map
@@ -36,18 +28,8 @@ public class AppStartTest {
     @Test
     public void firstStartAcceptsAgreementAndShowsSeedStationsOnTheMap() {
         AppRun.begin();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() instanceof PrivateAgreementDialog);
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        agreement.findViewById(R.id.tv_know).performClick();
-        AppRun.idleUntil("the splash to close", splash::isFinishing);
-        assertTrue(PreferencesUtils.getBoolean(splash, BaseConstants.AGREEMENT_IS_SHOW, false));
-
-        MainActivity main = AppRun.startNext(MainActivity.class);
+        MainActivity main = AppRun.startToMain();
+        assertTrue(PreferencesUtils.getBoolean(main, BaseConstants.AGREEMENT_IS_SHOW, false));
         assertNotNull("the splash starts the home screen", main);
         assertNotNull("first start shows the guide", AppRun.startNext(GuideActivity.class));
         assertNotNull(main.findViewById(R.id.rl_function_view_contain));

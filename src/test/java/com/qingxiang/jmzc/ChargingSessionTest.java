@@ -47,14 +47,12 @@ public class ChargingSessionTest {
         CaptureActivity.handInScan("10010002");
         main.findViewById(R.id.tv_main_scan).performClick();
         AppRun.startNext(CaptureActivity.class);
-        ChargerDetailActivity[] page = new ChargerDetailActivity[1];
-        AppRun.idleUntil("the charger's page", () -> (page[0] = AppRun.startNext(ChargerDetailActivity.class)) != null);
-        ChargerDetailActivity charger = page[0];
+        ChargerDetailActivity charger = AppRun.awaitNext(ChargerDetailActivity.class);
         charger.findViewById(R.id.btn_start_charger).performClick();
-        AppRun.idleUntil("the charge", () -> ShadowDialog.getLatestDialog() instanceof ChargingStatusDialog);
+        AppRun.dialog(ChargingStatusDialog.class); // the charge
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRun.idleUntil("the charge to run", () -> ChargeManager.instance().isInCharging());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        AppRun.dialog(ChargingStatusDialog.class).findViewById(R.id.tv_ok).performClick();
 
         main.findViewById(R.id.tv_main_scan).performClick();
         assertNull("no scanner while charging", AppRun.startNext(CaptureActivity.class));

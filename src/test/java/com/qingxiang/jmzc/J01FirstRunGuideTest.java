@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,9 +14,7 @@ import com.android.applibrary.ui.view.CustomeViewPager;
 import com.android.applibrary.umengpush.UmPushManager;
 import com.google.gson.Gson;
 import com.valvavo.ucarselfdrive.actitvity.GuideActivity;
-import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.NoticeDialog;
-import com.valvavo.ucarselfdrive.actitvity.SplashActivity;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
 import com.valvavo.ucarselfdrive.adapter.AutoSwitchView;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
@@ -25,13 +22,10 @@ import com.valvavo.ucarselfdrive.manager.GuideManager;
 import com.valvavo.ucarselfdrive.manager.UserDataManager;
 import com.valvavo.ucarselfdrive.settings.Settings;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 import backend.Json;
@@ -44,17 +38,9 @@ import backend.State;
 @RunWith(RobolectricTestRunner.class)
 public class J01FirstRunGuideTest {
 
-    @After
-    public void freshBackend() {
-        BackendStandIn.reset();
-    }
-
     @Test
     public void guideThenActivitiesAndPushTokenForSignedInUser() {
         AppRun.begin();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         State state = BackendStandIn.state();
         State.User user;
         synchronized (state) {
@@ -65,11 +51,7 @@ public class J01FirstRunGuideTest {
         // The session a previous install left (the app keeps the signed-in user in its preferences).
         UserDataManager.instance().setUserInfo(new Gson().fromJson(user.info(), UserInfo.class));
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() instanceof com.valvavo.ucarselfdrive.actitvity.PrivateAgreementDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
-        AppRun.idleUntil("the splash to close", splash::isFinishing);
-        assertNotNull(AppRun.startNext(MainActivity.class));
+        assertNotNull(AppRun.startToMain());
 
         GuideActivity guide = AppRun.startNext(GuideActivity.class);
         assertNotNull("first start of the install shows the guide", guide);
@@ -92,8 +74,7 @@ public class J01FirstRunGuideTest {
             }
         });
 
-        AppRun.idleUntil("the activities", () -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
-        NoticeDialog notice = (NoticeDialog) ShadowDialog.getLatestDialog();
+        NoticeDialog notice = AppRun.dialog(NoticeDialog.class);
         AutoSwitchView carousel = notice.findViewById(R.id.loopswitch);
         assertEquals(2, carousel.getAdapter().getCount());
         carousel.getChildAt(0).performClick();

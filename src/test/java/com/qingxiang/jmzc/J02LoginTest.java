@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.android.applibrary.umengpush.UmPushManager;
 import com.valvavo.ucarselfdrive.actitvity.AuthenticationActivity;
@@ -42,21 +41,21 @@ public class J02LoginTest {
     @Test
     public void registerLogOutAndLogInAgainBySmsCode() {
         MainActivity main = TimeShareRun.startMain();
-        LoginActivity login = openLogin(main);
-        type(login, R.id.et_login_phone, "1390000");
+        LoginActivity login = AppRun.openLogin(main);
+        AppRun.type(login, R.id.et_login_phone, "1390000");
         login.findViewById(R.id.btn_login_phone_code).performClick();
         assertEquals(login.getString(R.string.phone_number_error_str), ShadowToast.getTextOfLatestToast());
         String code = requestCode(login, PHONE);
-        type(login, R.id.et_login_code, code);
+        AppRun.type(login, R.id.et_login_code, code);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请勾选我已阅读并同意《隐私政策》《用户协议》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick(); // a new number goes to the invitation step
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        type(login, R.id.et_login_join_code, "YQ0");
+        AppRun.type(login, R.id.et_login_join_code, "YQ0");
         login.findViewById(R.id.btn_login).performClick();
         AppRun.idleUntil("the invitation code refused", () -> login.getString(R.string.invalid_str).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", text(login, R.id.et_login_join_code));
+        assertEquals("", AppRun.text(login, R.id.et_login_join_code));
         login.findViewById(R.id.btn_login).performClick();
         AppRun.idleUntil("the registration", () -> UserDataManager.instance().isLogin() && login.isFinishing());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -66,26 +65,26 @@ public class J02LoginTest {
         Intent auth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AuthenticationActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals(Uri.parse("bqqx://zm"), auth.getData());
-        assertEquals("用户0201", text(main, R.id.tv_menu_user));
+        assertEquals("用户0201", AppRun.text(main, R.id.tv_menu_user));
 
         main.findViewById(R.id.tv_menu_settings).performClick();
         SettingsActivity settings = AppRun.startNext(SettingsActivity.class);
         settings.findViewById(R.id.btn_exit_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lib_alert_positive).performClick();
         assertFalse(UserDataManager.instance().isLogin());
-        assertEquals(main.getString(R.string.main_menu_login), text(main, R.id.tv_menu_user));
+        assertEquals(main.getString(R.string.main_menu_login), AppRun.text(main, R.id.tv_menu_user));
         LoginActivity again = AppRun.startNext(LoginActivity.class);
         assertTrue(settings.isFinishing());
 
         again.findViewById(R.id.tv_phone_number_login).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         code = requestCode(again, PHONE);
-        type(again, R.id.et_login_code, code.equals("0000") ? "1111" : "0000");
+        AppRun.type(again, R.id.et_login_code, code.equals("0000") ? "1111" : "0000");
         ((CheckBox) again.findViewById(R.id.cb_agree)).setChecked(true);
         again.findViewById(R.id.btn_login).performClick();
         AppRun.idleUntil("the wrong code refused", () -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserDataManager.instance().isLogin());
-        type(again, R.id.et_login_code, code);
+        AppRun.type(again, R.id.et_login_code, code);
         again.findViewById(R.id.btn_login).performClick(); // a known number signs in at once
         AppRun.idleUntil("the sign-in", () -> UserDataManager.instance().isLogin() && again.isFinishing());
         assertEquals(user.userId, UserDataManager.instance().getUserInfo().getUserId());
@@ -96,8 +95,7 @@ public class J02LoginTest {
     public void alipayLoginEndsNotSignedIn() {
         MainActivity main = TimeShareRun.startMain();
         main.findViewById(R.id.tv_menu_user).performClick();
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<LoginActivity> controller = AppRun.awaitController(LoginActivity.class);
         LoginActivity login = controller.get();
         login.findViewById(R.id.tv_third_login_type).performClick();
         login.findViewById(R.id.tv_login_by_ali_pay).performClick();
@@ -117,27 +115,11 @@ public class J02LoginTest {
         assertFalse(UserDataManager.instance().isLogin());
     }
 
-    private static LoginActivity openLogin(MainActivity main) {
-        main.findViewById(R.id.tv_menu_user).performClick();
-        LoginActivity login = AppRun.startNext(LoginActivity.class);
-        login.findViewById(R.id.tv_phone_number_login).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return login;
-    }
-
     private static String requestCode(LoginActivity login, String phone) {
         String before = BackendStandIn.lastSmsCode(phone);
-        type(login, R.id.et_login_phone, phone);
+        AppRun.type(login, R.id.et_login_phone, phone);
         login.findViewById(R.id.btn_login_phone_code).performClick();
         AppRun.idleUntil("the SMS code", () -> BackendStandIn.lastSmsCode(phone) != null && !BackendStandIn.lastSmsCode(phone).equals(before));
         return BackendStandIn.lastSmsCode(phone);
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

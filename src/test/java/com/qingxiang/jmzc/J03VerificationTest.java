@@ -51,19 +51,19 @@ public class J03VerificationTest {
     @Test
     public void photosAndNumbersPassTheReview() throws IOException {
         MainActivity main = TimeShareRun.startMain();
-        State.User user = PayRun.signIn(main, "13900000301");
+        State.User user = AppRun.signIn(main, "13900000301");
         main.findViewById(R.id.tv_menu_user).performClick();
         UserInfoActivity profile = AppRun.startNext(UserInfoActivity.class);
         AppRun.idleUntil("the profile", () -> profile.findViewById(R.id.tv_user_auth).getVisibility() == View.VISIBLE);
         profile.findViewById(R.id.tv_user_auth).performClick();
         AuthenticationActivity auth = AppRun.startNext(AuthenticationActivity.class);
         assertNotNull(auth.getSupportFragmentManager().findFragmentByTag(FragmentHelp.UPLOAD_CERT_IMAGE_TAG));
-        assertEquals(auth.getString(R.string.cert_auth_driver_card_str), text(auth, R.id.tv_current_auth_step_lable));
+        assertEquals(auth.getString(R.string.cert_auth_driver_card_str), AppRun.text(auth, R.id.tv_current_auth_step_lable));
 
         auth.findViewById(R.id.rl_take_photo).performClick();
         sheetItem(R.string.choose_image_resouce_from_takepic).performClick();
         TakeCertPhotoActivity camera = AppRun.startNext(TakeCertPhotoActivity.class);
-        assertEquals("驾驶证正页", text(camera, R.id.tv_cert_type));
+        assertEquals("驾驶证正页", AppRun.text(camera, R.id.tv_cert_type));
         camera.findViewById(R.id.tv_cancle_take_photo).performClick();
         assertTrue(camera.isFinishing());
 
@@ -125,17 +125,13 @@ public class J03VerificationTest {
     }
 
     private static void awaitStep(AuthenticationActivity auth, int label) {
-        AppRun.idleUntil(auth.getString(label), () -> auth.getString(label).equals(text(auth, R.id.tv_current_auth_step_lable)));
+        AppRun.idleUntil(auth.getString(label), () -> auth.getString(label).equals(AppRun.text(auth, R.id.tv_current_auth_step_lable)));
     }
 
     private static View sheetItem(int label) {
         String text = RuntimeEnvironment.getApplication().getString(label);
-        View item = PayRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View item = AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull(text, item);
         return item;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

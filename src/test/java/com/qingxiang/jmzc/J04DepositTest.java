@@ -19,12 +19,10 @@ import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.PayOrRechargeDialog;
 import com.valvavo.ucarselfdrive.actitvity.PayPreAuthorDialog;
 import com.valvavo.ucarselfdrive.fragment.AuthSucessFragment;
-import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
 import com.valvavo.ucarselfdrive.manager.FragmentHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,29 +57,20 @@ public class J04DepositTest {
             user.info.getAsJsonObject("rentalCertificationStatusMap").addProperty("smrzwcjz", "true");
             user.info.getAsJsonObject("rentalCertificationStatusMap").addProperty("smrzycjz", "true");
         }
-        PayRun.signIn(main, phone);
-        TimeShareRun.tapStation(main, "R1001");
-        CarStationFragment station = (CarStationFragment) J05FindCarsTest.panel(main, CarStationFragment.class);
-        J06BookCarTest.page(station.getView().findViewById(R.id.car_station_view_page)).getView().performClick();
-        CarStationActivity cars = AppRun.startNext(CarStationActivity.class);
-        J06BookCarTest.page(cars.findViewById(R.id.car_station_view_page)).getView().findViewById(R.id.ll_book_car).performClick();
-        Intent[] deposit = new Intent[1];
-        AppRun.idleUntil("the deposit step", () -> {
-            deposit[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return deposit[0] != null && deposit[0].getComponent() != null
-                    && AuthenticationActivity.class.getName().equals(deposit[0].getComponent().getClassName());
-        });
-        ActivityController<AuthenticationActivity> controller = Robolectric.buildActivity(AuthenticationActivity.class, deposit[0]).setup();
+        AppRun.signIn(main, phone);
+        CarStationActivity cars = TimeShareRun.openCars(main, "R1001");
+        TimeShareRun.page(cars.findViewById(R.id.car_station_view_page)).getView().findViewById(R.id.ll_book_car).performClick();
+        ActivityController<AuthenticationActivity> controller = AppRun.awaitController(AuthenticationActivity.class); // the deposit step
         AuthenticationActivity auth = controller.get();
         assertNotNull(auth.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CERT_AUTH_DEPOSIT_TAG));
-        AppRun.idleUntil("the deposit owed", () -> "￥1000.00".equals(PayRun.text(auth, R.id.tv_desposit_need_charge)));
+        AppRun.idleUntil("the deposit owed", () -> "￥1000.00".equals(AppRun.text(auth, R.id.tv_desposit_need_charge)));
 
         auth.findViewById(R.id.tv_union_pre_auth).performClick(); // the booking again, held for a UnionPay pre-authorisation
-        PayPreAuthorDialog preAuthor = PayRun.dialog(PayPreAuthorDialog.class);
-        assertEquals("1000.00", PayRun.text(preAuthor, R.id.tv_pre_auth_money));
+        PayPreAuthorDialog preAuthor = AppRun.dialog(PayPreAuthorDialog.class);
+        assertEquals("1000.00", AppRun.text(preAuthor, R.id.tv_pre_auth_money));
         preAuthor.findViewById(R.id.tv_pre_auth).performClick();
         PayRun.hostAnswers(auth, PayActivity.class); // the stand-in answers unpaid
-        PayRun.idleAWhile();
+        AppRun.idleAWhile();
         assertTrue(preAuthor.isShowing());
         synchronized (BackendStandIn.state()) {
             assertEquals("1", Json.str(BackendStandIn.state().openOrder(user, false), "isPreauthor"));
@@ -105,16 +94,16 @@ public class J04DepositTest {
         assertEquals(auth.getString(R.string.please_input_blance_str), ShadowToast.getTextOfLatestToast());
         ((TextView) amount.findViewById(R.id.et_changer_money_count)).setText("1000.00");
         amount.findViewById(R.id.tv_dialog_confirm).performClick();
-        PayOrRechargeDialog sheet = PayRun.dialog(PayOrRechargeDialog.class);
+        PayOrRechargeDialog sheet = AppRun.dialog(PayOrRechargeDialog.class);
         sheet.findViewById(R.id.rl_ali_pay).performClick();
         sheet.findViewById(R.id.ll_recharge_or_pay).performClick(); // the stand-in answers unpaid
-        PayRun.idleAWhile();
+        AppRun.idleAWhile();
         assertEquals(null, auth.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CERT_AUTH_SUCESS_TAG));
 
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         sheet.findViewById(R.id.ll_recharge_or_pay).performClick();
         AppRun.idleUntil("the deposit paid", () -> auth.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CERT_AUTH_SUCESS_TAG) instanceof AuthSucessFragment);
-        assertEquals(auth.getString(R.string.auth_desposit_money_charge_str), PayRun.text(auth, R.id.tv_auth_info));
+        assertEquals(auth.getString(R.string.auth_desposit_money_charge_str), AppRun.text(auth, R.id.tv_auth_info));
         assertNotNull("the provider's notice", PayEndpoints.settleLatest(BackendStandIn.state(), user));
         synchronized (BackendStandIn.state()) {
             assertEquals(1000, user.deposit, 0);

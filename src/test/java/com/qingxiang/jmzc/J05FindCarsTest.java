@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ public class J05FindCarsTest {
         MainActivity main = TimeShareRun.startMain();
 
         TimeShareRun.tapStation(main, "R1001");
-        CarStationFragment station = (CarStationFragment) panel(main, CarStationFragment.class);
+        CarStationFragment station = (CarStationFragment) TimeShareRun.panel(main, CarStationFragment.class);
         View view = station.getView();
         assertEquals("2", ((TextView) view.findViewById(R.id.tv_total_indecactor_number)).getText().toString());
         assertEquals("天安门东站", ((TextView) view.findViewById(R.id.tv_car_location)).getText().toString());
@@ -44,10 +43,10 @@ public class J05FindCarsTest {
 
         view.findViewById(R.id.rl_rail_address).performClick();
         PartSiteDetailInfoActivity detail = AppRun.startNext(PartSiteDetailInfoActivity.class);
-        AppRun.idleUntil("the station's details", () -> "天安门东站".equals(TimeShareRun.text(detail, R.id.tv_rail_name)));
-        assertEquals("北京市东城区东长安街1号", TimeShareRun.text(detail, R.id.tv_partset_address));
-        assertEquals("12", TimeShareRun.text(detail, R.id.tv_total_part_number));
-        assertEquals("1/2", TimeShareRun.text(detail, R.id.indicator));
+        AppRun.idleUntil("the station's details", () -> "天安门东站".equals(AppRun.text(detail, R.id.tv_rail_name)));
+        assertEquals("北京市东城区东长安街1号", AppRun.text(detail, R.id.tv_partset_address));
+        assertEquals("12", AppRun.text(detail, R.id.tv_total_part_number));
+        assertEquals("1/2", AppRun.text(detail, R.id.indicator));
         AppRun.idleUntil("the first photo", () -> detail.getSupportFragmentManager().getFragments().size() > 0);
         detail.getSupportFragmentManager().getFragments().get(0).getView().performClick();
         PartSiteDetailImageViewActivity photos = AppRun.startNext(PartSiteDetailImageViewActivity.class);
@@ -55,24 +54,18 @@ public class J05FindCarsTest {
 
         firstCar.getView().performClick();
         CarStationActivity cars = AppRun.startNext(CarStationActivity.class);
-        assertEquals("2", TimeShareRun.text(cars, R.id.tv_total_indecactor_number));
-        assertEquals("1", TimeShareRun.text(cars, R.id.tv_current_indecactor_number));
+        assertEquals("2", AppRun.text(cars, R.id.tv_total_indecactor_number));
+        assertEquals("1", AppRun.text(cars, R.id.tv_current_indecactor_number));
 
         Marker charger = DataAndMarkerManager.instance().getChargeMarkerMap().get("CS001");
         TimeShareRun.tap(main, charger);
-        FaciliesChargeInfoFragment chargeInfo = (FaciliesChargeInfoFragment) panel(main, FaciliesChargeInfoFragment.class);
+        FaciliesChargeInfoFragment chargeInfo = (FaciliesChargeInfoFragment) TimeShareRun.panel(main, FaciliesChargeInfoFragment.class);
         assertEquals("天安门充电站", ((TextView) chargeInfo.getView().findViewById(R.id.tv_station_name)).getText().toString());
         assertEquals("4", ((TextView) chargeInfo.getView().findViewById(R.id.tv_dc_charge_number)).getText().toString());
 
         // a tap on the empty map closes the panel
-        TimeShareRun.tapAt(main, 5, 5);
+        TimeShareRun.tapAt(main.mapView, 5, 5);
         AppRun.idleUntil("the panel to close", () -> main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG) == null);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG));
-    }
-
-    static Fragment panel(MainActivity main, Class<? extends Fragment> type) {
-        AppRun.idleUntil(type.getSimpleName(), () -> type.isInstance(main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG))
-                && main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG).getView() != null);
-        return main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG);
     }
 }

@@ -32,35 +32,28 @@ import backend.State;
 @RunWith(RobolectricTestRunner.class)
 public class J06BookCarTest {
 
-    /** The page the pager shows. */
-    static android.support.v4.app.Fragment page(android.view.View pager) {
-        ViewPager viewPager = (ViewPager) pager;
-        return ((android.support.v4.app.FragmentStatePagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
-    }
-
     @Test
     public void booksTheSecondCarOfAStationWithTheRiskCoverItNeeds() {
         MainActivity main = TimeShareRun.startMain();
         State.User rider = TimeShareRun.signIn(main, "13800000006");
 
         TimeShareRun.tapStation(main, "R1001");
-        CarStationFragment station = (CarStationFragment) J05FindCarsTest.panel(main, CarStationFragment.class);
+        CarStationFragment station = (CarStationFragment) TimeShareRun.panel(main, CarStationFragment.class);
         ((ViewPager) station.getView().findViewById(R.id.car_station_view_page)).setCurrentItem(1);
         AppRun.idleUntil("the second car", () -> "2".equals(((TextView) station.getView().findViewById(R.id.tv_current_indecactor_number)).getText().toString()));
-        page(station.getView().findViewById(R.id.car_station_view_page)).getView().performClick();
+        TimeShareRun.page(station.getView().findViewById(R.id.car_station_view_page)).getView().performClick();
         CarStationActivity cars = AppRun.startNext(CarStationActivity.class);
-        assertEquals("2", TimeShareRun.text(cars, R.id.tv_current_indecactor_number));
-        CarDetailInfoFragment second = (CarDetailInfoFragment) page(cars.findViewById(R.id.car_station_view_page));
+        assertEquals("2", AppRun.text(cars, R.id.tv_current_indecactor_number));
+        CarDetailInfoFragment second = (CarDetailInfoFragment) TimeShareRun.page(cars.findViewById(R.id.car_station_view_page));
         assertEquals("京A00002", ((TextView) second.getView().findViewById(R.id.tv_car_number)).getText().toString());
 
         second.getView().findViewById(R.id.ll_book_car).performClick();
-        AppRun.idleUntil("the risk prompt", () -> ShadowDialog.getLatestDialog() instanceof RiskPromptDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = AppRun.dialog(RiskPromptDialog.class);
         assertEquals("请购买保险后预订车辆", ((TextView) prompt.findViewById(R.id.tv_risk_prompt)).getText().toString());
         prompt.findViewById(R.id.tv_book_car).performClick();
 
-        AppRun.idleUntil("the booked car's panel", () -> J05FindCarsTest.panel(main, CarBookedOrderFragment.class) != null && cars.isFinishing());
-        CarBookedOrderFragment booked = (CarBookedOrderFragment) J05FindCarsTest.panel(main, CarBookedOrderFragment.class);
+        AppRun.idleUntil("the booked car's panel", () -> TimeShareRun.panel(main, CarBookedOrderFragment.class) != null && cars.isFinishing());
+        CarBookedOrderFragment booked = (CarBookedOrderFragment) TimeShareRun.panel(main, CarBookedOrderFragment.class);
         assertEquals("京A00002", ((TextView) booked.getView().findViewById(R.id.tv_car_number)).getText().toString());
         synchronized (BackendStandIn.state()) {
             JsonObject order = BackendStandIn.state().openOrder(rider, false);
@@ -79,20 +72,15 @@ public class J06BookCarTest {
         synchronized (BackendStandIn.state()) {
             rider.info.addProperty("meetVerify", "0");
         }
-        TimeShareRun.tapStation(main, "R1001");
-        CarStationFragment station = (CarStationFragment) J05FindCarsTest.panel(main, CarStationFragment.class);
-        page(station.getView().findViewById(R.id.car_station_view_page)).getView().performClick();
-        CarStationActivity cars = AppRun.startNext(CarStationActivity.class);
-        page(cars.findViewById(R.id.car_station_view_page)).getView().findViewById(R.id.ll_book_car).performClick();
-        AppRun.idleUntil("the notice", () -> TimeShareRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.scan_partset_meet_str)) != null);
-        TimeShareRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.scan_partset_meet_str)).performClick();
+        CarStationActivity cars = TimeShareRun.openCars(main, "R1001");
+        TimeShareRun.page(cars.findViewById(R.id.car_station_view_page)).getView().findViewById(R.id.ll_book_car).performClick();
+        AppRun.idleUntil("the notice", () -> AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.scan_partset_meet_str)) != null);
+        AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.scan_partset_meet_str)).performClick();
 
-        PartsetMeetPointActivty meet = TimeShareRun.awaitNext(PartsetMeetPointActivty.class);
+        PartsetMeetPointActivty meet = AppRun.awaitNext(PartsetMeetPointActivty.class);
         AppRun.idleUntil("the meeting points", () -> meet.aMap.getCameraPosition().zoom < 16);
         android.graphics.Point p = meet.aMap.getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(39.914, 116.411));
-        long t = android.os.SystemClock.uptimeMillis();
-        meet.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        meet.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        TimeShareRun.tapAt(meet.mapView, p.x, p.y - 5);
         AppRun.idleUntil("the meeting point", () -> meet.getSupportFragmentManager().findFragmentById(R.id.rl_function_view_contain) instanceof FaceToFacePartSetInfoFragment);
         android.view.View info = meet.getSupportFragmentManager().findFragmentById(R.id.rl_function_view_contain).getView();
         assertEquals("王府井站", ((TextView) info.findViewById(R.id.tv_station_name)).getText().toString());

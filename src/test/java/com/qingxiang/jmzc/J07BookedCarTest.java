@@ -16,7 +16,6 @@ import com.valvavo.ucarselfdrive.actitvity.OrderSucInfoDialog;
 import com.valvavo.ucarselfdrive.actitvity.PayOrRechargeDialog;
 import com.valvavo.ucarselfdrive.actitvity.OrderCancleInSureDialog;
 import com.valvavo.ucarselfdrive.fragment.CarBookedOrderFragment;
-import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
 import com.valvavo.ucarselfdrive.manager.FragmentHelp;
 
 import org.junit.Test;
@@ -80,30 +79,20 @@ public class J07BookedCarTest {
     public void prepaysADayRentPackage() {
         MainActivity main = TimeShareRun.startMain();
         State.User rider = TimeShareRun.signIn(main, "13800000017");
-        TimeShareRun.tapStation(main, "R1001");
-        CarStationFragment station = (CarStationFragment) J05FindCarsTest.panel(main, CarStationFragment.class);
-        J06BookCarTest.page(station.getView().findViewById(R.id.car_station_view_page)).getView().performClick();
-        CarStationActivity cars = AppRun.startNext(CarStationActivity.class);
-        View car = J06BookCarTest.page(cars.findViewById(R.id.car_station_view_page)).getView();
+        CarStationActivity cars = TimeShareRun.openCars(main, "R1001");
+        View car = TimeShareRun.page(cars.findViewById(R.id.car_station_view_page)).getView();
         car.findViewById(R.id.rl_day_rent).performClick();
         car.findViewById(R.id.ll_book_car).performClick();
-        AppRun.idleUntil("the package to pay", () -> J05FindCarsTest.panel(main, CarBookedOrderFragment.class) != null
-                && "日租".equals(((TextView) J05FindCarsTest.panel(main, CarBookedOrderFragment.class).getView().findViewById(R.id.tv_tenancy_name)).getText().toString()));
+        AppRun.idleUntil("the package to pay", () -> TimeShareRun.panel(main, CarBookedOrderFragment.class) != null
+                && "日租".equals(((TextView) TimeShareRun.panel(main, CarBookedOrderFragment.class).getView().findViewById(R.id.tv_tenancy_name)).getText().toString()));
         View booked = booked(main);
         assertEquals("￥199", ((TextView) booked.findViewById(R.id.tv_tenancy_value)).getText().toString());
 
         booked.findViewById(R.id.tv_order_pay_for_a_order).performClick();
-        AppRun.idleUntil("the payment sheet", () -> ShadowDialog.getLatestDialog() instanceof PayOrRechargeDialog
-                && ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_blance_pay)).isChecked());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_recharge_or_pay).performClick();
-        AppRun.idleUntil("the booking confirmed", () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof OrderSucInfoDialog && dialog.isShowing()) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        AppRun.idleUntil("the payment sheet", () -> AppRun.shown(PayOrRechargeDialog.class) != null
+                && ((CheckBox) AppRun.shown(PayOrRechargeDialog.class).findViewById(R.id.cb_blance_pay)).isChecked());
+        AppRun.shown(PayOrRechargeDialog.class).findViewById(R.id.ll_recharge_or_pay).performClick();
+        AppRun.dialog(OrderSucInfoDialog.class); // the booking confirmed
         synchronized (BackendStandIn.state()) {
             JsonObject order = BackendStandIn.state().openOrder(rider, false);
             assertEquals("200", order.get("orderFixedPriceType").getAsString());

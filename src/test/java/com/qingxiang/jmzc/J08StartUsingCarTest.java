@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,7 +52,7 @@ public class J08StartUsingCarTest {
 
         photoStart.performClick();
         TakePhotoToUseOrReturnCarActivity photos = AppRun.startNext(TakePhotoToUseOrReturnCarActivity.class);
-        assertEquals("拍照用车", TimeShareRun.text(photos, R.id.tv_title));
+        assertEquals("拍照用车", AppRun.text(photos, R.id.tv_title));
         takePhoto(photos, R.id.rl_must1);
         photos.findViewById(R.id.tv_upload_imgs).performClick();
         assertEquals("请完成必传照片拍照", ShadowToast.getTextOfLatestToast());
@@ -63,12 +61,12 @@ public class J08StartUsingCarTest {
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), preview.getComponent().getClassName());
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, preview).setup().get();
-        assertEquals("1/1", TimeShareRun.text(pager, R.id.indicator));
+        assertEquals("1/1", AppRun.text(pager, R.id.indicator));
 
         takePhoto(photos, R.id.rl_must2);
         photos.findViewById(R.id.tv_upload_imgs).performClick();
         assertTrue(photos.isFinishing());
-        AppRun.idleUntil("the trip's panel", () -> J05FindCarsTest.panel(main, CarControllFragment.class) != null);
+        AppRun.idleUntil("the trip's panel", () -> TimeShareRun.panel(main, CarControllFragment.class) != null);
         synchronized (BackendStandIn.state()) {
             JsonObject order = BackendStandIn.state().openOrder(rider, false);
             assertEquals("2", order.get("orderStatus").getAsString());
@@ -93,13 +91,11 @@ public class J08StartUsingCarTest {
         TimeShareRun.locate(39.914950, 116.411050);
         booked.getView().findViewById(R.id.ll_take_photo_start_use_car).performClick();
         AppRun.startNext(TakePhotoToUseOrReturnCarActivity.class).findViewById(R.id.tv_skip).performClick();
-        AppRun.idleUntil("the far-from-the-car choice", () -> ShadowDialog.getLatestDialog() instanceof BluetoothOperatorAvailableAreaDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_use_bluetooth).performClick();
+        AppRun.dialog(BluetoothOperatorAvailableAreaDialog.class).findViewById(R.id.tv_use_bluetooth).performClick();
 
-        AppRun.idleUntil("the Bluetooth search", () -> ShadowDialog.getLatestDialog() instanceof BluetoothPrograssDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(main.getString(R.string.main_ble_searching), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_blue_status)).getText().toString());
+        assertEquals(main.getString(R.string.main_ble_searching), AppRun.text(AppRun.dialog(BluetoothPrograssDialog.class), R.id.tv_blue_status));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        AppRun.idleUntil("the trip's panel", () -> J05FindCarsTest.panel(main, CarControllFragment.class) != null);
+        AppRun.idleUntil("the trip's panel", () -> TimeShareRun.panel(main, CarControllFragment.class) != null);
         synchronized (BackendStandIn.state()) {
             String log = BackendStandIn.state().openOrder(rider, false).getAsJsonObject("ts").get("commands").toString();
             assertTrue(log, log.indexOf("ble-start-auth") < log.indexOf("ble-start-failed") && log.contains("\"start\""));

@@ -46,20 +46,17 @@ public class J10ReturnCarTest {
 
         TimeShareRun.locate(39.9200, 116.4300);
         trip.getView().findViewById(R.id.lin_carcontroll_panle_return_car).performClick();
-        AppRun.idleUntil("the not-in-area notice", () -> ShadowDialog.getLatestDialog() instanceof ReturnCarNotInAreaDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_charge_sure).performClick();
+        AppRun.dialog(ReturnCarNotInAreaDialog.class).findViewById(R.id.tv_charge_sure).performClick(); // the not-in-area notice
 
         TimeShareRun.locate(39.9125, 116.4190);
         car("acc", "1");
         returnCar(main, trip, true);
-        AppRun.idleUntil("the engine-on notice", () -> ShadowDialog.getLatestDialog() instanceof ReturnCarNotPowerOffDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.dialog(ReturnCarNotPowerOffDialog.class).dismiss(); // the engine-on notice
 
         car("acc", "0");
         car("lights", "1");
         returnCar(main, trip, false);
-        AppRun.idleUntil("the lights-on notice", () -> ShadowDialog.getLatestDialog() instanceof ReturnCarLightNotPowerOffDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.dialog(ReturnCarLightNotPowerOffDialog.class).dismiss(); // the lights-on notice
 
         car("lights", "0");
         returnCar(main, trip, false);
@@ -86,13 +83,13 @@ public class J10ReturnCarTest {
     static void returnCar(MainActivity main, CarControllFragment trip, boolean forgetTick) {
         TimeShareRun.pause();
         trip.getView().findViewById(R.id.lin_carcontroll_panle_return_car).performClick();
-        TakePhotoToUseOrReturnCarActivity photos = TimeShareRun.awaitNext(TakePhotoToUseOrReturnCarActivity.class);
-        assertEquals("拍照还车", TimeShareRun.text(photos, R.id.tv_title));
+        TakePhotoToUseOrReturnCarActivity photos = AppRun.awaitNext(TakePhotoToUseOrReturnCarActivity.class);
+        assertEquals("拍照还车", AppRun.text(photos, R.id.tv_title));
         photos.findViewById(R.id.tv_skip).performClick();
         Dialog type = ShadowDialog.getLatestDialog();
         assertTrue(type instanceof ReturnCarTypeDialog);
         type.findViewById(R.id.tv_return_car).performClick();
-        ReturnCarSureActivity sure = TimeShareRun.awaitNext(ReturnCarSureActivity.class);
+        ReturnCarSureActivity sure = AppRun.awaitNext(ReturnCarSureActivity.class);
         if (forgetTick) {
             sure.findViewById(R.id.iv_sure_return_car).performClick();
             assertEquals("请确认还车信息后继续操作", ShadowToast.getTextOfLatestToast());

@@ -20,7 +20,6 @@ import com.zbar.lib.CaptureActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,25 +59,25 @@ public class J11ChargeCarTest {
         input.findViewById(R.id.tv_title_right).performClick();
         AppRun.idleUntil("the charger's page", input::isFinishing);
         ChargerDetailActivity charger = AppRun.startNext(ChargerDetailActivity.class);
-        AppRun.idleUntil("the charger", () -> "空闲".equals(TimeShareRun.text(charger, R.id.tv_charge_terminal_status)));
-        assertEquals("天安门充电站", TimeShareRun.text(charger, R.id.tv_charge_station_name));
-        assertEquals("直流快充", TimeShareRun.text(charger, R.id.tv_charge_terminal_inteface_type));
+        AppRun.idleUntil("the charger", () -> "空闲".equals(AppRun.text(charger, R.id.tv_charge_terminal_status)));
+        assertEquals("天安门充电站", AppRun.text(charger, R.id.tv_charge_station_name));
+        assertEquals("直流快充", AppRun.text(charger, R.id.tv_charge_terminal_inteface_type));
 
         charger.findViewById(R.id.btn_start_charger).performClick();
-        AppRun.idleUntil("the charge request", () -> charger.isFinishing() && ShadowDialog.getLatestDialog() instanceof ChargingStatusDialog);
-        Dialog status = ShadowDialog.getLatestDialog();
+        AppRun.idleUntil("the charge request", () -> charger.isFinishing() && AppRun.shown(ChargingStatusDialog.class) != null);
+        Dialog status = AppRun.shown(ChargingStatusDialog.class);
         assertEquals("充电请求中...", ((TextView) status.findViewById(R.id.tv_charging_status)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRun.idleUntil("the charge to run", () -> "充电中...".equals(((TextView) status.findViewById(R.id.tv_charging_status)).getText().toString()));
         assertEquals(View.VISIBLE, trip.getView().findViewById(R.id.tv_charge_electric_info).getVisibility());
 
         status.findViewById(R.id.tv_end_charge).performClick();
-        AppRun.idleUntil("the end of charging", () -> ShadowDialog.getLatestDialog() != status && ShadowDialog.getLatestDialog() instanceof ChargingStatusDialog);
-        Dialog ended = ShadowDialog.getLatestDialog();
+        AppRun.idleUntil("the end of charging", () -> AppRun.shown(ChargingStatusDialog.class) != null && AppRun.shown(ChargingStatusDialog.class) != status);
+        Dialog ended = AppRun.shown(ChargingStatusDialog.class);
         assertEquals("结束充电", ((TextView) ended.findViewById(R.id.tv_charging_status)).getText().toString());
         assertEquals(View.GONE, trip.getView().findViewById(R.id.tv_charge_electric_info).getVisibility());
         ended.findViewById(R.id.tv_can_not_uninset_gan).performClick();
-        AppRun.idleUntil("the unplugging help", () -> AppRun.startNext(WebActivity.class) != null);
+        AppRun.awaitNext(WebActivity.class); // the unplugging help
 
         synchronized (BackendStandIn.state()) {
             assertEquals("充电已结束", Json.str(rider.messages.get(0), "title"));

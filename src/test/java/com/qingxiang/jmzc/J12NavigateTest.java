@@ -33,14 +33,14 @@ public class J12NavigateTest {
     public void inAppNavigationWithoutMapAppsThenTheChosenMapApp() {
         MainActivity main = TimeShareRun.startMain();
         TimeShareRun.tapStation(main, "R1001");
-        CarStationFragment station = (CarStationFragment) J05FindCarsTest.panel(main, CarStationFragment.class);
+        CarStationFragment station = (CarStationFragment) TimeShareRun.panel(main, CarStationFragment.class);
         station.getView().findViewById(R.id.rl_rail_address).performClick();
-        PartSiteDetailInfoActivity detail = TimeShareRun.awaitNext(PartSiteDetailInfoActivity.class);
-        AppRun.idleUntil("the station's details", () -> "天安门东站".equals(TimeShareRun.text(detail, R.id.tv_rail_name)));
+        PartSiteDetailInfoActivity detail = AppRun.awaitNext(PartSiteDetailInfoActivity.class);
+        AppRun.idleUntil("the station's details", () -> "天安门东站".equals(AppRun.text(detail, R.id.tv_rail_name)));
 
         detail.findViewById(R.id.ll_navi).performClick();
-        NaviActivity navi = TimeShareRun.awaitNext(NaviActivity.class);
-        assertEquals(main.getString(R.string.driver_navi_str), TimeShareRun.text(navi, R.id.tv_title));
+        NaviActivity navi = AppRun.awaitNext(NaviActivity.class);
+        assertEquals(main.getString(R.string.driver_navi_str), AppRun.text(navi, R.id.tv_title));
 
         for (String app : new String[]{"com.baidu.BaiduMap", "com.autonavi.minimap"}) {
             PackageInfo info = new PackageInfo();
@@ -49,8 +49,8 @@ public class J12NavigateTest {
         }
         detail.findViewById(R.id.ll_navi).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertNotNull(TimeShareRun.withText(sheet.getWindow().getDecorView(), main.getString(R.string.navi_map_baidu_str)));
-        TimeShareRun.withText(sheet.getWindow().getDecorView(), main.getString(R.string.navi_map_gaode_str)).performClick();
+        assertNotNull(AppRun.withText(sheet.getWindow().getDecorView(), main.getString(R.string.navi_map_baidu_str)));
+        AppRun.withText(sheet.getWindow().getDecorView(), main.getString(R.string.navi_map_gaode_str)).performClick();
         Intent amap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", amap.getPackage());
         Uri route = amap.getData();

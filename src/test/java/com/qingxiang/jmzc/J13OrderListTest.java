@@ -38,7 +38,7 @@ public class J13OrderListTest {
         TimeShareRun.startTrip(main, "R1002");
 
         main.findViewById(R.id.tv_menu_orders).performClick();
-        OrderListActivity list = TimeShareRun.awaitNext(OrderListActivity.class);
+        OrderListActivity list = AppRun.awaitNext(OrderListActivity.class);
         ListView orders = list.findViewById(R.id.xls_order);
         AppRun.idleUntil("two orders", () -> position(orders, "京A00001") >= 0 && position(orders, "京A00003") >= 0);
         assertTrue(position(orders, "京A00003") < position(orders, "京A00001"));

@@ -21,7 +21,6 @@ import com.valvavo.ucarselfdrive.fragment.CarControllFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -36,15 +35,6 @@ import backend.State;
 @RunWith(RobolectricTestRunner.class)
 public class J14SettleTripTest {
 
-    private static Dialog shown(Class<? extends Dialog> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     private static boolean onMap(OrderDetailAndPayActivity bill, LatLng point) {
         android.graphics.Point p = bill.aMap.getProjection().toScreenLocation(point);
         return p.x >= 0 && p.y >= 0 && p.x <= bill.mapView.getWidth() && p.y <= bill.mapView.getHeight();
@@ -57,27 +47,25 @@ public class J14SettleTripTest {
         CarControllFragment trip = TimeShareRun.startTrip(main, "R1001");
         TimeShareRun.locate(39.9125, 116.4190);
         J10ReturnCarTest.returnCar(main, trip, false);
-        OrderDetailAndPayActivity bill = TimeShareRun.awaitNext(OrderDetailAndPayActivity.class);
+        OrderDetailAndPayActivity bill = AppRun.awaitNext(OrderDetailAndPayActivity.class);
 
         JsonObject order;
         synchronized (BackendStandIn.state()) {
             order = BackendStandIn.state().openOrder(rider, false);
         }
         String total = "￥" + order.get("money").getAsString();
-        AppRun.idleUntil("the bill", () -> total.equals(TimeShareRun.text(bill, R.id.tv_total_cost)));
-        assertEquals("京A00001", TimeShareRun.text(bill, R.id.tv_car_plate));
+        AppRun.idleUntil("the bill", () -> total.equals(AppRun.text(bill, R.id.tv_total_cost)));
+        assertEquals("京A00001", AppRun.text(bill, R.id.tv_car_plate));
         double km = State.distance(TimeShareRun.LAT, TimeShareRun.LON, 39.9125, 116.4190) / 1000;
         assertEquals(String.format(Locale.US, "￥%.2f", 5 + 0.5 + Math.round(km * 100) / 100.0 * 1.2), total);
         AppRun.idleUntil("the route on the map", () -> onMap(bill, new LatLng(TimeShareRun.LAT, TimeShareRun.LON))
                 && onMap(bill, new LatLng(39.9125, 116.4190)) && bill.aMap.getCameraPosition().zoom < 16);
 
         bill.findViewById(R.id.tv_order_pay).performClick();
-        AppRun.idleUntil("the payment sheet", () -> ShadowDialog.getLatestDialog() instanceof PayOrRechargeDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = AppRun.dialog(PayOrRechargeDialog.class);
         AppRun.idleUntil("the balance, enough to pay", () -> ((android.widget.CheckBox) pay.findViewById(R.id.cb_blance_pay)).isChecked());
         pay.findViewById(R.id.ll_recharge_or_pay).performClick();
-        AppRun.idleUntil("the rating", () -> shown(TripJudgeDialog.class) != null);
-        Dialog judge = shown(TripJudgeDialog.class);
+        Dialog judge = AppRun.dialog(TripJudgeDialog.class);
         synchronized (BackendStandIn.state()) {
             assertEquals("6", order.get("orderStatus").getAsString());
             assertEquals(200 - order.get("money").getAsDouble(), rider.balance, 0.001);
@@ -99,13 +87,13 @@ public class J14SettleTripTest {
 
         AppRun.idleUntil("the share button", () -> bill.findViewById(R.id.ib_title_right).getVisibility() == View.VISIBLE);
         bill.findViewById(R.id.ib_title_right).performClick();
-        shown(ShareDialog.class).findViewById(R.id.tv_share_weixin).performClick();
+        AppRun.shown(ShareDialog.class).findViewById(R.id.tv_share_weixin).performClick();
         assertEquals(bill.getString(R.string.not_install_weichat_str), ShadowToast.getTextOfLatestToast());
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(bill.getPackageManager()).installPackage(weChat);
         bill.findViewById(R.id.ib_title_right).performClick();
-        shown(ShareDialog.class).findViewById(R.id.tv_share_weixin).performClick();
+        AppRun.shown(ShareDialog.class).findViewById(R.id.tv_share_weixin).performClick();
         AppRun.idleUntil("the share record", () -> {
             synchronized (BackendStandIn.state()) {
                 return String.valueOf(BackendStandIn.state().seed.getAsJsonObject("service").get("shares")).contains("\"orderId\":\"" + order.get("orderID").getAsString() + "\"");

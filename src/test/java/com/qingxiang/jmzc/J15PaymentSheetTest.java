@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -38,14 +39,14 @@ public class J15PaymentSheetTest {
         State.User user = ShortRentRun.member("13900000015");
         MainActivity main = ShortRentRun.open(user);
         OfficeForBResultActivity office = ShortRentRun.book(main, false, "比亚迪秦EV");
-        AppRun.idleUntil("the unpaid order", () -> "待支付".equals(PayRun.text(office, R.id.tv_order_status)));
+        AppRun.idleUntil("the unpaid order", () -> "待支付".equals(AppRun.text(office, R.id.tv_order_status)));
         String price = ShortRentRun.lastOrder(user).get("money").getAsString();
         synchronized (BackendStandIn.state()) {
             user.balance = 10;
         }
 
         PayOrRechargeDialog sheet = sheet(office);
-        assertEquals("余额不足（可用余额10.00元）", PayRun.text(sheet, R.id.tv_able_blance));
+        assertEquals("余额不足（可用余额10.00元）", AppRun.text(sheet, R.id.tv_able_blance));
         sheet.findViewById(R.id.rl_weichat_pay).performClick();
         sheet.findViewById(R.id.ll_recharge_or_pay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
@@ -57,7 +58,7 @@ public class J15PaymentSheetTest {
         WXAPIFactory.setNextResp(cancelled);
         sheet.findViewById(R.id.rl_weichat_pay).performClick();
         sheet.findViewById(R.id.ll_recharge_or_pay).performClick();
-        AppRun.idleUntil("WeChat's answer", () -> AppRun.startNext(WXPayEntryActivity.class) != null);
+        AppRun.awaitNext(WXPayEntryActivity.class); // WeChat's answer
         PayRun.closeAlert("支付失败");
 
         pay(office, R.id.rl_ali_pay);
@@ -68,15 +69,15 @@ public class J15PaymentSheetTest {
         pay(office, R.id.rl_jd_pay);
         PayRun.hostAnswers(office, AuthorActivity.class);
         PayRun.closeAlert("支付失败");
-        assertEquals("待支付", PayRun.text(office, R.id.tv_order_status));
+        assertEquals("待支付", AppRun.text(office, R.id.tv_order_status));
 
         synchronized (BackendStandIn.state()) {
             user.balance = 3000;
         }
         sheet = sheet(office);
-        AppRun.idleUntil("the balance", () -> PayRun.text(sheet(office), R.id.tv_able_blance).equals("余额支付（可用余额3000.00元）"));
+        AppRun.idleUntil("the balance", () -> AppRun.text(sheet(office), R.id.tv_able_blance).equals("余额支付（可用余额3000.00元）"));
         sheet(office).findViewById(R.id.ll_recharge_or_pay).performClick();
-        AppRun.idleUntil("the car ready", () -> "车辆已备好".equals(PayRun.text(office, R.id.tv_order_status)));
+        AppRun.idleUntil("the car ready", () -> "车辆已备好".equals(AppRun.text(office, R.id.tv_order_status)));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         synchronized (BackendStandIn.state()) {
             assertEquals(3000 - Double.parseDouble(price), user.balance, 0.001);
@@ -86,12 +87,12 @@ public class J15PaymentSheetTest {
 
     /** The order's pay sheet, as the pay button opens it (or the one already showing). */
     private static PayOrRechargeDialog sheet(OfficeForBResultActivity office) {
-        if (!(ShortRentRun.dialog() instanceof PayOrRechargeDialog)) {
+        if (!(ShadowDialog.getLatestDialog() instanceof PayOrRechargeDialog && ShadowDialog.getLatestDialog().isShowing())) {
             long guard = System.currentTimeMillis() + 5000;
             AppRun.idleUntil("the pay button's 5 s guard", () -> System.currentTimeMillis() > guard);
             office.findViewById(R.id.tv_office_pay).performClick();
         }
-        return PayRun.dialog(PayOrRechargeDialog.class);
+        return AppRun.dialog(PayOrRechargeDialog.class);
     }
 
     private static void pay(OfficeForBResultActivity office, int way) {

@@ -10,10 +10,8 @@ import android.widget.ListView;
 import com.valvavo.ucarselfdrive.actitvity.ActivityCouponActivity;
 import com.valvavo.ucarselfdrive.actitvity.ChooseDiscountDialog;
 import com.valvavo.ucarselfdrive.actitvity.CouponHelpDialog;
-import com.valvavo.ucarselfdrive.actitvity.LongRentCarChooseActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.ShortOrderOfficeActivity;
-import com.valvavo.ucarselfdrive.bean.LongRentCarInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +34,10 @@ public class J16ChooseCouponTest {
             user.coupons.add(Json.obj("c1", "C162", "c2", "5", "c3", "满额立减券", "c4", "50", "c16", "100", "c11", "0", "c7_1", "有效期至2099-12-31"));
         }
         MainActivity main = ShortRentRun.open(user);
-        main.findViewById(R.id.tv_goto_pickcar).performClick();
-        LongRentCarChooseActivity cars = AppRun.startNext(LongRentCarChooseActivity.class);
-        ListView types = cars.findViewById(R.id.xl_list_car_choose);
-        AppRun.idleUntil("the car types", () -> types.getAdapter() != null && types.getAdapter().getCount() > 3);
-        for (int i = 0; i < types.getAdapter().getCount(); i++) {
-            if (types.getAdapter().getItem(i) instanceof LongRentCarInfo && "比亚迪秦EV".equals(((LongRentCarInfo) types.getAdapter().getItem(i)).getCarName())) {
-                types.performItemClick(null, i, 0);
-            }
-        }
+        ShortRentRun.choose(ShortRentRun.carTypes(main), "比亚迪秦EV");
         ShortOrderOfficeActivity office = AppRun.startNext(ShortOrderOfficeActivity.class);
-        AppRun.idleUntil("the quote", () -> PayRun.text(office, R.id.tv_coupon_choose_info).equals("您有2张可用优惠券"));
-        String full = PayRun.text(office, R.id.tv_final_pay);
+        AppRun.idleUntil("the quote", () -> AppRun.text(office, R.id.tv_coupon_choose_info).equals("您有2张可用优惠券"));
+        String full = AppRun.text(office, R.id.tv_final_pay);
 
         ViewGroup form = (ViewGroup) office.findViewById(R.id.tv_final_pay).getParent();
         for (int i = 0; i < form.getChildCount(); i++) {
@@ -55,28 +45,28 @@ public class J16ChooseCouponTest {
                 form.getChildAt(i).performClick();
             }
         }
-        CouponHelpDialog help = PayRun.dialog(CouponHelpDialog.class);
+        CouponHelpDialog help = AppRun.dialog(CouponHelpDialog.class);
         help.findViewById(R.id.tv_know).performClick();
         assertFalse(help.isShowing());
 
         office.findViewById(R.id.rl_choose_coupone).performClick();
         ActivityCouponActivity coupons = AppRun.startNext(ActivityCouponActivity.class);
         ListView list = coupons.findViewById(R.id.lv_valid_coupon);
-        PayRun.clickRow(list, PayRun.withText(list, "满额立减券"));
-        AppRun.idleUntil("the coupon's cut", () -> PayRun.text(office, R.id.tv_coupon_choose_info).equals("￥-50.00"));
-        assertEquals(yuan(full) - 50, yuan(PayRun.text(office, R.id.tv_final_pay)), 0.001);
+        AppRun.clickRow(list, AppRun.withText(list, "满额立减券"));
+        AppRun.idleUntil("the coupon's cut", () -> AppRun.text(office, R.id.tv_coupon_choose_info).equals("￥-50.00"));
+        assertEquals(yuan(full) - 50, yuan(AppRun.text(office, R.id.tv_final_pay)), 0.001);
 
         office.findViewById(R.id.rl_choose_coupone).performClick();
         AppRun.startNext(ActivityCouponActivity.class).findViewById(R.id.tv_not_use_coupon).performClick();
-        AppRun.idleUntil("no coupon", () -> PayRun.text(office, R.id.tv_coupon_choose_info).equals("您有2张可用优惠券"));
-        assertEquals(full, PayRun.text(office, R.id.tv_final_pay));
+        AppRun.idleUntil("no coupon", () -> AppRun.text(office, R.id.tv_coupon_choose_info).equals("您有2张可用优惠券"));
+        assertEquals(full, AppRun.text(office, R.id.tv_final_pay));
 
-        assertEquals("不使用折扣", PayRun.text(office, R.id.tv_discount_choose_info));
+        assertEquals("不使用折扣", AppRun.text(office, R.id.tv_discount_choose_info));
         office.findViewById(R.id.tv_discount_choose_info).performClick();
-        ChooseDiscountDialog discounts = PayRun.dialog(ChooseDiscountDialog.class);
-        ((View) PayRun.withText(discounts.findViewById(R.id.xls_discount), "会员日八五折").getParent()).findViewById(R.id.cb_choose_discount).performClick();
-        AppRun.idleUntil("the discount", () -> PayRun.text(office, R.id.tv_discount_choose_info).equals("会员日八五折"));
-        assertEquals(yuan(full) * 0.85, yuan(PayRun.text(office, R.id.tv_final_pay)), 0.01);
+        ChooseDiscountDialog discounts = AppRun.dialog(ChooseDiscountDialog.class);
+        ((View) AppRun.withText(discounts.findViewById(R.id.xls_discount), "会员日八五折").getParent()).findViewById(R.id.cb_choose_discount).performClick();
+        AppRun.idleUntil("the discount", () -> AppRun.text(office, R.id.tv_discount_choose_info).equals("会员日八五折"));
+        assertEquals(yuan(full) * 0.85, yuan(AppRun.text(office, R.id.tv_final_pay)), 0.01);
     }
 
     private static double yuan(String text) {

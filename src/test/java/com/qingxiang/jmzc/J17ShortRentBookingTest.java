@@ -1,7 +1,7 @@
 package com.qingxiang.jmzc;
 
 import static com.qingxiang.jmzc.ShortRentRun.b;
-import static com.qingxiang.jmzc.ShortRentRun.text;
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -9,12 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.actitvity.ChooseAddressForPickCarActivity;
 import com.valvavo.ucarselfdrive.actitvity.ChoosePartsetActivty;
-import com.valvavo.ucarselfdrive.actitvity.LongRentCarChooseActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.MonthTimeActivity;
 import com.valvavo.ucarselfdrive.actitvity.OfficeForBResultActivity;
@@ -45,10 +43,10 @@ public class J17ShortRentBookingTest {
         MainActivity main = ShortRentRun.open(user);
 
         main.findViewById(R.id.tv_pickcar_city).performClick();
-        ShortRentRun.pick(1, 0);
+        AppRun.pick(1, 0);
         AppRun.idleUntil("the closed city", () -> "当前城市尚未开通短租业务".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.tv_pickcar_city).performClick();
-        ShortRentRun.pick(0, 0);
+        AppRun.pick(0, 0);
         AppRun.idleUntil("Beijing's stations", () -> text(main, R.id.tv_pickcar_node).endsWith("站"));
 
         main.findViewById(R.id.tv_pickcar_date).performClick();
@@ -61,7 +59,7 @@ public class J17ShortRentBookingTest {
         assertEquals("请选择结束日期", ShadowToast.getTextOfLatestToast());
         ShortRentRun.day(months, from.plusDays(3)).performClick();
         calendar.findViewById(R.id.tv_title_right2).performClick();
-        ShortRentRun.pick(3, 1);
+        AppRun.pick(3, 1);
         AppRun.idleUntil("the calendar to close", calendar::isFinishing);
         assertEquals(from.format(DateTimeFormatter.ofPattern("MM月dd日")), text(main, R.id.tv_pickcar_date));
         assertEquals("3天", text(main, R.id.tv_pickcar_days));
@@ -96,13 +94,8 @@ public class J17ShortRentBookingTest {
         address.findViewById(R.id.tv_sure_button).performClick();
         assertEquals(place, text(main, R.id.tv_returncar_node));
 
-        main.findViewById(R.id.tv_goto_pickcar).performClick();
-        LongRentCarChooseActivity cars = AppRun.startNext(LongRentCarChooseActivity.class);
-        ListView types = cars.findViewById(R.id.xl_list_car_choose);
-        AppRun.idleUntil("the car types", () -> types.getAdapter() != null && types.getAdapter().getCount() > 3);
-        ShortRentRun.choose(types, "比亚迪秦EV");
-        ShortOrderOfficeActivity office = AppRun.startNext(ShortOrderOfficeActivity.class);
-        AppRun.idleUntil("the quote", () -> text(office, R.id.tv_go_protocol).contains("协议"));
+        ShortRentRun.choose(ShortRentRun.carTypes(main), "比亚迪秦EV");
+        ShortOrderOfficeActivity office = ShortRentRun.quote();
         office.findViewById(R.id.tv_office_car).performClick();
         assertEquals("请先仔细阅读并同意《短租服务协议》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) office.findViewById(R.id.cb_agree)).setChecked(true);

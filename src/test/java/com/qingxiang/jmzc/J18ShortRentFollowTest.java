@@ -1,8 +1,7 @@
 package com.qingxiang.jmzc;
 
 import static com.qingxiang.jmzc.ShortRentRun.b;
-import static com.qingxiang.jmzc.ShortRentRun.dialog;
-import static com.qingxiang.jmzc.ShortRentRun.text;
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +22,7 @@ import com.valvavo.ucarselfdrive.actitvity.OrderForBSucInfoDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 import backend.State;
@@ -42,9 +42,8 @@ public class J18ShortRentFollowTest {
         OfficeForBResultActivity first = ShortRentRun.book(main, true, "北汽EU5");
         AppRun.idleUntil("the unpaid order", () -> "待支付".equals(text(first, R.id.tv_order_status)));
         first.findViewById(R.id.tv_title_right2).performClick();
-        dialog().findViewById(R.id.tv_cancle_order).performClick();
-        AppRun.idleUntil("the cancel reasons", () -> dialog() instanceof CancleOrderInfoDialog);
-        Dialog reasons = dialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_order).performClick();
+        Dialog reasons = AppRun.dialog(CancleOrderInfoDialog.class);
         GridView grid = reasons.findViewById(R.id.gv_cancle_reason);
         AppRun.idleUntil("the reason cells", () -> grid.getChildCount() == 4);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -66,8 +65,7 @@ public class J18ShortRentFollowTest {
             assertEquals(3000 - Double.parseDouble(price), user.balance, 0.001);
         }
         assertEquals("京A00001", text(second, R.id.tv_car_num));
-        assertTrue(dialog() instanceof OrderForBSucInfoDialog);
-        dialog().findViewById(R.id.tv_know).performClick();
+        AppRun.dialog(OrderForBSucInfoDialog.class).findViewById(R.id.tv_know).performClick();
 
         second.findViewById(R.id.tv_process).performClick();
         CarDeliveryStatusActivity delivery = AppRun.startNext(CarDeliveryStatusActivity.class);

@@ -1,8 +1,7 @@
 package com.qingxiang.jmzc;
 
 import static com.qingxiang.jmzc.ShortRentRun.b;
-import static com.qingxiang.jmzc.ShortRentRun.dialog;
-import static com.qingxiang.jmzc.ShortRentRun.text;
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -55,29 +54,23 @@ public class J19ShortRentReRentTest {
         LocalDate end = LocalDate.parse(b(ShortRentRun.lastOrder(user), "end").substring(0, 10));
 
         main.findViewById(R.id.rl_rerent_info).performClick();
-        MonthTimeActivity[] calendar = new MonthTimeActivity[1];
-        AppRun.idleUntil("the re-rent calendar", () -> (calendar[0] = AppRun.startNext(MonthTimeActivity.class)) != null);
-        RecyclerView months = calendar[0].findViewById(R.id.plan_time_calender);
+        MonthTimeActivity calendar = AppRun.awaitNext(MonthTimeActivity.class);
+        RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
         AppRun.idleUntil("the days", () -> months.getAdapter() != null && months.getChildCount() > 0);
         ShortRentRun.day(months, end.plusDays(3)).performClick();
-        calendar[0].findViewById(R.id.tv_rerent_sure).performClick();
-        ShortOrderOfficeActivity[] quote = new ShortOrderOfficeActivity[1];
-        AppRun.idleUntil("the re-rent quote", () -> (quote[0] = AppRun.startNext(ShortOrderOfficeActivity.class)) != null);
-        ShortOrderOfficeActivity relet = quote[0];
+        calendar.findViewById(R.id.tv_rerent_sure).performClick();
+        ShortOrderOfficeActivity relet = AppRun.awaitNext(ShortOrderOfficeActivity.class);
         AppRun.idleUntil("the price", () -> text(relet, R.id.tv_go_protocol).contains("协议"));
         assertEquals("3天", text(relet, R.id.tv_rerent_days));
         relet.findViewById(R.id.tv_office_car).performClick();
         assertEquals("请先仔细阅读并同意《短租服务协议》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) relet.findViewById(R.id.cb_agree)).setChecked(true);
-        relet.findViewById(R.id.tv_office_car).performClick();
-        AppRun.idleUntil("the pay sheet", () -> dialog() != null && dialog().findViewById(R.id.rl_blance_pay) != null
-                && dialog().findViewById(R.id.rl_blance_pay).isEnabled());
         double before;
         synchronized (BackendStandIn.state()) {
             before = user.balance;
         }
-        ((CheckBox) dialog().findViewById(R.id.cb_blance_pay)).setChecked(true);
-        dialog().findViewById(R.id.ll_recharge_or_pay).performClick();
+        relet.findViewById(R.id.tv_office_car).performClick();
+        ShortRentRun.payOnSheet();
         AppRun.idleUntil("the re-rent paid", relet::isFinishing);
 
         JsonObject order = ShortRentRun.lastOrder(user);

@@ -1,12 +1,10 @@
 package com.qingxiang.jmzc;
 
-import static com.qingxiang.jmzc.ShortRentRun.dialog;
-import static com.qingxiang.jmzc.ShortRentRun.text;
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,10 +43,7 @@ public class J20ShortRentBillTest {
             before = user.balance;
         }
         bill.findViewById(R.id.tv_goto_pay).performClick();
-        AppRun.idleUntil("the pay sheet", () -> dialog() != null && dialog().findViewById(R.id.rl_blance_pay) != null
-                && dialog().findViewById(R.id.rl_blance_pay).isEnabled());
-        ((CheckBox) dialog().findViewById(R.id.cb_blance_pay)).setChecked(true);
-        dialog().findViewById(R.id.ll_recharge_or_pay).performClick();
+        ShortRentRun.payOnSheet();
         AppRun.idleUntil("the paid bill", () -> "已完成".equals(text(bill, R.id.tv_order_status)));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.rl_order_all_pay).getVisibility());
         synchronized (BackendStandIn.state()) {

@@ -1,6 +1,6 @@
 package com.qingxiang.jmzc;
 
-import static com.qingxiang.jmzc.ShortRentRun.text;
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package com.qingxiang.jmzc;
 
-import static com.qingxiang.jmzc.LongRentRun.text;
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +11,10 @@ import android.view.View;
 import com.valvavo.ucarselfdrive.actitvity.AOrderAutoChargingCancleDialog;
 import com.valvavo.ucarselfdrive.actitvity.LongRentOrderDetailAndPayActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import backend.BackendStandIn;
 
 /**
  * J23: the long-rent order page: an unpaid booking cancelled for free; a second one signed and paid, whose car is
@@ -27,19 +23,13 @@ import backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class J23LongRentOrderTest {
 
-    @After
-    public void freshBackend() {
-        BackendStandIn.reset();
-    }
-
     @Test
     public void cancelsUnpaidForFreeAndPaidWithPenalty() {
         LongRentRun run = new LongRentRun("13900000223", 30000);
         LongRentOrderDetailAndPayActivity first = run.book(0, 0);
         assertEquals("取消订单", text(first, R.id.tv_title_right));
         first.findViewById(R.id.tv_title_right).performClick();
-        AppRun.idleUntil("the cancel terms", () -> ShadowDialog.getLatestDialog() instanceof AOrderAutoChargingCancleDialog);
-        Dialog terms = ShadowDialog.getLatestDialog();
+        Dialog terms = AppRun.dialog(AOrderAutoChargingCancleDialog.class);
         assertEquals("订单尚未支付，可免费取消，确定取消吗？", ((android.widget.TextView) terms.findViewById(R.id.tv_a_order_auto_use_car_decription)).getText().toString());
         terms.findViewById(R.id.tv_use_can_coutain).performClick();
         LongRentRun.awaitStatus(first, "已取消");
@@ -49,10 +39,8 @@ public class J23LongRentOrderTest {
         LongRentOrderDetailAndPayActivity detail = run.book(0, 0);
         String orderId = detail.getIntent().getStringExtra("orderId");
         run.sign(detail);
-        AppRun.idleUntil("payment after signing", () -> text(detail, R.id.tv_goto_pay).equals("立即支付"));
         String firstPay = text(detail, R.id.tv_final_pay);
         run.payByBalance(detail);
-        LongRentRun.awaitStatus(detail, "车辆已备好");
         double paid = Double.parseDouble(firstPay.substring(1));
         assertEquals(30000 - paid, run.user.balance, 0.001);
         assertEquals(run.order(orderId).get("plateNum"), text(detail, R.id.tv_car_plate));

@@ -1,30 +1,19 @@
 package com.qingxiang.jmzc;
 
-import static com.qingxiang.jmzc.LongRentRun.await;
-import static com.qingxiang.jmzc.LongRentRun.text;
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
 
 import com.valvavo.ucarselfdrive.actitvity.LongRentOrderDetailAndPayActivity;
 import com.valvavo.ucarselfdrive.actitvity.LongRentWaitForPayActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendStandIn;
-
 /** J24: a three-month rental paid monthly: the instalments left shown on the order, the next one paid from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class J24LongRentInstalmentTest {
-
-    @After
-    public void freshBackend() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void paysTheNextInstalment() {
@@ -32,23 +21,17 @@ public class J24LongRentInstalmentTest {
         LongRentOrderDetailAndPayActivity detail = run.book(2, 1);
         String orderId = detail.getIntent().getStringExtra("orderId");
         run.sign(detail);
-        AppRun.idleUntil("payment after signing", () -> text(detail, R.id.tv_goto_pay).equals("立即支付"));
         run.payByBalance(detail);
-        LongRentRun.awaitStatus(detail, "车辆已备好");
         assertEquals("2期待支付", text(detail, R.id.tv_for_pay_installment));
         double before = run.user.balance;
 
         detail.findViewById(R.id.ll_order_for_pay).performClick();
-        LongRentWaitForPayActivity instalment = await(LongRentWaitForPayActivity.class);
+        LongRentWaitForPayActivity instalment = AppRun.awaitNext(LongRentWaitForPayActivity.class);
         AppRun.idleUntil("the instalment", () -> text(instalment, R.id.tv_final_pay).startsWith("￥"));
         assertEquals("第2期", text(instalment, R.id.tv_for_payed_title));
         assertEquals("￥2660.00", text(instalment, R.id.tv_final_pay));
         instalment.findViewById(R.id.tv_goto_pay).performClick();
-        Dialog sheet = LongRentRun.payOrRechargeDialog();
-        if (!((android.widget.CheckBox) sheet.findViewById(R.id.cb_blance_pay)).isChecked()) {
-            sheet.findViewById(R.id.rl_blance_pay).performClick();
-        }
-        sheet.findViewById(R.id.ll_recharge_or_pay).performClick();
+        LongRentRun.payOnSheet();
         AppRun.idleUntil("the instalment paid", instalment::isFinishing);
         assertEquals(before - 2660, run.user.balance, 0.001);
 

@@ -1,7 +1,6 @@
 package com.qingxiang.jmzc;
 
-import static com.qingxiang.jmzc.LongRentRun.await;
-import static com.qingxiang.jmzc.LongRentRun.text;
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,6 @@ import com.valvavo.ucarselfdrive.actitvity.LongRentOrderDetailAndPayActivity;
 import com.valvavo.ucarselfdrive.actitvity.ShowRentAllContractActivity;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +20,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import backend.BackendStandIn;
-
 /**
  * J26: a long rental's contract signed by hand on the BJCA pad (after giving a contact address, an empty one first),
  * then paid for, and the order's contract and the car's documents browsed.
@@ -31,31 +27,24 @@ import backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class J26LongRentContractTest {
 
-    @After
-    public void freshBackend() {
-        BackendStandIn.reset();
-    }
-
     @Test
     public void signsContractThenBrowsesOrderAndCarContracts() throws Exception {
         LongRentRun run = new LongRentRun("13900000226", 30000);
         LongRentOrderDetailAndPayActivity detail = run.book(0, 0);
         String orderId = detail.getIntent().getStringExtra("orderId");
         run.sign(detail);
-        AppRun.idleUntil("payment after signing", () -> text(detail, R.id.tv_goto_pay).equals("立即支付"));
         assertEquals("0", run.order(orderId).lr("needSign"));
         assertEquals("北京市朝阳区建国路88号", backend.Json.str(run.user.info, "contractAddress"));
 
         run.payByBalance(detail);
-        LongRentRun.awaitStatus(detail, "车辆已备好");
         detail.findViewById(R.id.ib_title_right).performClick();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_check_contract).performClick();
-        ShowRentAllContractActivity contracts = await(ShowRentAllContractActivity.class);
+        ShowRentAllContractActivity contracts = AppRun.awaitNext(ShowRentAllContractActivity.class);
         GridView documents = contracts.findViewById(R.id.gv_contract_docuents);
         AppRun.idleUntil("the contracts", () -> documents.getAdapter() != null);
         assertEquals(1, documents.getAdapter().getCount());
         documents.getAdapter().getView(0, null, documents).performClick();
-        WebActivity page = await(WebActivity.class);
+        WebActivity page = AppRun.awaitNext(WebActivity.class);
         assertEquals("长租合同", page.getIntent().getStringExtra("TITLE"));
         String html;
         try (InputStream in = new URL(page.getIntent().getDataString()).openStream()) {
@@ -68,7 +57,7 @@ public class J26LongRentContractTest {
         GridView carDocuments = cars.findViewById(R.id.gv_car_douments);
         assertEquals(2, carDocuments.getAdapter().getCount());
         carDocuments.getAdapter().getView(1, null, carDocuments).performClick();
-        ConstractImageViewActivity images = await(ConstractImageViewActivity.class);
+        ConstractImageViewActivity images = AppRun.awaitNext(ConstractImageViewActivity.class);
         assertEquals("交强险保单", text(images, R.id.tv_title));
         assertEquals("1/1", text(images, R.id.indicator));
     }

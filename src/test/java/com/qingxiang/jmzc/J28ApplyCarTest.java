@@ -50,17 +50,17 @@ public class J28ApplyCarTest {
         TimeShareRun.signIn(main, "13800000018");
         ListView cars = cars(main);
         assertEquals("京A00007", ((TextView) cars.getChildAt(2).findViewById(R.id.tv_car_number)).getText().toString());
-        assertEquals("1", TimeShareRun.text(main, R.id.tv_my_apply_number_for_agree));
+        assertEquals("1", AppRun.text(main, R.id.tv_my_apply_number_for_agree));
 
         // who holds 京A00007 tomorrow, on its booking calendar; another day from the month calendar
         cars.getChildAt(2).findViewById(R.id.tv_apply_use_book_calendar).performClick();
-        ApplyUseCarBookCalendarActivity calendar = J27TestDriveTest.next(ApplyUseCarBookCalendarActivity.class);
+        ApplyUseCarBookCalendarActivity calendar = AppRun.awaitNext(ApplyUseCarBookCalendarActivity.class);
         ViewGroup days = calendar.findViewById(R.id.ll_cadendar_view_contain);
         AppRun.idleUntil("the car's days", () -> days.getChildCount() == 5 && days.getChildAt(0).isSelected());
         days.getChildAt(1).performClick();
         AppRun.idleUntil("tomorrow's holder", () -> AppRun.screen(calendar).contains("李娜"));
         calendar.findViewById(R.id.ll_show_calendar).performClick();
-        CalendarChooseActivity month = J27TestDriveTest.next(CalendarChooseActivity.class);
+        CalendarChooseActivity month = AppRun.awaitNext(CalendarChooseActivity.class);
         LocalDate today = LocalDate.now();
         LocalDate day = today.plusDays(2);
         RecyclerView months = month.findViewById(R.id.rlv_calendar);
@@ -72,24 +72,24 @@ public class J28ApplyCarTest {
         assertEquals(day.format(DateTimeFormatter.ofPattern("MM-dd")), ((TextView) days.getChildAt(0).findViewById(R.id.tv_month_and_day)).getText().toString());
 
         cars.performItemClick(cars.getChildAt(1), 1, 0);
-        ApplyUseCarActivity apply = J27TestDriveTest.next(ApplyUseCarActivity.class);
-        AppRun.idleUntil("the form", () -> TimeShareRun.text(apply, R.id.tv_predict_price).equals("￥40.00"));
-        assertEquals("西单站", TimeShareRun.text(apply, R.id.tx_apply_start_add));
-        String start = TimeShareRun.text(apply, R.id.tx_apply_data_start);
+        ApplyUseCarActivity apply = AppRun.awaitNext(ApplyUseCarActivity.class);
+        AppRun.idleUntil("the form", () -> AppRun.text(apply, R.id.tv_predict_price).equals("￥40.00"));
+        assertEquals("西单站", AppRun.text(apply, R.id.tx_apply_start_add));
+        String start = AppRun.text(apply, R.id.tx_apply_data_start);
         apply.findViewById(R.id.tv_apply_data_end).performClick();
-        MonthTimeGovActivity time = J27TestDriveTest.next(MonthTimeGovActivity.class);
+        MonthTimeGovActivity time = AppRun.awaitNext(MonthTimeGovActivity.class);
         AppRun.idleUntil("the car's free slots", () -> ((ViewGroup) time.findViewById(R.id.lin_seek_background_return)).getChildCount() == 48);
         SeekBar returnBar = time.findViewById(R.id.indicator_seek_bar_return);
         returnBar.setProgress(returnBar.getProgress() + 2);
-        assertEquals("3小时", TimeShareRun.text(time, R.id.tv_apply_time));
+        assertEquals("3小时", AppRun.text(time, R.id.tv_apply_time));
         time.findViewById(R.id.tv_sure).performClick();
-        AppRun.idleUntil("the new price", () -> TimeShareRun.text(apply, R.id.tv_predict_price).equals("￥60.00"));
+        AppRun.idleUntil("the new price", () -> AppRun.text(apply, R.id.tv_predict_price).equals("￥60.00"));
         assertTrue(time.isFinishing());
-        assertEquals(start, TimeShareRun.text(apply, R.id.tx_apply_data_start));
+        assertEquals(start, AppRun.text(apply, R.id.tx_apply_data_start));
 
         apply.findViewById(R.id.tx_apply_start_add).performClick();
-        J27TestDriveTest.pick(1, -1);
-        assertEquals("天安门东站", TimeShareRun.text(apply, R.id.tx_apply_start_add));
+        AppRun.pick(1, -1);
+        assertEquals("天安门东站", AppRun.text(apply, R.id.tx_apply_start_add));
         ContentValues place = new ContentValues();
         place.put(DbConstants.POI_ID, "B0001");
         place.put(DbConstants.POI_TYPE, 1);
@@ -101,12 +101,12 @@ public class J28ApplyCarTest {
         // a place the employee searched before, so the search screen lists it
         SqliteUtils.getInstance(main).insert(DbConstants.HISTORY_POI_TABLE, place);
         apply.findViewById(R.id.tx_apply_arrive_add).performClick();
-        SearchAddressActivity search = J27TestDriveTest.next(SearchAddressActivity.class);
+        SearchAddressActivity search = AppRun.awaitNext(SearchAddressActivity.class);
         ListView places = search.findViewById(R.id.xlist_address_poi_info);
         AppRun.idleUntil("the places", () -> places.getCount() == 3);
         shadowOf(places).populateItems();
         places.performItemClick(places.getChildAt(1), 1, 0);
-        assertEquals("首都机场T3航站楼", TimeShareRun.text(apply, R.id.tx_apply_arrive_add));
+        assertEquals("首都机场T3航站楼", AppRun.text(apply, R.id.tx_apply_arrive_add));
         ViewGroup reasons = apply.findViewById(R.id.fl_reasons);
         reasons.getChildAt(0).performClick();
         reasons.getChildAt(2).performClick();
@@ -117,7 +117,7 @@ public class J28ApplyCarTest {
         apply.findViewById(R.id.btn_apply).performClick();
         AppRun.idleUntil("the application", apply::isFinishing);
         assertEquals("用车申请已提交，请等待审批", ShadowToast.getTextOfLatestToast());
-        AppRun.idleUntil("two pending", () -> TimeShareRun.text(main, R.id.tv_my_apply_number_for_agree).equals("2"));
+        AppRun.idleUntil("two pending", () -> AppRun.text(main, R.id.tv_my_apply_number_for_agree).equals("2"));
         State state = BackendStandIn.state();
         synchronized (state) {
             List<JsonObject> apps = Json.objects(state.seed.getAsJsonArray("applications"));
@@ -130,26 +130,26 @@ public class J28ApplyCarTest {
 
         // the same car at the same time again: the employee is pointed to the pending application
         cars(main).performItemClick(cars(main).getChildAt(1), 1, 0);
-        ApplyUseCarActivity again = J27TestDriveTest.next(ApplyUseCarActivity.class);
-        AppRun.idleUntil("the form", () -> TimeShareRun.text(again, R.id.tv_predict_price).equals("￥40.00"));
+        ApplyUseCarActivity again = AppRun.awaitNext(ApplyUseCarActivity.class);
+        AppRun.idleUntil("the form", () -> AppRun.text(again, R.id.tv_predict_price).equals("￥40.00"));
         ((TextView) again.findViewById(R.id.et_apply_use_name)).setText("张伟");
         again.findViewById(R.id.tx_apply_arrive_add).performClick();
-        ListView history = J27TestDriveTest.next(SearchAddressActivity.class).findViewById(R.id.xlist_address_poi_info);
+        ListView history = AppRun.awaitNext(SearchAddressActivity.class).findViewById(R.id.xlist_address_poi_info);
         AppRun.idleUntil("the places", () -> history.getCount() >= 3);
         shadowOf(history).populateItems();
         history.performItemClick(history.getChildAt(1), 1, 0);
         ((ViewGroup) again.findViewById(R.id.fl_reasons)).getChildAt(1).performClick();
         again.findViewById(R.id.btn_apply).performClick();
-        AppRun.idleUntil("the refusal", () -> J27TestDriveTest.dialogWith(R.id.tv_left) != null);
+        AppRun.idleUntil("the refusal", () -> AppRun.dialogWith(R.id.tv_left) != null);
         assertTrue(AppRun.screen(null).contains("您在该时段已有待审批的用车申请[-1017]"));
-        J27TestDriveTest.dialogWith(R.id.tv_left).findViewById(R.id.tv_left).performClick();
-        assertEquals("0", J27TestDriveTest.next(ApplyUseCarHistoryActivity.class).getIntent().getStringExtra("apply_type"));
+        AppRun.dialogWith(R.id.tv_left).findViewById(R.id.tv_left).performClick();
+        assertEquals("0", AppRun.awaitNext(ApplyUseCarHistoryActivity.class).getIntent().getStringExtra("apply_type"));
     }
 
     /** The company tab's car list, once it holds the company's two cars (the list adds a header and a footer). */
     static ListView cars(MainActivity main) {
         if (main.findViewById(R.id.xlv_apply_index) == null) {
-            J27TestDriveTest.tab(main, 1);
+            AppRun.tab(main, 1);
         }
         AppRun.idleUntil("the company cars", () -> main.findViewById(R.id.xlv_apply_index) != null
                 && ((ListView) main.findViewById(R.id.xlv_apply_index)).getCount() == 4);

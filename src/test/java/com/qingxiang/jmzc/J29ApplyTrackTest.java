@@ -41,12 +41,12 @@ public class J29ApplyTrackTest {
             applicant = state.register("13900000018", "1070");
         }
         TimeShareRun.signIn(main, "13800000018");
-        J27TestDriveTest.tab(main, 1);
+        AppRun.tab(main, 1);
         AppRun.idleUntil("two to approve", () -> main.findViewById(R.id.tv_number_for_agree_for_admin) != null
-                && TimeShareRun.text(main, R.id.tv_number_for_agree_for_admin).equals("2"));
+                && AppRun.text(main, R.id.tv_number_for_agree_for_admin).equals("2"));
         main.findViewById(R.id.rl_admin_for_apply_argee).performClick();
-        ApplyUseCarHistoryActivity approvals = J27TestDriveTest.next(ApplyUseCarHistoryActivity.class);
-        assertEquals("用车审批", TimeShareRun.text(approvals, R.id.tv_title));
+        ApplyUseCarHistoryActivity approvals = AppRun.awaitNext(ApplyUseCarHistoryActivity.class);
+        assertEquals("用车审批", AppRun.text(approvals, R.id.tv_title));
         ListView list = rows(approvals, 2);
         ((View) ((TabLayout) approvals.findViewById(R.id.tab_layout)).getTabAt(2).getCustomView().getParent()).performClick();
         rows(approvals, 0);
@@ -56,36 +56,36 @@ public class J29ApplyTrackTest {
 
         // the newest: 李娜's application for 京A00007
         ApplyUseCarOrderDetailActivity detail = open(list, "待审批");
-        assertEquals("李娜", TimeShareRun.text(detail, R.id.tv_apply_use_car_person));
-        assertEquals("京A00007", TimeShareRun.text(detail, R.id.tv_apply_car_plate_number));
+        assertEquals("李娜", AppRun.text(detail, R.id.tv_apply_use_car_person));
+        assertEquals("京A00007", AppRun.text(detail, R.id.tv_apply_car_plate_number));
         detail.findViewById(R.id.tv_btn_right).performClick();
-        J27TestDriveTest.dialogWith(R.id.tv_right).findViewById(R.id.tv_right).performClick();
-        AppRun.idleUntil("the approval", () -> TimeShareRun.text(detail, R.id.tv_apply_status).equals("审批通过"));
+        AppRun.dialogWith(R.id.tv_right).findViewById(R.id.tv_right).performClick();
+        AppRun.idleUntil("the approval", () -> AppRun.text(detail, R.id.tv_apply_status).equals("审批通过"));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_btn_right).getVisibility());
         assertTrue(AppRun.screen(detail).contains("张伟\n  同意"));
         rows(approvals, 1);
 
         ApplyUseCarOrderDetailActivity other = open(list, "待审批");
         other.findViewById(R.id.tv_btn_left).performClick();
-        J27TestDriveTest.dialogWith(R.id.et).findViewById(R.id.tv_right).performClick();
+        AppRun.dialogWith(R.id.et).findViewById(R.id.tv_right).performClick();
         AppRun.idleUntil("the missing reason", () -> "请输入驳回原因".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("待审批", TimeShareRun.text(other, R.id.tv_apply_status));
+        assertEquals("待审批", AppRun.text(other, R.id.tv_apply_status));
         other.findViewById(R.id.tv_btn_left).performClick();
-        Dialog reject = J27TestDriveTest.dialogWith(R.id.et);
+        Dialog reject = AppRun.dialogWith(R.id.et);
         ((TextView) reject.findViewById(R.id.et)).setText("当天车辆需保养");
         reject.findViewById(R.id.tv_right).performClick();
-        AppRun.idleUntil("the rejection", () -> TimeShareRun.text(other, R.id.tv_apply_status).equals("审批未通过"));
-        assertEquals("当天车辆需保养", TimeShareRun.text(other, R.id.tv_apply_use_car_not_agree_resion));
+        AppRun.idleUntil("the rejection", () -> AppRun.text(other, R.id.tv_apply_status).equals("审批未通过"));
+        assertEquals("当天车辆需保养", AppRun.text(other, R.id.tv_apply_use_car_not_agree_resion));
         rows(approvals, 0);
         approvals.finish();
 
         main.findViewById(R.id.rl_my_apply_for_argee).performClick();
-        ApplyUseCarHistoryActivity mine = J27TestDriveTest.next(ApplyUseCarHistoryActivity.class);
+        ApplyUseCarHistoryActivity mine = AppRun.awaitNext(ApplyUseCarHistoryActivity.class);
         ApplyUseCarOrderDetailActivity own = open(rows(mine, 1), "待审批");
         own.findViewById(R.id.tv_btn_left).performClick();
-        J27TestDriveTest.dialogWith(R.id.tv_right).findViewById(R.id.tv_right).performClick();
-        AppRun.idleUntil("the withdrawal", () -> TimeShareRun.text(own, R.id.tv_apply_status).equals("已取消"));
-        assertEquals("重新申请", TimeShareRun.text(own, R.id.tv_btn_right));
+        AppRun.dialogWith(R.id.tv_right).findViewById(R.id.tv_right).performClick();
+        AppRun.idleUntil("the withdrawal", () -> AppRun.text(own, R.id.tv_apply_status).equals("已取消"));
+        assertEquals("重新申请", AppRun.text(own, R.id.tv_btn_right));
 
         synchronized (state) {
             String statuses = "";
@@ -108,8 +108,8 @@ public class J29ApplyTrackTest {
 
     private static ApplyUseCarOrderDetailActivity open(ListView list, String status) {
         list.performItemClick(list.getChildAt(1), 1, 0);
-        ApplyUseCarOrderDetailActivity detail = J27TestDriveTest.next(ApplyUseCarOrderDetailActivity.class);
-        AppRun.idleUntil("the application", () -> TimeShareRun.text(detail, R.id.tv_apply_status).equals(status));
+        ApplyUseCarOrderDetailActivity detail = AppRun.awaitNext(ApplyUseCarOrderDetailActivity.class);
+        AppRun.idleUntil("the application", () -> AppRun.text(detail, R.id.tv_apply_status).equals(status));
         return detail;
     }
 }

@@ -5,26 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
-import com.valvavo.ucarselfdrive.actitvity.SplashActivity;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 import backend.State;
@@ -40,7 +33,6 @@ public class J30RentForSailTest {
     @Test
     public void rentToOwnTabShowsTheOperatorsPageAndOpensCarPages() {
         AppRun.begin();
-        BackendStandIn.reset();
         String page = AppRun.backendUrl() + "rent_sale/list";
         State state = BackendStandIn.state();
         synchronized (state) {
@@ -48,27 +40,13 @@ public class J30RentForSailTest {
             info.addProperty("p15", "1");
             info.addProperty("p16", page);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(TimeShareRun.LAT);
-        here.setLongitude(TimeShareRun.LON);
-        here.setAccuracy(5);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(gps).simulateLocation(here);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() instanceof com.valvavo.ucarselfdrive.actitvity.PrivateAgreementDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
-        AppRun.idleUntil("the splash to close", splash::isFinishing);
-        MainActivity main = AppRun.startNext(MainActivity.class);
+        TimeShareRun.position(TimeShareRun.LAT, TimeShareRun.LON);
+        MainActivity main = AppRun.startToMain();
         ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
         AppRun.idleUntil("the rent-to-own tab", () -> tabs.getChildCount() == 6);
         assertEquals("租售同权", ((android.widget.TextView) tabs.getChildAt(5)).getText().toString());
 
-        J27TestDriveTest.tab(main, 5);
+        AppRun.tab(main, 5);
         AppRun.idleUntil("the page", () -> main.findViewById(R.id.wv_webpage) != null);
         WebView web = main.findViewById(R.id.wv_webpage);
         String url = shadowOf(web).getLastLoadedUrl();

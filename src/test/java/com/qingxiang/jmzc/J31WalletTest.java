@@ -35,7 +35,7 @@ public class J31WalletTest {
     @Test
     public void walletTopsUpAPresetAmountAndListsTheRecord() {
         MainActivity main = TimeShareRun.startMain();
-        State.User user = PayRun.signIn(main, "13800000031");
+        State.User user = AppRun.signIn(main, "13800000031");
         synchronized (BackendStandIn.state()) {
             user.balance = 200;
             user.deposit = 1000;
@@ -49,18 +49,18 @@ public class J31WalletTest {
 
         main.findViewById(R.id.tv_menu_wallet).performClick();
         WalletActivity wallet = AppRun.startNext(WalletActivity.class);
-        AppRun.idleUntil("the wallet's figures", () -> PayRun.text(wallet, R.id.tv_balance).equals("￥200.00"));
-        assertEquals("￥1000.00", PayRun.text(wallet, R.id.tv_violation_deposit));
-        assertEquals("￥30.00", PayRun.text(wallet, R.id.tv_virtual_currency));
+        AppRun.idleUntil("the wallet's figures", () -> AppRun.text(wallet, R.id.tv_balance).equals("￥200.00"));
+        assertEquals("￥1000.00", AppRun.text(wallet, R.id.tv_violation_deposit));
+        assertEquals("￥30.00", AppRun.text(wallet, R.id.tv_virtual_currency));
 
         wallet.findViewById(R.id.tv_balance_input).performClick();
         FixedMoneyActivity fixed = AppRun.startNext(FixedMoneyActivity.class);
-        AppRun.idleUntil("the preset amounts", () -> PayRun.withText(fixed, "100元") != null);
+        AppRun.idleUntil("the preset amounts", () -> AppRun.withText(fixed, "100元") != null);
         fixed.findViewById(R.id.tv_goto_charge).performClick();
         assertEquals("请确认充值金额", ShadowToast.getTextOfLatestToast());
-        PayRun.withText(fixed, "100元").performClick();
+        AppRun.withText(fixed, "100元").performClick();
         fixed.findViewById(R.id.tv_goto_charge).performClick();
-        PayOrRechargeDialog sheet = PayRun.dialog(PayOrRechargeDialog.class);
+        PayOrRechargeDialog sheet = AppRun.dialog(PayOrRechargeDialog.class);
         sheet.findViewById(R.id.rl_ali_pay).performClick();
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         sheet.findViewById(R.id.ll_recharge_or_pay).performClick();
@@ -69,16 +69,16 @@ public class J31WalletTest {
 
         wallet.findViewById(R.id.tv_balance_lists).performClick();
         MoneyListActivity records = AppRun.startNext(MoneyListActivity.class);
-        AppRun.idleUntil("the records", () -> PayRun.withText(records, "余额充值") != null);
-        assertNotNull(PayRun.withText(records, "+100.00"));
-        assertNotNull(PayRun.withText(records, "系统赠送"));
-        assertEquals("￥330.00", PayRun.text(records, R.id.tv_balance_value));
-        assertEquals("￥300.00", PayRun.text(records, R.id.tv_balance_cash_value));
+        AppRun.idleUntil("the records", () -> AppRun.withText(records, "余额充值") != null);
+        assertNotNull(AppRun.withText(records, "+100.00"));
+        assertNotNull(AppRun.withText(records, "系统赠送"));
+        assertEquals("￥330.00", AppRun.text(records, R.id.tv_balance_value));
+        assertEquals("￥300.00", AppRun.text(records, R.id.tv_balance_cash_value));
 
         wallet.findViewById(R.id.rl_virtual_currency).performClick();
         VirtualIconActivity coins = AppRun.startNext(VirtualIconActivity.class);
-        AppRun.idleUntil("the virtual-coin records", () -> PayRun.withText(coins, "+30.00") != null);
-        assertEquals("￥30.00", PayRun.text(coins, R.id.tv_virtual_value));
-        assertNull(PayRun.withText(coins, "+100.00"));
+        AppRun.idleUntil("the virtual-coin records", () -> AppRun.withText(coins, "+30.00") != null);
+        assertEquals("￥30.00", AppRun.text(coins, R.id.tv_virtual_value));
+        assertNull(AppRun.withText(coins, "+100.00"));
     }
 }

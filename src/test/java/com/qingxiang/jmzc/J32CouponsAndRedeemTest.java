@@ -23,7 +23,7 @@ public class J32CouponsAndRedeemTest {
     @Test
     public void redeemedCodeGivesACouponListedInMyCodesAndCoupons() {
         MainActivity main = TimeShareRun.startMain();
-        PayRun.signIn(main, "13800000032");
+        AppRun.signIn(main, "13800000032");
         main.findViewById(R.id.tv_menu_redeem).performClick();
         RedeemActivity redeem = AppRun.startNext(RedeemActivity.class);
         redeem.findViewById(R.id.btn_redeem).performClick();
@@ -36,18 +36,18 @@ public class J32CouponsAndRedeemTest {
 
         redeem.findViewById(R.id.tv_title_right).performClick();
         MyRedeemActivity mine = AppRun.startNext(MyRedeemActivity.class);
-        AppRun.idleUntil("my codes", () -> PayRun.withText(mine, "HUANYING20") != null && PayRun.withText(mine, "CHONGZHI50") != null);
-        assertNotNull(PayRun.withText(mine, "20元用车抵用券"));
+        AppRun.idleUntil("my codes", () -> AppRun.withText(mine, "HUANYING20") != null && AppRun.withText(mine, "CHONGZHI50") != null);
+        assertNotNull(AppRun.withText(mine, "20元用车抵用券"));
 
         main.findViewById(R.id.tv_menu_wallet).performClick();
         WalletActivity wallet = AppRun.startNext(WalletActivity.class);
-        AppRun.idleUntil("the wallet's figures", () -> PayRun.text(wallet, R.id.tv_balance).startsWith("￥")
-                && PayRun.text(wallet, R.id.tv_user_coupons).equals("1"));
-        assertEquals("￥50.00", PayRun.text(wallet, R.id.tv_balance));
+        AppRun.idleUntil("the wallet's figures", () -> AppRun.text(wallet, R.id.tv_balance).startsWith("￥")
+                && AppRun.text(wallet, R.id.tv_user_coupons).equals("1"));
+        assertEquals("￥50.00", AppRun.text(wallet, R.id.tv_balance));
         wallet.findViewById(R.id.rl_wallet_coupons).performClick();
         CouponActivity coupons = AppRun.startNext(CouponActivity.class);
-        AppRun.idleUntil("my coupons", () -> PayRun.withText(coupons, "新人用车抵用券") != null);
-        assertNotNull(PayRun.withText(coupons, "有效期至2099-12-31"));
+        AppRun.idleUntil("my coupons", () -> AppRun.withText(coupons, "新人用车抵用券") != null);
+        assertNotNull(AppRun.withText(coupons, "有效期至2099-12-31"));
         assertEquals(View.GONE, coupons.findViewById(R.id.ll_no_coupon_layout).getVisibility());
     }
 

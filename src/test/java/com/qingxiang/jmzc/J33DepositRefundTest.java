@@ -1,7 +1,6 @@
 package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,7 @@ public class J33DepositRefundTest {
     @Test
     public void depositRefundToAlipayAccountIsFiledThenCancelled() {
         MainActivity main = TimeShareRun.startMain();
-        State.User user = PayRun.signIn(main, "13800000033");
+        State.User user = AppRun.signIn(main, "13800000033");
         synchronized (BackendStandIn.state()) {
             user.deposit = 1000;
         }
@@ -57,49 +56,49 @@ public class J33DepositRefundTest {
 
         main.findViewById(R.id.tv_menu_wallet).performClick();
         WalletActivity wallet = AppRun.startNext(WalletActivity.class);
-        AppRun.idleUntil("the wallet's figures", () -> PayRun.text(wallet, R.id.tv_violation_deposit).equals("￥1000.00"));
+        AppRun.idleUntil("the wallet's figures", () -> AppRun.text(wallet, R.id.tv_violation_deposit).equals("￥1000.00"));
         wallet.findViewById(R.id.rl_despost).performClick();
         DespositDetailActivity deposit = AppRun.startNext(DespositDetailActivity.class);
-        AppRun.idleUntil("the deposit", () -> PayRun.text(deposit, R.id.tv_total_desposit).equals("￥1000.00"));
+        AppRun.idleUntil("the deposit", () -> AppRun.text(deposit, R.id.tv_total_desposit).equals("￥1000.00"));
         AppRun.idleUntil("the refund reasons", () -> deposit.findViewById(R.id.tv_title_right).isClickable()
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WaitDialog && d.isShowing()));
 
         deposit.findViewById(R.id.tv_title_right).performClick();
-        DespositeReasonDialog reasons = PayRun.dialog(DespositeReasonDialog.class);
+        DespositeReasonDialog reasons = AppRun.dialog(DespositeReasonDialog.class);
         reasons.findViewById(R.id.tv_desposite_sure).performClick();
         assertEquals(" 请选择一个退款原因", ShadowToast.getTextOfLatestToast());
-        PayRun.withText(reasons.getWindow().getDecorView(), "不再用车").performClick();
+        AppRun.withText(reasons.getWindow().getDecorView(), "不再用车").performClick();
         reasons.findViewById(R.id.tv_desposite_sure).performClick();
         RefundWayActivity way = AppRun.startNext(RefundWayActivity.class);
-        assertEquals("1000.00元", PayRun.text(way, R.id.tv_refund_desposit_count));
+        assertEquals("1000.00元", AppRun.text(way, R.id.tv_refund_desposit_count));
         assertEquals(View.VISIBLE, way.findViewById(R.id.ll_refund_desposit_by_weixin).getVisibility());
 
         way.findViewById(R.id.ll_refund_desposit_by_ali).performClick();
-        PayRun.idleAWhile();
+        AppRun.idleAWhile();
         assertTrue("not signed in: no account to confirm", ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof RefundAcountDialog));
         Map<String, String> signedIn = new HashMap<>();
         signedIn.put("resultStatus", "9000");
         signedIn.put("result", "success=true&result_code=200&app_id=2021000000000000&auth_code=AC33&user_id=2088000000000033");
         AuthTask.setNextResult(signedIn);
         way.findViewById(R.id.ll_refund_desposit_by_ali).performClick();
-        RefundAcountDialog account = PayRun.dialog(RefundAcountDialog.class);
-        assertEquals("押金将原路退回到您的支付宝账户", PayRun.text(account, R.id.tv_refund_account_description));
-        assertEquals("支付宝用户0033", PayRun.text(account, R.id.tv_acount));
+        RefundAcountDialog account = AppRun.dialog(RefundAcountDialog.class);
+        assertEquals("押金将原路退回到您的支付宝账户", AppRun.text(account, R.id.tv_refund_account_description));
+        assertEquals("支付宝用户0033", AppRun.text(account, R.id.tv_acount));
         account.findViewById(R.id.tv_insure_refund).performClick();
         AppRun.idleUntil("the refund request", way::isFinishing);
         assertEquals("退押金申请已提交", ShadowToast.getTextOfLatestToast());
 
         ListView records = deposit.findViewById(R.id.lv_desposit_request_recorder);
-        AppRun.idleUntil("the refund record", () -> PayRun.withText(records, "审核中") != null);
-        PayRun.clickRow(records, PayRun.withText(records, "押金退款"));
+        AppRun.idleUntil("the refund record", () -> AppRun.withText(records, "审核中") != null);
+        AppRun.clickRow(records, AppRun.withText(records, "押金退款"));
         DespositReturnDetailActivity detail = AppRun.startNext(DespositReturnDetailActivity.class);
         AppRun.idleUntil("the audit status", () -> detail.findViewById(R.id.tv_title_right).getVisibility() == View.VISIBLE);
-        assertEquals("审核中", PayRun.text(detail, R.id.tv_desposit_des2));
-        assertEquals("支付宝", PayRun.text(detail, R.id.tv_back_type));
+        assertEquals("审核中", AppRun.text(detail, R.id.tv_desposit_des2));
+        assertEquals("支付宝", AppRun.text(detail, R.id.tv_back_type));
         detail.findViewById(R.id.tv_title_right).performClick();
         AppRun.idleUntil("the cancel", detail::isFinishing);
         assertEquals("已取消退押金申请", ShadowToast.getTextOfLatestToast());
-        AppRun.idleUntil("the cancelled record", () -> PayRun.withText(records, "已取消") != null);
+        AppRun.idleUntil("the cancelled record", () -> AppRun.withText(records, "已取消") != null);
         assertTrue(deposit.findViewById(R.id.tv_title_right).isClickable());
     }
 }

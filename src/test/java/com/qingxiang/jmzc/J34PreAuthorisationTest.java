@@ -40,45 +40,45 @@ public class J34PreAuthorisationTest {
             PayEndpoints.preauthorise(user, "union", 500, "PU34").getAsJsonArray("deductions").add(Json.obj("deducePrice", "35.50",
                     "deductType", "订单扣款", "p1", "订单号", "p1Value", "10086", "p2", "扣款时间", "p2Value", "2024-05-01 10:00"));
         }
-        PayRun.signIn(main, "13800000034");
+        AppRun.signIn(main, "13800000034");
         main.findViewById(R.id.tv_menu_wallet).performClick();
         WalletActivity wallet = AppRun.startNext(WalletActivity.class);
-        assertEquals("已授权", PayRun.text(wallet, R.id.zfb_preauth_status));
-        assertEquals("已授权", PayRun.text(wallet, R.id.bank_preauth_status));
+        assertEquals("已授权", AppRun.text(wallet, R.id.zfb_preauth_status));
+        assertEquals("已授权", AppRun.text(wallet, R.id.bank_preauth_status));
 
         wallet.findViewById(R.id.rl_wallet_preauth).performClick();
         AliPreAuthorCurrentAuthDetail current = AppRun.startNext(AliPreAuthorCurrentAuthDetail.class);
-        AppRun.idleUntil("the frozen amount", () -> PayRun.text(current, R.id.tv_freeze_price_count).equals("2000.00"));
+        AppRun.idleUntil("the frozen amount", () -> AppRun.text(current, R.id.tv_freeze_price_count).equals("2000.00"));
         assertEquals(View.VISIBLE, current.findViewById(R.id.cancle_ali_pre_author).getVisibility());
         current.findViewById(R.id.cancle_ali_pre_author).performClick();
-        PayRun.dialog(CancleAliPreAuthorDialog.class).findViewById(R.id.tv_left).performClick();
+        AppRun.dialog(CancleAliPreAuthorDialog.class).findViewById(R.id.tv_left).performClick();
         current.findViewById(R.id.cancle_ali_pre_author).performClick();
-        PayRun.dialog(CancleAliPreAuthorDialog.class).findViewById(R.id.tv_cancle_pre_author).performClick();
-        AppRun.idleUntil("the cancel's result", () -> PayRun.withText(PayRun.dialog(CancleAliPreAuthorDialog.class).getWindow().getDecorView(),
+        AppRun.dialog(CancleAliPreAuthorDialog.class).findViewById(R.id.tv_cancle_pre_author).performClick();
+        AppRun.idleUntil("the cancel's result", () -> AppRun.withText(AppRun.dialog(CancleAliPreAuthorDialog.class).getWindow().getDecorView(),
                 "预授权已取消，冻结金额将解冻退回") != null);
-        PayRun.dialog(CancleAliPreAuthorDialog.class).findViewById(R.id.tv_left).performClick();
+        AppRun.dialog(CancleAliPreAuthorDialog.class).findViewById(R.id.tv_left).performClick();
         AppRun.idleUntil("no pre-authorisation", () -> current.findViewById(R.id.ll_alipay_pre_has_no_author_info).getVisibility() == View.VISIBLE);
-        AppRun.idleUntil("the wallet's status", () -> PayRun.text(wallet, R.id.zfb_preauth_status).equals("未授权"));
+        AppRun.idleUntil("the wallet's status", () -> AppRun.text(wallet, R.id.zfb_preauth_status).equals("未授权"));
 
         current.findViewById(R.id.tv_title_right).performClick();
         ALiPreAuthRecordActivity records = AppRun.startNext(ALiPreAuthRecordActivity.class);
         ListView list = records.findViewById(R.id.xlist_ali_record);
-        AppRun.idleUntil("the record", () -> PayRun.withText(list, "已解冻") != null);
-        PayRun.clickRow(list, PayRun.withText(list, "已解冻"));
+        AppRun.idleUntil("the record", () -> AppRun.withText(list, "已解冻") != null);
+        AppRun.clickRow(list, AppRun.withText(list, "已解冻"));
         ALiPreAuthDetailActivity detail = AppRun.startNext(ALiPreAuthDetailActivity.class);
-        AppRun.idleUntil("the record's changes", () -> PayRun.withText(detail, "解冻") != null);
-        assertEquals("2000.00", PayRun.text(detail, R.id.tv_pre_auth_money));
-        assertEquals("0.00", PayRun.text(detail, R.id.tv_pre_freeze_money));
-        assertNotNull(PayRun.withText(detail, "冻结"));
+        AppRun.idleUntil("the record's changes", () -> AppRun.withText(detail, "解冻") != null);
+        assertEquals("2000.00", AppRun.text(detail, R.id.tv_pre_auth_money));
+        assertEquals("0.00", AppRun.text(detail, R.id.tv_pre_freeze_money));
+        assertNotNull(AppRun.withText(detail, "冻结"));
 
         wallet.findViewById(R.id.rl_wallet_preauth_bank).performClick();
         PreAuthDetailActivity bank = AppRun.startNext(PreAuthDetailActivity.class);
         ListView bankList = bank.findViewById(R.id.xlv_pre_lists);
-        AppRun.idleUntil("the bank pre-authorisations", () -> PayRun.withText(bankList, "银联预授权") != null);
-        assertEquals("￥500.00", PayRun.text(bank, R.id.tv_now_pre_money));
-        PayRun.clickRow(bankList, PayRun.withText(bankList, "银联预授权"));
+        AppRun.idleUntil("the bank pre-authorisations", () -> AppRun.withText(bankList, "银联预授权") != null);
+        assertEquals("￥500.00", AppRun.text(bank, R.id.tv_now_pre_money));
+        AppRun.clickRow(bankList, AppRun.withText(bankList, "银联预授权"));
         PreAuthSucDetailActivity deductions = AppRun.startNext(PreAuthSucDetailActivity.class);
-        AppRun.idleUntil("the deductions", () -> PayRun.withText(deductions, "￥35.50") != null);
-        assertNotNull(PayRun.withText(deductions, "订单扣款"));
+        AppRun.idleUntil("the deductions", () -> AppRun.withText(deductions, "￥35.50") != null);
+        assertNotNull(AppRun.withText(deductions, "订单扣款"));
     }
 }

@@ -19,7 +19,6 @@ import com.valvavo.ucarselfdrive.actitvity.IllegeAndAccidentDialog;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.PayOrRechargeDialog;
 import com.valvavo.ucarselfdrive.actitvity.RiskDetailActivity;
-import com.valvavo.ucarselfdrive.actitvity.SplashActivity;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
 import com.valvavo.ucarselfdrive.bean.IllegalAccidentListInfo;
 import com.valvavo.ucarselfdrive.bean.IllegalDriveInfo;
@@ -27,14 +26,10 @@ import com.valvavo.ucarselfdrive.bean.Policys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendStandIn;
 import backend.Json;
@@ -53,11 +48,8 @@ public class J36ViolationsAccidentsInsuranceTest {
     @Test
     public void remindedViolationsAreHandledAndRecordsOpen() throws Exception {
         State.User user = TimeShareRun.signIn(TimeShareRun.startMain(), "13800000036");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        MainActivity main = AppRun.startNext(MainActivity.class);
-        AppRun.idleUntil("the reminder", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof IllegeAndAccidentDialog && d.isShowing()));
-        Dialog reminder = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IllegeAndAccidentDialog).findFirst().get();
+        MainActivity main = AppRun.relaunch();
+        Dialog reminder = AppRun.dialog(IllegeAndAccidentDialog.class);
         assertTrue(AppRun.screen(main), AppRun.screen(main).contains("您有2条违章、1起事故待处理，请尽快处理"));
         reminder.findViewById(R.id.tv_to_deal).performClick();
         IllegalDriveListActivity records = AppRun.startNext(IllegalDriveListActivity.class);
@@ -66,9 +58,9 @@ public class J36ViolationsAccidentsInsuranceTest {
 
         // Handled by the user at the traffic police: the receipt, from the gallery.
         IllegalDriveInfoActivity parking = open(records, R.id.xls_illega_drive_list, 1, IllegalDriveInfoActivity.class);
-        AppRun.idleUntil("the self-handled record", () -> "申请处理".equals(TimeShareRun.text(parking, R.id.tv_pay_at_once)));
+        AppRun.idleUntil("the self-handled record", () -> "申请处理".equals(AppRun.text(parking, R.id.tv_pay_at_once)));
         parking.findViewById(R.id.tv_upload_illega_deal_image).performClick();
-        ServiceRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
         Intent pick = shadowOf(parking).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(parking).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(ServiceRun.photo(Color.LTGRAY))));
@@ -77,12 +69,12 @@ public class J36ViolationsAccidentsInsuranceTest {
 
         // Paid by the operator: the fine and service charge are owed.
         IllegalDriveInfoActivity banned = open(records, R.id.xls_illega_drive_list, 2, IllegalDriveInfoActivity.class);
-        AppRun.idleUntil("the owed fine", () -> "未缴清".equals(TimeShareRun.text(banned, R.id.tv_has_payed)));
-        assertEquals("220.00元", TimeShareRun.text(banned, R.id.tv_drive_unpayed_money));
+        AppRun.idleUntil("the owed fine", () -> "未缴清".equals(AppRun.text(banned, R.id.tv_has_payed)));
+        assertEquals("220.00元", AppRun.text(banned, R.id.tv_drive_unpayed_money));
         banned.findViewById(R.id.tv_pay_at_once).performClick();
-        AppRun.idleUntil("the payment sheet", () -> ShadowDialog.getLatestDialog() instanceof PayOrRechargeDialog
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rl_ali_pay).isShown());
-        Dialog pay = ShadowDialog.getLatestDialog();
+        AppRun.idleUntil("the payment sheet", () -> AppRun.shown(PayOrRechargeDialog.class) != null
+                && AppRun.shown(PayOrRechargeDialog.class).findViewById(R.id.rl_ali_pay).isShown());
+        Dialog pay = AppRun.shown(PayOrRechargeDialog.class);
         pay.findViewById(R.id.rl_ali_pay).performClick();
         pay.findViewById(R.id.rl_ali_pay).performClick();
         pay.findViewById(R.id.ll_recharge_or_pay).performClick();
@@ -99,14 +91,14 @@ public class J36ViolationsAccidentsInsuranceTest {
         records.findViewById(R.id.tv_accident_record).performClick();
         AppRun.idleUntil("the accident", () -> rows(records, R.id.xls_illega_accident_list).equals("北京市东城区东单北大街;"));
         IllegalAccidentInfoActivity accident = open(records, R.id.xls_illega_accident_list, 1, IllegalAccidentInfoActivity.class);
-        AppRun.idleUntil("the accident record", () -> "待处理".equals(TimeShareRun.text(accident, R.id.tv_illega_accident_status)));
-        assertEquals("500.00元", TimeShareRun.text(accident, R.id.tv_accident_unpayed_money));
+        AppRun.idleUntil("the accident record", () -> "待处理".equals(AppRun.text(accident, R.id.tv_illega_accident_status)));
+        assertEquals("500.00元", AppRun.text(accident, R.id.tv_accident_unpayed_money));
 
         records.findViewById(R.id.tv_policy_record).performClick();
         AppRun.idleUntil("the policies", () -> rows(records, R.id.xls_policy_list).equals("PICC2024000361;PICC2024000362;"));
         RiskDetailActivity policy = open(records, R.id.xls_policy_list, 1, RiskDetailActivity.class);
-        AppRun.idleUntil("the policy", () -> "驾乘人员意外险".equals(TimeShareRun.text(policy, R.id.tv_risk_name)));
-        assertEquals("参保中", TimeShareRun.text(policy, R.id.tv_risk_type));
+        AppRun.idleUntil("the policy", () -> "驾乘人员意外险".equals(AppRun.text(policy, R.id.tv_risk_name)));
+        assertEquals("参保中", AppRun.text(policy, R.id.tv_risk_type));
         policy.findViewById(R.id.tv_goto_risk).performClick();
         assertTrue(AppRun.startNext(WebActivity.class).getIntent().getDataString().endsWith("policyFile?id=PICC2024000361"));
     }

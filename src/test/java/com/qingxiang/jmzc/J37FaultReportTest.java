@@ -62,14 +62,14 @@ public class J37FaultReportTest {
         report.findViewById(R.id.tv_faultType3).performClick();
 
         report.findViewById(R.id.iv_take_photo).performClick();
-        ServiceRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
         ErrorReportTakePhotoActivity camera = AppRun.startNext(ErrorReportTakePhotoActivity.class);
         assertNotNull(camera);
         camera.findViewById(R.id.tv_cancle_take_photo).performClick();
         int[] slots = {R.id.iv_photo_1, R.id.iv_photo_2};
         for (int i = 0; i < slots.length; i++) {
             report.findViewById(R.id.iv_take_photo).performClick();
-            ServiceRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+            AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
             Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
             shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(ServiceRun.photo(i == 0 ? Color.RED : Color.DKGRAY))));
             View slot = report.findViewById(slots[i]);

@@ -35,10 +35,9 @@ public class J38HelpAndFeedbackTest {
         MainActivity main = TimeShareRun.startMain();
         TimeShareRun.signIn(main, "13800000038");
         TimeShareRun.tapStation(main, "R1001");
-        TeacherHelpActivity[] guide = new TeacherHelpActivity[1];
-        AppRun.idleUntil("the usage guide", () -> (guide[0] = AppRun.startNext(TeacherHelpActivity.class)) != null);
-        while (!guide[0].isFinishing()) {
-            guide[0].findViewById(R.id.btn_yes_know).performClick();
+        TeacherHelpActivity guide = AppRun.awaitNext(TeacherHelpActivity.class);
+        while (!guide.isFinishing()) {
+            guide.findViewById(R.id.btn_yes_know).performClick();
         }
         assertTrue(PreferencesUtils.getBoolean(main, "main_activity_car_station_fragment"));
 

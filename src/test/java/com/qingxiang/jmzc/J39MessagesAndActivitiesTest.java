@@ -76,12 +76,12 @@ public class J39MessagesAndActivitiesTest {
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, poster));
         ((View.OnLongClickListener) web).onLongClick(web);
         AppRun.idleUntil("the QR code in the poster", () -> AppRun.screen(page).contains("识别图中二维码"));
-        ServiceRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "识别图中二维码");
+        AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "识别图中二维码").performClick();
         Intent scanned = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, scanned.getAction());
         assertEquals(BackendStandIn.baseUrl() + "notice/activityDetail?id=AC1", scanned.getDataString());
         ((View.OnLongClickListener) web).onLongClick(web);
-        ServiceRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存到手机");
+        AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存到手机").performClick();
         AppRun.idleUntil("the saved poster", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存成功"));
     }
 

@@ -46,13 +46,12 @@ public class J41ProfileTest {
     @Test
     public void renameFixEmailAndNewAvatar() throws IOException {
         MainActivity main = TimeShareRun.startMain();
-        State.User user = PayRun.signIn(main, "13900000411");
+        State.User user = AppRun.signIn(main, "13900000411");
         main.findViewById(R.id.tv_menu_user).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class, open).setup();
+        ActivityController<UserInfoActivity> controller = AppRun.awaitController(UserInfoActivity.class);
         UserInfoActivity profile = controller.get();
-        AppRun.idleUntil("the profile", () -> "用户0411".equals(PayRun.text(profile, R.id.et_user_name)));
-        assertEquals("139****0411", PayRun.text(profile, R.id.et_user_phone));
+        AppRun.idleUntil("the profile", () -> "用户0411".equals(AppRun.text(profile, R.id.et_user_name)));
+        assertEquals("139****0411", AppRun.text(profile, R.id.et_user_phone));
         assertFalse(profile.findViewById(R.id.tv_title_right).isEnabled());
 
         ((TextView) profile.findViewById(R.id.et_user_name)).setText("张小明");
@@ -63,7 +62,7 @@ public class J41ProfileTest {
         ((TextView) profile.findViewById(R.id.et_user_email)).setText("zxm@example.com");
 
         profile.findViewById(R.id.rl_head_layout).performClick();
-        PayRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.choose_image_resouce_from_xiangche)).performClick();
+        AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.choose_image_resouce_from_xiangche)).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = File.createTempFile("head", ".jpg");
@@ -81,7 +80,7 @@ public class J41ProfileTest {
             assertNotEquals("the avatar reached the backend", headTime, Json.str(user.info, "headTime"));
         }
         assertFalse(profile.findViewById(R.id.tv_title_right).isEnabled());
-        AppRun.idleUntil("the menu's new name", () -> "张小明".equals(PayRun.text(main, R.id.tv_menu_user)));
+        AppRun.idleUntil("the menu's new name", () -> "张小明".equals(AppRun.text(main, R.id.tv_menu_user)));
 
         profile.findViewById(R.id.tv_alipay_zhima_recert).performClick();
         AppRun.idleUntil("the Alipay app asked", () -> {

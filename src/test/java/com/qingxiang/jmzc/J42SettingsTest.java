@@ -45,20 +45,20 @@ public class J42SettingsTest {
     public void addressesContactUpdateAndPhones() {
         MainActivity main = TimeShareRun.startMain();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        State.User user = PayRun.signIn(main, "13900000421");
-        PayRun.idleAWhile();
+        State.User user = AppRun.signIn(main, "13900000421");
+        AppRun.idleAWhile();
         main.findViewById(R.id.tv_menu_settings).performClick();
         SettingsActivity settings = AppRun.startNext(SettingsActivity.class);
-        assertEquals("400-000-0000", PayRun.text(settings, R.id.tv_custom_server_number));
-        assertEquals("400-000-0001", PayRun.text(settings, R.id.tv_complaints_phone));
+        assertEquals("400-000-0000", AppRun.text(settings, R.id.tv_custom_server_number));
+        assertEquals("400-000-0001", AppRun.text(settings, R.id.tv_complaints_phone));
         AppRun.idleUntil("the newer version's mark", () -> settings.findViewById(R.id.iv_new_version_red).getVisibility() == View.VISIBLE);
 
         searchedBefore(settings, "B01", "国贸大厦", 39.9087, 116.4605);
         searchedBefore(settings, "B02", "中关村广场", 39.9834, 116.3162);
         pickAddress(settings, R.id.rl_add_home, "国贸大厦");
         pickAddress(settings, R.id.rl_add_company_address, "中关村广场");
-        assertEquals("国贸大厦", PayRun.text(settings, R.id.tv_home_address));
-        assertEquals("中关村广场", PayRun.text(settings, R.id.tv_company_address));
+        assertEquals("国贸大厦", AppRun.text(settings, R.id.tv_home_address));
+        assertEquals("中关村广场", AppRun.text(settings, R.id.tv_company_address));
         AppRun.idleUntil("the addresses on the backend", () -> {
             synchronized (BackendStandIn.state()) {
                 return "中关村广场".equals(Json.str(user.settings, "companyAddress"));
@@ -79,21 +79,21 @@ public class J42SettingsTest {
         ((TextView) contact.findViewById(R.id.et_emergence_person_phone_number)).setText("13900000999");
         contact.findViewById(R.id.tv_title_right).performClick();
         AppRun.idleUntil("the contact saved", () -> contact.getString(R.string.save_emegency_contact_sucess).equals(ShadowToast.getTextOfLatestToast()));
-        PayRun.idleAWhile();
+        AppRun.idleAWhile();
         settings.findViewById(R.id.rl_emgergency_settings).performClick();
         EmergerSettingsActivity again = AppRun.startNext(EmergerSettingsActivity.class);
-        assertEquals("13900000999", PayRun.text(again, R.id.et_emergence_person_phone_number));
+        assertEquals("13900000999", AppRun.text(again, R.id.et_emergence_person_phone_number));
 
         settings.findViewById(R.id.rl_version_check).performClick();
-        AppRun.idleUntil("the update offer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.lib_alert_title) != null
-                && "最新版本 V1.1.0".equals(PayRun.text(ShadowDialog.getLatestDialog(), R.id.lib_alert_title)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.lib_alert_positive).performClick();
+        AppRun.idleUntil("the update offer", () -> AppRun.dialogWith(R.id.lib_alert_title) != null
+                && "最新版本 V1.1.0".equals(AppRun.text(AppRun.dialogWith(R.id.lib_alert_title), R.id.lib_alert_title)));
+        AppRun.dialogWith(R.id.lib_alert_title).findViewById(R.id.lib_alert_positive).performClick();
         assertEquals(settings.getString(R.string.apk_start_download_str), ShadowToast.getTextOfLatestToast());
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AppRun.backendUrl() + "app/download/jmzc-1.1.0.apk", download.getStringExtra("url"));
 
         settings.findViewById(R.id.rl_about_us).performClick();
-        assertEquals(settings.getString(R.string.about_us_str), PayRun.text(AppRun.startNext(AboutUsActivity.class), R.id.tv_title));
+        assertEquals(settings.getString(R.string.about_us_str), AppRun.text(AppRun.startNext(AboutUsActivity.class), R.id.tv_title));
         settings.findViewById(R.id.tv_complaints_phone).performClick();
         assertEquals("tel:4000000001", call().getDataString());
         settings.findViewById(R.id.rl_log_out).performClick();
@@ -120,8 +120,8 @@ public class J42SettingsTest {
         settings.findViewById(row).performClick();
         SearchAddressActivity search = AppRun.startNext(SearchAddressActivity.class);
         ListView places = search.findViewById(R.id.xlist_address_poi_info);
-        AppRun.idleUntil("the search history", () -> PayRun.withText(places, title) != null);
-        PayRun.clickRow(places, PayRun.withText(places, title));
+        AppRun.idleUntil("the search history", () -> AppRun.withText(places, title) != null);
+        AppRun.clickRow(places, AppRun.withText(places, title));
         AppRun.idleUntil("the search page to close", search::isFinishing);
     }
 

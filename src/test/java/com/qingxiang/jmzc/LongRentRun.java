@@ -1,9 +1,9 @@
 package com.qingxiang.jmzc;
 
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,10 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.applibrary.ui.view.XListView;
-import com.android.applibrary.ui.view.pickerview.lib.WheelView;
 import com.google.gson.Gson;
 import com.valvavo.ucarselfdrive.actitvity.CaSignActivity;
 import com.valvavo.ucarselfdrive.actitvity.ContractUploadUserHasAddressDialog;
@@ -26,19 +24,14 @@ import com.valvavo.ucarselfdrive.actitvity.LongRentOrderDetailAndPayActivity;
 import com.valvavo.ucarselfdrive.actitvity.LongRentOrderSubmitActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.PayOrRechargeDialog;
-import com.valvavo.ucarselfdrive.actitvity.SplashActivity;
 import com.valvavo.ucarselfdrive.actitvity.TestDriveRentFailedDialog;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.manager.UserDataManager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendStandIn;
 import backend.State;
@@ -58,38 +51,18 @@ final class LongRentRun {
     LongRentRun(String phone, double balance, boolean depositPaid) {
         AppRun.begin();
         state = BackendStandIn.state();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         synchronized (state) {
             user = state.register(phone, "1070");
             user.deposit = depositPaid ? user.operatorDeposit() : 0;
             user.balance = balance;
         }
         UserDataManager.instance().setUserInfo(new Gson().fromJson(user.info(), UserInfo.class));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRun.idleUntil("the privacy agreement", () -> ShadowDialog.getLatestDialog() instanceof com.valvavo.ucarselfdrive.actitvity.PrivateAgreementDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
-        AppRun.idleUntil("the splash to close", splash::isFinishing);
-        main = await(MainActivity.class);
-    }
-
-    /** The app opened again (agreement already accepted): its home screen. */
-    MainActivity relaunch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRun.idleUntil("the splash to close", splash::isFinishing);
-        return await(MainActivity.class);
+        main = AppRun.startToMain();
     }
 
     /** The long-rent tab of the home screen, once its form is filled from the backend. */
     void openLongRentTab() {
-        ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
-        AppRun.idleUntil("the tabs", () -> tabs.getChildCount() > 1);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (Integer.valueOf(3).equals(tabs.getChildAt(i).getTag())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        AppRun.tab(main, 3);
         AppRun.idleUntil("the long-rent form", () -> text(main, R.id.tv_rentcar_months).endsWith("个月"));
     }
 
@@ -97,13 +70,13 @@ final class LongRentRun {
     LongRentOrderDetailAndPayActivity book(int monthsRow, int payWay) {
         openLongRentTab();
         main.findViewById(R.id.rl_pick_car_month).performClick();
-        pick(monthsRow, -1);
+        AppRun.pick(monthsRow, -1);
         main.findViewById(R.id.tv_goto_pickcar).performClick();
-        LongRentCarChooseActivity2 choose = await(LongRentCarChooseActivity2.class);
+        LongRentCarChooseActivity2 choose = AppRun.awaitNext(LongRentCarChooseActivity2.class);
         XListView list = choose.findViewById(R.id.xl_list_car_choose);
         AppRun.idleUntil("the models", () -> list.getAdapter().getCount() > 2);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        LongRentOrderSubmitActivity submit = await(LongRentOrderSubmitActivity.class);
+        LongRentOrderSubmitActivity submit = AppRun.awaitNext(LongRentOrderSubmitActivity.class);
         AppRun.idleUntil("the quote", () -> ((ViewGroup) submit.findViewById(R.id.lin_pay_way)).getChildCount() > 0);
         if (payWay > 0) {
             String before = text(submit, R.id.tv_final_pay);
@@ -112,7 +85,7 @@ final class LongRentRun {
         }
         ((CheckBox) submit.findViewById(R.id.cb_agree)).setChecked(true);
         submit.findViewById(R.id.tv_order_submit).performClick();
-        LongRentOrderDetailAndPayActivity detail = await(LongRentOrderDetailAndPayActivity.class);
+        LongRentOrderDetailAndPayActivity detail = AppRun.awaitNext(LongRentOrderDetailAndPayActivity.class);
         awaitStatus(detail, "正在预订");
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof TestDriveRentFailedDialog && d.isShowing()) {
@@ -122,19 +95,18 @@ final class LongRentRun {
         return detail;
     }
 
-    /** "签订合同": the contact address (an empty one first), the signature pad, the signed document confirmed. */
+    /** "签订合同": the contact address (an empty one first), the signature pad, the signed document confirmed; then the order asks for payment. */
     void sign(LongRentOrderDetailAndPayActivity detail) {
         detail.findViewById(R.id.tv_goto_pay).performClick();
-        AppRun.idleUntil("the address dialog", () -> ShadowDialog.getLatestDialog() instanceof ContractUploadUserHasAddressDialog);
-        Dialog address = ShadowDialog.getLatestDialog();
+        Dialog address = AppRun.dialog(ContractUploadUserHasAddressDialog.class);
         address.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入有效联系地址", ShadowToast.getTextOfLatestToast());
         ((EditText) address.findViewById(R.id.et_user_address_input)).setText("北京市朝阳区建国路88号");
         address.findViewById(R.id.tv_submit).performClick();
-        CaSignActivity sign = await(CaSignActivity.class);
+        CaSignActivity sign = AppRun.awaitNext(CaSignActivity.class);
         AppRun.idleUntil("the contract", () -> shadowOf((WebView) sign.findViewById(R.id.wv_sign_document)).getLastLoadedUrl() != null);
         sign.findViewById(R.id.tv_sign).performClick();
-        ActivityController<SignatureActivity> padScreen = awaitController(SignatureActivity.class);
+        ActivityController<SignatureActivity> padScreen = AppRun.awaitController(SignatureActivity.class);
         SignatureActivity pad = padScreen.get();
         draw(((ViewGroup) pad.findViewById(R.id.customsignview)).getChildAt(0));
         pad.findViewById(R.id.btn_ok).performClick();
@@ -142,22 +114,29 @@ final class LongRentRun {
         AppRun.idleUntil("the signed document", () -> sign.findViewById(R.id.tv_next_step).isEnabled());
         sign.findViewById(R.id.tv_next_step).performClick();
         AppRun.idleUntil("the sign screen to close", sign::isFinishing);
+        AppRun.idleUntil("payment after signing", () -> text(detail, R.id.tv_goto_pay).equals("立即支付"));
     }
 
-    /** "立即支付" from the wallet's balance through the payment sheet. */
+    /** "立即支付" from the wallet's balance through the payment sheet, until the car is ready. */
     void payByBalance(LongRentOrderDetailAndPayActivity detail) {
         detail.findViewById(R.id.tv_goto_pay).performClick();
+        payOnSheet();
+        awaitStatus(detail, "车辆已备好");
+    }
+
+    static Dialog payOrRechargeDialog() {
+        AppRun.idleUntil("the payment sheet", () -> AppRun.shown(PayOrRechargeDialog.class) != null
+                && AppRun.shown(PayOrRechargeDialog.class).findViewById(R.id.cb_blance_pay).isEnabled());
+        return AppRun.shown(PayOrRechargeDialog.class);
+    }
+
+    /** The balance chosen (unless it is already) and paid on the payment sheet the app shows. */
+    static void payOnSheet() {
         Dialog sheet = payOrRechargeDialog();
         if (!((CheckBox) sheet.findViewById(R.id.cb_blance_pay)).isChecked()) {
             sheet.findViewById(R.id.rl_blance_pay).performClick();
         }
         sheet.findViewById(R.id.ll_recharge_or_pay).performClick();
-    }
-
-    static Dialog payOrRechargeDialog() {
-        AppRun.idleUntil("the payment sheet", () -> ShadowDialog.getLatestDialog() instanceof PayOrRechargeDialog
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.cb_blance_pay).isEnabled());
-        return ShadowDialog.getLatestDialog();
     }
 
     /** A stroke across the signature pad. */
@@ -168,16 +147,6 @@ final class LongRentRun {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50 + i * 15, 60 + (i % 3) * 10, 0));
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 200, 70, 0));
-    }
-
-    /** The wheel picker on screen: rows chosen, then its confirm button. */
-    static void pick(int first, int second) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((WheelView) d.findViewById(R.id.lib_picker_options1)).setCurrentItem(first);
-        if (second >= 0) {
-            ((WheelView) d.findViewById(R.id.lib_picker_options2)).setCurrentItem(second);
-        }
-        d.findViewById(R.id.lib_picker_submit).performClick();
     }
 
     /** Whether the app started an activity of this class (the started ones are used up). */
@@ -191,41 +160,8 @@ final class LongRentRun {
         return found;
     }
 
-    static boolean shown(Class<? extends Dialog> cls) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (cls.isInstance(d) && d.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     static void awaitStatus(LongRentOrderDetailAndPayActivity detail, String status) {
         AppRun.idleUntil("status " + status, () -> text(detail, R.id.tv_order_status).equals(status));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The next activity of this class the app starts (others it starts on the way are passed over), created. */
-    static <T extends Activity> T await(Class<T> cls) {
-        return awaitController(cls).get();
-    }
-
-    static <T extends Activity> ActivityController<T> awaitController(Class<T> cls) {
-        List<Intent> found = new ArrayList<>();
-        AppRun.idleUntil(cls.getSimpleName(), () -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                    found.add(intent);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(cls, found.get(0)).setup();
     }
 
     JsonOrder order(String orderId) {

@@ -31,18 +31,18 @@ public class PayManagerTest {
     @Test
     public void eachChannelsPaidAnswerIsPaidAndAlipayProcessingIsNot() {
         MainActivity main = TimeShareRun.startMain();
-        PayRun.signIn(main, "13800000150");
+        AppRun.signIn(main, "13800000150");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         main.findViewById(R.id.tv_menu_wallet).performClick();
         AppRun.startNext(WalletActivity.class).findViewById(R.id.tv_balance_input).performClick();
         FixedMoneyActivity fixed = AppRun.startNext(FixedMoneyActivity.class);
-        AppRun.idleUntil("the preset amounts", () -> PayRun.withText(fixed, "50元") != null);
+        AppRun.idleUntil("the preset amounts", () -> AppRun.withText(fixed, "50元") != null);
 
         WXAPIFactory.setNextResp(new PayResp());
         recharge(fixed, R.id.cb_weichat_pay);
-        AppRun.idleUntil("WeChat's answer", () -> AppRun.startNext(WXPayEntryActivity.class) != null);
+        AppRun.awaitNext(WXPayEntryActivity.class); // WeChat's answer
         PayRun.closeAlert("充值成功");
         UPPayAssistEx.setNextResult("success");
         recharge(fixed, R.id.cb_bank_pay);
@@ -58,9 +58,9 @@ public class PayManagerTest {
     }
 
     private static void recharge(FixedMoneyActivity fixed, int way) {
-        PayRun.withText(fixed, "50元").performClick();
+        AppRun.withText(fixed, "50元").performClick();
         fixed.findViewById(R.id.tv_goto_charge).performClick();
-        PayOrRechargeDialog sheet = PayRun.dialog(PayOrRechargeDialog.class);
+        PayOrRechargeDialog sheet = AppRun.dialog(PayOrRechargeDialog.class);
         ((CheckBox) sheet.findViewById(way)).setChecked(true);
         sheet.findViewById(R.id.ll_recharge_or_pay).performClick();
     }

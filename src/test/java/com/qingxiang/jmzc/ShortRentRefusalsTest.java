@@ -1,21 +1,18 @@
 package com.qingxiang.jmzc;
 
-import static com.qingxiang.jmzc.ShortRentRun.dialog;
-import static com.qingxiang.jmzc.ShortRentRun.text;
+import static com.qingxiang.jmzc.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.valvavo.ucarselfdrive.actitvity.LongRentCarChooseActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.OrderListActivity;
 import com.valvavo.ucarselfdrive.actitvity.ShortOrderOfficeActivity;
 import com.valvavo.ucarselfdrive.actitvity.ShortRentFailedDialog;
-import com.valvavo.ucarselfdrive.bean.LongRentCarInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +45,9 @@ public class ShortRentRefusalsTest {
             other.deposit = 1000;
         }
         MainActivity main = ShortRentRun.open(user);
-        main.findViewById(R.id.tv_goto_pickcar).performClick();
-        LongRentCarChooseActivity cars = AppRun.startNext(LongRentCarChooseActivity.class);
-        ListView list = cars.findViewById(R.id.xl_list_car_choose);
-        AppRun.idleUntil("the car types", () -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        ListView list = ShortRentRun.carTypes(main);
         ShortRentRun.choose(list, "比亚迪秦EV");
-        ShortOrderOfficeActivity office = AppRun.startNext(ShortOrderOfficeActivity.class);
-        AppRun.idleUntil("the quote", () -> text(office, R.id.tv_go_protocol).contains("协议"));
+        ShortOrderOfficeActivity office = ShortRentRun.quote();
 
         String form = "userId=" + other.userId + "&phone=" + other.phone + "&cityOperatorId=1070&carTypeId=S02&railId=R1001&endRailId=R1001"
                 + "&beginTime=" + URLEncoder.encode(text(office, R.id.tv_start_date), "UTF-8")
@@ -66,36 +59,25 @@ public class ShortRentRefusalsTest {
 
         ((CheckBox) office.findViewById(R.id.cb_agree)).setChecked(true);
         office.findViewById(R.id.tv_office_car).performClick();
-        AppRun.idleUntil("the refusal", () -> dialog() instanceof ShortRentFailedDialog);
-        assertEquals("去选车", ((android.widget.TextView) dialog().findViewById(R.id.tv_goto_pay)).getText().toString());
-        dialog().findViewById(R.id.tv_goto_pay).performClick();
+        Dialog refusal = AppRun.dialog(ShortRentFailedDialog.class);
+        assertEquals("去选车", text(refusal, R.id.tv_goto_pay));
+        refusal.findViewById(R.id.tv_goto_pay).performClick();
         assertTrue(office.isFinishing());
         AppRun.idleUntil("the type booked out", () -> ShortRentRun.find(list, "比亚迪秦EV").isNoCanCanBook());
 
         ShortRentRun.choose(list, "北汽EU5");
-        ShortRentRun.payFromBalance(bookQuoted());
-        cars.findViewById(R.id.tv_gasoline).performClick();
+        ShortRentRun.payFromBalance(ShortRentRun.bookQuoted());
+        list.getRootView().findViewById(R.id.tv_gasoline).performClick();
         AppRun.idleUntil("the petrol cars", () -> ShortRentRun.find(list, "大众朗逸") != null);
         ShortRentRun.choose(list, "大众朗逸");
-        ShortOrderOfficeActivity second = AppRun.startNext(ShortOrderOfficeActivity.class);
-        AppRun.idleUntil("the quote", () -> text(second, R.id.tv_go_protocol).contains("协议"));
+        ShortOrderOfficeActivity second = ShortRentRun.quote();
         ((CheckBox) second.findViewById(R.id.cb_agree)).setChecked(true);
         second.findViewById(R.id.tv_office_car).performClick();
-        AppRun.idleUntil("the refusal", () -> dialog() instanceof ShortRentFailedDialog);
-        dialog().findViewById(R.id.tv_goto_pay).performClick();
+        AppRun.dialog(ShortRentFailedDialog.class).findViewById(R.id.tv_goto_pay).performClick();
         assertNotNull(AppRun.startNext(OrderListActivity.class));
         synchronized (BackendStandIn.state()) {
             assertEquals(1, user.orders.size());
         }
-    }
-
-    private static com.valvavo.ucarselfdrive.actitvity.OfficeForBResultActivity bookQuoted() {
-        ShortOrderOfficeActivity office = AppRun.startNext(ShortOrderOfficeActivity.class);
-        AppRun.idleUntil("the quote", () -> text(office, R.id.tv_go_protocol).contains("协议"));
-        ((CheckBox) office.findViewById(R.id.cb_agree)).setChecked(true);
-        office.findViewById(R.id.tv_office_car).performClick();
-        AppRun.idleUntil("the booking", office::isFinishing);
-        return AppRun.startNext(com.valvavo.ucarselfdrive.actitvity.OfficeForBResultActivity.class);
     }
 
     // Another member's phone, talking to the same backend.

@@ -1,17 +1,12 @@
 package com.qingxiang.jmzc;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.applibrary.ui.view.pickerview.lib.WheelView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.actitvity.ChooseAddressForPickCarActivity;
@@ -19,20 +14,14 @@ import com.valvavo.ucarselfdrive.actitvity.LongRentCarChooseActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.OfficeForBResultActivity;
 import com.valvavo.ucarselfdrive.actitvity.OrderListActivity;
-import com.valvavo.ucarselfdrive.actitvity.PrivateAgreementDialog;
 import com.valvavo.ucarselfdrive.actitvity.ShortOrderOfficeActivity;
 import com.valvavo.ucarselfdrive.actitvity.ShortRentOrderDetailAndPayActivity;
-import com.valvavo.ucarselfdrive.actitvity.SplashActivity;
 import com.valvavo.ucarselfdrive.bean.LongRentCarInfo;
 import com.valvavo.ucarselfdrive.bean.OrderListItemData;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.manager.UserDataManager;
 
 import java.time.LocalDate;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 import backend.Json;
@@ -47,9 +36,6 @@ final class ShortRentRun {
     /** The run's start (AppRun.begin) and its member. */
     static State.User member(String phone) {
         AppRun.begin();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         State state = BackendStandIn.state();
         synchronized (state) {
             State.User user = state.register(phone, "1070");
@@ -63,19 +49,9 @@ final class ShortRentRun {
     /** From the splash (agreement accepted) to the main screen's short-rent tab, signed in as the member. */
     static MainActivity open(State.User user) {
         UserDataManager.instance().setUserInfo(new Gson().fromJson(user.info(), UserInfo.class));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppRun.idleUntil("the privacy agreement", () -> dialog() instanceof PrivateAgreementDialog);
-        dialog().findViewById(R.id.tv_know).performClick();
-        AppRun.idleUntil("the splash to close", splash::isFinishing);
-        MainActivity main = AppRun.startNext(MainActivity.class);
-        ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
-        AppRun.idleUntil("the tabs", () -> tabs.getChildCount() > 1);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (Integer.valueOf(2).equals(tabs.getChildAt(i).getTag())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        AppRun.idleUntil("the short-rent form", () -> text(main, R.id.tv_pickcar_node).endsWith("站"));
+        MainActivity main = AppRun.startToMain();
+        AppRun.tab(main, 2);
+        AppRun.idleUntil("the short-rent form", () -> AppRun.text(main, R.id.tv_pickcar_node).endsWith("站"));
         return main;
     }
 
@@ -89,13 +65,28 @@ final class ShortRentRun {
             AppRun.idleUntil("the address", () -> address.findViewById(R.id.tv_sure_button).getVisibility() == View.VISIBLE);
             address.findViewById(R.id.tv_sure_button).performClick();
         }
+        choose(carTypes(main), carName);
+        return bookQuoted();
+    }
+
+    /** The car-type list the form's button opens, once it lists the types. */
+    static ListView carTypes(MainActivity main) {
         main.findViewById(R.id.tv_goto_pickcar).performClick();
-        LongRentCarChooseActivity cars = AppRun.startNext(LongRentCarChooseActivity.class);
-        ListView list = cars.findViewById(R.id.xl_list_car_choose);
+        ListView list = AppRun.startNext(LongRentCarChooseActivity.class).findViewById(R.id.xl_list_car_choose);
         AppRun.idleUntil("the car types", () -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
-        choose(list, carName);
+        return list;
+    }
+
+    /** The quote the chosen car type opens, once it is priced. */
+    static ShortOrderOfficeActivity quote() {
         ShortOrderOfficeActivity office = AppRun.startNext(ShortOrderOfficeActivity.class);
-        AppRun.idleUntil("the quote", () -> text(office, R.id.tv_go_protocol).contains("协议"));
+        AppRun.idleUntil("the quote", () -> AppRun.text(office, R.id.tv_go_protocol).contains("协议"));
+        return office;
+    }
+
+    /** The quote agreed and booked: the booked order's page. */
+    static OfficeForBResultActivity bookQuoted() {
+        ShortOrderOfficeActivity office = quote();
         ((CheckBox) office.findViewById(R.id.cb_agree)).setChecked(true);
         office.findViewById(R.id.tv_office_car).performClick();
         AppRun.idleUntil("the booking", office::isFinishing);
@@ -104,17 +95,23 @@ final class ShortRentRun {
 
     /** Pays the booked order from the balance on its pay sheet, until the car is ready. */
     static void payFromBalance(OfficeForBResultActivity office) {
-        AppRun.idleUntil("the unpaid order", () -> "待支付".equals(text(office, R.id.tv_order_status)));
+        AppRun.idleUntil("the unpaid order", () -> "待支付".equals(AppRun.text(office, R.id.tv_order_status)));
         office.findViewById(R.id.tv_office_pay).performClick();
-        AppRun.idleUntil("the pay sheet", () -> dialog() != null && dialog().findViewById(R.id.rl_blance_pay) != null
-                && dialog().findViewById(R.id.rl_blance_pay).isEnabled());
-        ((CheckBox) dialog().findViewById(R.id.cb_blance_pay)).setChecked(true);
-        dialog().findViewById(R.id.ll_recharge_or_pay).performClick();
-        AppRun.idleUntil("the car ready", () -> "车辆已备好".equals(text(office, R.id.tv_order_status)));
+        payOnSheet();
+        AppRun.idleUntil("the car ready", () -> "车辆已备好".equals(AppRun.text(office, R.id.tv_order_status)));
+    }
+
+    /** The balance chosen and paid on the pay sheet the app shows, once its balance row is enabled. */
+    static void payOnSheet() {
+        AppRun.idleUntil("the pay sheet", () -> AppRun.dialogWith(R.id.rl_blance_pay) != null
+                && AppRun.dialogWith(R.id.rl_blance_pay).findViewById(R.id.rl_blance_pay).isEnabled());
+        Dialog sheet = AppRun.dialogWith(R.id.rl_blance_pay);
+        ((CheckBox) sheet.findViewById(R.id.cb_blance_pay)).setChecked(true);
+        sheet.findViewById(R.id.ll_recharge_or_pay).performClick();
     }
 
     /** The trip of the member's last order (J08/J10's part): the car handed over, then returned km and hours late. */
-    static String returned(State.User user, double km, int hoursLate) {
+    static void returned(State.User user, double km, int hoursLate) {
         State state = BackendStandIn.state();
         synchronized (state) {
             JsonObject order = user.orders.get(user.orders.size() - 1);
@@ -122,7 +119,6 @@ final class ShortRentRun {
             long end = java.time.LocalDateTime.parse(b(order, "end").replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault())
                     .toInstant().toEpochMilli();
             ShortRentEndpoints.finish(state, order, km, end + hoursLate * 3600000L);
-            return order.get("orderID").getAsString();
         }
     }
 
@@ -150,21 +146,26 @@ final class ShortRentRun {
         }
         throw new AssertionError("no row " + text);
     }
-    /** The car type of that name on the car-type list (its position kept as the list's tag), or null. */
+
+    /** The car type of that name on the car-type list, or null. */
     static LongRentCarInfo find(ListView list, String name) {
+        int i = position(list, name);
+        return i < 0 ? null : (LongRentCarInfo) list.getAdapter().getItem(i);
+    }
+
+    /** A tap on the car type of that name. */
+    static void choose(ListView list, String name) {
+        list.performItemClick(null, position(list, name), 0);
+    }
+
+    private static int position(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof LongRentCarInfo && name.equals(((LongRentCarInfo) item).getCarName())) {
-                list.setTag(i);
-                return (LongRentCarInfo) item;
+                return i;
             }
         }
-        return null;
-    }
-
-    static void choose(ListView list, String name) {
-        find(list, name);
-        list.performItemClick(null, (Integer) list.getTag(), 0);
+        return -1;
     }
 
     /** The member's latest order opened from the main menu's order list, as the list opens a finished short rental. */
@@ -181,23 +182,6 @@ final class ShortRentRun {
         });
         list.performItemClick(null, row[0], 0);
         return AppRun.startNext(ShortRentOrderDetailAndPayActivity.class);
-    }
-
-    static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    /** Picks the wheel's option on the latest picker dialog and confirms it. */
-    static void pick(int option1, int option2) {
-        View picker = dialog().getWindow().getDecorView();
-        ((WheelView) picker.findViewById(R.id.lib_picker_options1)).setCurrentItem(option1);
-        ((WheelView) picker.findViewById(R.id.lib_picker_options2)).setCurrentItem(option2);
-        picker.findViewById(R.id.lib_picker_submit).performClick();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The member's latest order as the backend keeps it (a copy). */

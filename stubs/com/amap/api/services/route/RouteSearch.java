@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
@@ -38,7 +40,8 @@ public class RouteSearch {
                     listener.onWalkRouteSearched(null, 1901);
                     return;
                 }
-                float distance = distance(from, to);
+                float distance = AMapUtils.calculateLineDistance(new LatLng(from.getLatitude(), from.getLongitude()),
+                        new LatLng(to.getLatitude(), to.getLongitude()));
                 List<WalkStep> steps = new ArrayList<>();
                 steps.add(new WalkStep(Arrays.asList(from, to)));
                 List<WalkPath> paths = new ArrayList<>();
@@ -64,14 +67,6 @@ public class RouteSearch {
                 }
             }
         });
-    }
-
-    static float distance(LatLonPoint a, LatLonPoint b) {
-        double lat1 = Math.toRadians(a.getLatitude());
-        double lat2 = Math.toRadians(b.getLatitude());
-        double dLon = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return (float) (2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(h))));
     }
 
     public static class FromAndTo {

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.applibrary.utils.DisplayUtil;
+
 /**
  * Lays its children out left to right and wraps to a new line when a child no longer fits;
  * children are separated by a 10dp gap (plus their own margins).
@@ -18,7 +20,7 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gap = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
+        gap = DisplayUtil.dip2px(context, 10);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.android.applibrary.utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,23 +42,7 @@ public class FileUtils {
     }
 
     public static boolean writeByteArrayToPath(String path, byte[] data) {
-        OutputStream outputStream = null;
-        try {
-            File file = new File(path);
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            outputStream = new FileOutputStream(file);
-            outputStream.write(data);
-            outputStream.flush();
-            return true;
-        } catch (IOException e) {
-            LogUtils.e("FileUtils", "writeByteArrayToPath " + e.getMessage());
-            return false;
-        } finally {
-            closeQuietly(outputStream);
-        }
+        return writeFile(new File(path), new ByteArrayInputStream(data));
     }
 
     public static byte[] toByteArray(String path) throws IOException {

@@ -138,11 +138,11 @@ public class Utils {
     }
 
     public static String formatUcarDataToSecond(long timeMillis) {
-        return formatData(timeMillis, "yyyy-MM-dd HH:mm:ss");
+        return TimeUtils.getTime(timeMillis);
     }
 
     public static String formatUcarDataChina(long timeMillis) {
-        return formatData(timeMillis, "yyyy年MM月dd日 HH:mm");
+        return TimeUtils.getTime(timeMillis, TimeUtils.DEFAULT_DATE_FORMAT_NOSECNDS_CHINISE);
     }
 
     /**

@@ -270,10 +270,9 @@ public class MainActivity extends BaseMapActivity {
         }
     }
 
-    /** 登录后（或启动时已登录）：恢复未完成订单，取左侧菜单状态 */
+    /** 登录后（或启动时已登录）：恢复未完成订单；左侧菜单状态由随后的 onResume 去取 */
     private void onUserReady() {
         OrderManager.instance().initNoCompleteOrder();
-        MessageManager.instance().getLeftStatus();
         UserDataHelper.instance(this).updateUserInfo(null, false);
         SettingsDataHelp.getInstance().initSettingsInfo(null);
         SettingsDataHelp.getInstance().initEmegencyInfo();
@@ -1390,26 +1389,25 @@ public class MainActivity extends BaseMapActivity {
         }
     }
 
-    @Override
-    public void initListener() {
-        tvMainUnpayNotice.setOnClickListener(new View.OnClickListener() {
+    private void openForLoginOnClick(View view, final Class<?> activity) {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openForLogin(new Intent(MainActivity.this, OrderListActivity.class));
+                openForLogin(new Intent(MainActivity.this, activity));
             }
         });
+    }
+
+    @Override
+    public void initListener() {
+        openForLoginOnClick(tvMainUnpayNotice, OrderListActivity.class);
         tvMainMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 llMainMenu.setVisibility(llMainMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
-        tvMainMessage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openForLogin(new Intent(MainActivity.this, MessageActivity.class));
-            }
-        });
+        openForLoginOnClick(tvMainMessage, MessageActivity.class);
         tvMainLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1447,18 +1445,8 @@ public class MainActivity extends BaseMapActivity {
                 new CustomServiceDialog(MainActivity.this).show();
             }
         });
-        tvMenuUser.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openForLogin(new Intent(MainActivity.this, UserInfoActivity.class));
-            }
-        });
-        findViewById(R.id.tv_menu_orders).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openForLogin(new Intent(MainActivity.this, OrderListActivity.class));
-            }
-        });
+        openForLoginOnClick(tvMenuUser, UserInfoActivity.class);
+        openForLoginOnClick(findViewById(R.id.tv_menu_orders), OrderListActivity.class);
         findViewById(R.id.tv_menu_wallet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1469,30 +1457,10 @@ public class MainActivity extends BaseMapActivity {
                 openForLogin(intent);
             }
         });
-        findViewById(R.id.tv_menu_messages).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openForLogin(new Intent(MainActivity.this, MessageActivity.class));
-            }
-        });
-        findViewById(R.id.tv_menu_invitation).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openForLogin(new Intent(MainActivity.this, InvivationShareActivity.class));
-            }
-        });
-        findViewById(R.id.tv_menu_redeem).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openForLogin(new Intent(MainActivity.this, RedeemActivity.class));
-            }
-        });
-        findViewById(R.id.tv_menu_company_activities).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openForLogin(new Intent(MainActivity.this, CompanyActivitiesActivity.class));
-            }
-        });
+        openForLoginOnClick(findViewById(R.id.tv_menu_messages), MessageActivity.class);
+        openForLoginOnClick(findViewById(R.id.tv_menu_invitation), InvivationShareActivity.class);
+        openForLoginOnClick(findViewById(R.id.tv_menu_redeem), RedeemActivity.class);
+        openForLoginOnClick(findViewById(R.id.tv_menu_company_activities), CompanyActivitiesActivity.class);
         findViewById(R.id.tv_menu_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -223,21 +223,7 @@ public class PayManager {
                     return;
                 }
                 listener.onPayDataGetSucess();
-                startUnionPay(activityContext, tn, new PayResultListener() {
-                    @Override
-                    public void onPayDataGetSucess() {
-                    }
-
-                    @Override
-                    public void onPaySucceed() {
-                        listener.onPaySucceed();
-                    }
-
-                    @Override
-                    public void onPayDefeat() {
-                        listener.onPayDefeat();
-                    }
-                });
+                startUnionPay(activityContext, tn, listener);
             }
 
             @Override

@@ -1,22 +1,13 @@
 package com.android.applibrary.utils.calendar;
 
+import com.android.applibrary.bean.MonthTimeEntity;
+
 /**
  * 日期选择器中的一个月
  */
-public class CalendarMonthEntity {
-    private int year;
-    private int month;
+public class CalendarMonthEntity extends MonthTimeEntity {
 
     public CalendarMonthEntity(int year, int month) {
-        this.year = year;
-        this.month = month;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public int getMonth() {
-        return month;
+        super(year, month);
     }
 }

@@ -11,10 +11,6 @@ public class TemplateList {
 
     private final ArrayList<DataObj> templates = new ArrayList<DataObj>();
 
-    public void addTemplate(DataObj template) {
-        templates.add(template);
-    }
-
     public DataObj getTemplateAt(int index) {
         return templates.get(index);
     }
