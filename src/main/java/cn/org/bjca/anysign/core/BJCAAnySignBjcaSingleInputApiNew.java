@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -331,24 +328,6 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
         if (spans.length == 0) {
             return null;
         }
-        Bitmap[] parts = new Bitmap[spans.length];
-        int width = 0, height = 1;
-        for (IndexedImageSpan span : spans) {
-            Drawable d = span.getDrawable();
-            Bitmap part = ((BitmapDrawable) d).getBitmap();
-            parts[Math.min(Math.max(text.getSpanStart(span) / 4, 0), spans.length - 1)] = part;
-            width += part.getWidth();
-            height = Math.max(height, part.getHeight());
-        }
-        Bitmap joined = Bitmap.createBitmap(Math.max(width, 1), height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(joined);
-        int x = 0;
-        for (Bitmap part : parts) {
-            if (part != null) {
-                canvas.drawBitmap(part, x, 0, null);
-                x += part.getWidth();
-            }
-        }
-        return joined;
+        return IndexedImageSpan.joinInTextOrder(text, spans, 4);
     }
 }

@@ -3,9 +3,7 @@ package cn.org.bjca.anysign.android.api.core;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -18,6 +16,7 @@ import cn.org.bjca.anysign.android.api.core.UI.ButtonPanel;
 import cn.org.bjca.anysign.android.api.core.UI.DoodleView;
 import cn.org.bjca.anysign.android.api.core.UI.SignPadView;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
+import cn.org.bjca.anysign.core.UI.IndexedImageSpan;
 
 /**
  * 批注书写界面（CommentActivity 的内容）。有批注文字且非白板方式时逐字抄写：
@@ -164,23 +163,6 @@ class SignView extends LinearLayout {
         }
         Editable text = inputView.getEditableText();
         SignPadView[] spans = text.getSpans(0, text.length(), SignPadView.class);
-        Bitmap[] parts = new Bitmap[spans.length];
-        int width = 0, height = 1;
-        for (SignPadView span : spans) {
-            Bitmap part = ((BitmapDrawable) span.getDrawable()).getBitmap();
-            parts[Math.min(text.getSpanStart(span) / FaceInputView.GROUP, spans.length - 1)] = part;
-            width += part.getWidth();
-            height = Math.max(height, part.getHeight());
-        }
-        Bitmap joined = Bitmap.createBitmap(Math.max(width, 1), height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(joined);
-        int x = 0;
-        for (Bitmap part : parts) {
-            if (part != null) {
-                canvas.drawBitmap(part, x, 0, null);
-                x += part.getWidth();
-            }
-        }
-        return joined;
+        return IndexedImageSpan.joinInTextOrder(text, spans, FaceInputView.GROUP);
     }
 }
