@@ -3,6 +3,7 @@ package com.qingxiang.jmzc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class J09ControlCarTest {
         State.User rider = TimeShareRun.signIn(main, "13800000009");
         CarControllFragment trip = TimeShareRun.startTrip(main, "R1001");
         View panel = trip.getView();
+        assertNull("no long-rent notice on a time-share trip", AppRun.withText(panel, main.getString(R.string.long_rent_car_return_car_pay_in_instalment_notice_str)));
 
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

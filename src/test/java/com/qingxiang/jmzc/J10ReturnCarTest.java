@@ -57,6 +57,9 @@ public class J10ReturnCarTest {
         car("lights", "1");
         returnCar(main, trip, false);
         AppRun.dialog(ReturnCarLightNotPowerOffDialog.class).dismiss(); // the lights-on notice
+        assertTrue(says(ReturnCarNotInAreaDialog.class, "车辆不在还车区域内，请在还车区域内还车")); // each refusal tells why
+        assertTrue(says(ReturnCarNotPowerOffDialog.class, "车辆未熄火，请熄火后再还车"));
+        assertTrue(says(ReturnCarLightNotPowerOffDialog.class, "车灯未关闭，请关闭车灯后再还车"));
 
         car("lights", "0");
         returnCar(main, trip, false);
@@ -77,6 +80,16 @@ public class J10ReturnCarTest {
         synchronized (BackendStandIn.state()) {
             BackendStandIn.state().car("C001").addProperty(key, value);
         }
+    }
+
+    /** Whether a shown dialog of this kind said this. */
+    private static boolean says(Class<? extends Dialog> type, String text) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(shown) && AppRun.withText(shown.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Return button, photos skipped, plain return chosen, the confirmation ticked (once forgotten first). */
