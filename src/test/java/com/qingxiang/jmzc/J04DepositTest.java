@@ -1,6 +1,7 @@
 package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ public class J04DepositTest {
         AuthenticationActivity auth = controller.get();
         assertNotNull(auth.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CERT_AUTH_DEPOSIT_TAG));
         AppRun.idleUntil("the deposit owed", () -> "￥1000.00".equals(AppRun.text(auth, R.id.tv_desposit_need_charge)));
+        assertFalse("the operator's Alipay pre-authorisation is off", auth.findViewById(R.id.tv_alipay_pre_auth).isShown());
 
         auth.findViewById(R.id.tv_union_pre_auth).performClick(); // the booking again, held for a UnionPay pre-authorisation
         PayPreAuthorDialog preAuthor = AppRun.dialog(PayPreAuthorDialog.class);

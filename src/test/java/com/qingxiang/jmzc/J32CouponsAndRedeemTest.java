@@ -2,6 +2,7 @@ package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ public class J32CouponsAndRedeemTest {
         CouponActivity coupons = AppRun.startNext(CouponActivity.class);
         AppRun.idleUntil("my coupons", () -> AppRun.withText(coupons, "新人用车抵用券") != null);
         assertNotNull(AppRun.withText(coupons, "有效期至2099-12-31"));
+        assertNull("an ordinary coupon has no test-drive rows", AppRun.withText(coupons, "试驾地址"));
         assertEquals(View.GONE, coupons.findViewById(R.id.ll_no_coupon_layout).getVisibility());
     }
 
