@@ -133,12 +133,15 @@ public class J28ApplyCarTest {
         ApplyUseCarActivity again = AppRun.awaitNext(ApplyUseCarActivity.class);
         AppRun.idleUntil("the form", () -> AppRun.text(again, R.id.tv_predict_price).equals("￥40.00"));
         ((TextView) again.findViewById(R.id.et_apply_use_name)).setText("张伟");
+        ((ViewGroup) again.findViewById(R.id.fl_reasons)).getChildAt(1).performClick();
+        // no destination chosen yet: the application is refused
+        again.findViewById(R.id.btn_apply).performClick();
+        assertEquals("请选择目的地", ShadowToast.getTextOfLatestToast());
         again.findViewById(R.id.tx_apply_arrive_add).performClick();
         ListView history = AppRun.awaitNext(SearchAddressActivity.class).findViewById(R.id.xlist_address_poi_info);
         AppRun.idleUntil("the places", () -> history.getCount() >= 3);
         shadowOf(history).populateItems();
         history.performItemClick(history.getChildAt(1), 1, 0);
-        ((ViewGroup) again.findViewById(R.id.fl_reasons)).getChildAt(1).performClick();
         again.findViewById(R.id.btn_apply).performClick();
         AppRun.idleUntil("the refusal", () -> AppRun.dialogWith(R.id.tv_left) != null);
         assertTrue(AppRun.screen(null).contains("您在该时段已有待审批的用车申请[-1017]"));
