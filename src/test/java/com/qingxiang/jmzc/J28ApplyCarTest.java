@@ -1,6 +1,7 @@
 package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ public class J28ApplyCarTest {
         ListView cars = cars(main);
         assertEquals("京A00007", ((TextView) cars.getChildAt(2).findViewById(R.id.tv_car_number)).getText().toString());
         assertEquals("1", AppRun.text(main, R.id.tv_my_apply_number_for_agree));
+        // the company tab hides the outside-car application form
+        assertFalse(main.findViewById(R.id.btn_apply).isShown());
 
         // who holds 京A00007 tomorrow, on its booking calendar; another day from the month calendar
         cars.getChildAt(2).findViewById(R.id.tv_apply_use_book_calendar).performClick();
