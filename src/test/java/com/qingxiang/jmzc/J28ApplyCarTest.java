@@ -1,6 +1,7 @@
 package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ public class J28ApplyCarTest {
         ListView cars = cars(main);
         assertEquals("京A00007", ((TextView) cars.getChildAt(2).findViewById(R.id.tv_car_number)).getText().toString());
         assertEquals("1", AppRun.text(main, R.id.tv_my_apply_number_for_agree));
+        // the company tab hides the outside-car application form
+        assertFalse(main.findViewById(R.id.btn_apply).isShown());
 
         // who holds 京A00007 tomorrow, on its booking calendar; another day from the month calendar
         cars.getChildAt(2).findViewById(R.id.tv_apply_use_book_calendar).performClick();
@@ -133,12 +136,15 @@ public class J28ApplyCarTest {
         ApplyUseCarActivity again = AppRun.awaitNext(ApplyUseCarActivity.class);
         AppRun.idleUntil("the form", () -> AppRun.text(again, R.id.tv_predict_price).equals("￥40.00"));
         ((TextView) again.findViewById(R.id.et_apply_use_name)).setText("张伟");
+        ((ViewGroup) again.findViewById(R.id.fl_reasons)).getChildAt(1).performClick();
+        // no destination chosen yet: the application is refused
+        again.findViewById(R.id.btn_apply).performClick();
+        assertEquals("请选择目的地", ShadowToast.getTextOfLatestToast());
         again.findViewById(R.id.tx_apply_arrive_add).performClick();
         ListView history = AppRun.awaitNext(SearchAddressActivity.class).findViewById(R.id.xlist_address_poi_info);
         AppRun.idleUntil("the places", () -> history.getCount() >= 3);
         shadowOf(history).populateItems();
         history.performItemClick(history.getChildAt(1), 1, 0);
-        ((ViewGroup) again.findViewById(R.id.fl_reasons)).getChildAt(1).performClick();
         again.findViewById(R.id.btn_apply).performClick();
         AppRun.idleUntil("the refusal", () -> AppRun.dialogWith(R.id.tv_left) != null);
         assertTrue(AppRun.screen(null).contains("您在该时段已有待审批的用车申请[-1017]"));
