@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +15,10 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.AuthTask;
 import com.android.applibrary.ui.view.WaitDialog;
+import com.qingxiang.jmzc.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valvavo.ucarselfdrive.actitvity.DespositDetailActivity;
 import com.valvavo.ucarselfdrive.actitvity.DespositReturnDetailActivity;
 import com.valvavo.ucarselfdrive.actitvity.DespositeReasonDialog;
@@ -35,8 +41,9 @@ import backend.BackendStandIn;
 import backend.State;
 
 /**
- * J33: asking the deposit back (no reason first), to the Alipay account the member authorises (the sign-in
- * stand-in answers not signed in until the test's own switch), then following and cancelling the request.
+ * J33: asking the deposit back (no reason first), WeChat's sign-in refused, then to the Alipay account the member
+ * authorises (the sign-in stand-in answers not signed in until the test's own switch), then following and
+ * cancelling the request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J33DepositRefundTest {
@@ -72,6 +79,16 @@ public class J33DepositRefundTest {
         RefundWayActivity way = AppRun.startNext(RefundWayActivity.class);
         assertEquals("1000.00元", AppRun.text(way, R.id.tv_refund_desposit_count));
         assertEquals(View.VISIBLE, way.findViewById(R.id.ll_refund_desposit_by_weixin).getVisibility());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        SendAuth.Resp refused = new SendAuth.Resp();
+        refused.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXAPIFactory.setNextResp(refused);
+        way.findViewById(R.id.ll_refund_desposit_by_weixin).performClick();
+        assertTrue(AppRun.awaitNext(WXEntryActivity.class).isFinishing()); // WeChat's answer, handed to the listener
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         way.findViewById(R.id.ll_refund_desposit_by_ali).performClick();
         AppRun.idleAWhile();

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.jdpaysdk.author.AuthorActivity;
+import com.jdpaysdk.author.JDPayAuthor;
 import com.valvavo.ucarselfdrive.actitvity.IllegalAccidentInfoActivity;
 import com.valvavo.ucarselfdrive.actitvity.IllegalDriveInfoActivity;
 import com.valvavo.ucarselfdrive.actitvity.IllegalDriveListActivity;
@@ -38,8 +40,8 @@ import backend.handlers.PayEndpoints;
 
 /**
  * J36: on the next start the app reminds a signed-in user of the violations and accident to handle and leads to
- * them; a receipt is uploaded for one violation, the other one's fine is paid (the payment provider's notice
- * standing in for the payment app) and moves to the handled list; the accident and the insurance policies open.
+ * them; a receipt is uploaded for one violation, the other one's fine is paid by JD Pay (paid by the test's switch,
+ * settled by the payment provider's notice) and moves to the handled list; the accident and the insurance policies open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,12 +81,16 @@ public class J36ViolationsAccidentsInsuranceTest {
         pay.findViewById(R.id.rl_ali_pay).performClick();
         pay.findViewById(R.id.ll_recharge_or_pay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        pay.findViewById(R.id.rl_ali_pay).performClick();
+        JDPayAuthor.setNextResult("JDP_PAY_SUCCESS");
+        pay.findViewById(R.id.rl_jd_pay).performClick();
         pay.findViewById(R.id.ll_recharge_or_pay).performClick();
         AppRun.idleUntil("the fine's payment", () -> !PayEndpoints.wallet(user).payments.isEmpty());
         assertEquals("V3601", Json.str(PayEndpoints.wallet(user).payments.get(0), "carOrderId"));
         assertEquals(220, Json.num(PayEndpoints.wallet(user).payments.get(0), "amount"), 0.001);
         PayEndpoints.settleLatest(BackendStandIn.state(), user);
+        PayRun.hostAnswers(banned, AuthorActivity.class); // JD Pay's answer (no photo): both screens reload
+        AppRun.idleUntil("the paid fine", () -> "已缴清".equals(AppRun.text(banned, R.id.tv_has_payed)));
+        AppRun.idleUntil("the paid fine off the list", () -> rows(records, R.id.xls_illega_drive_list).equals("机动车违反规定停放;"));
         records.findViewById(R.id.tx_illegal_dealed).performClick();
         AppRun.idleUntil("the paid fine among the handled", () -> rows(records, R.id.xls_illega_drive_list).equals("机动车违反禁令标志指示;不按规定使用灯光;"));
 

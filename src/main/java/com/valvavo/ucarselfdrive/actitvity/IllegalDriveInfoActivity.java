@@ -517,8 +517,6 @@ public class IllegalDriveInfoActivity extends BaseActivity{
                             @Override
                             public void onClick(int which) {
                                 actionSheetDialog.dismiss();
-                                // Request code 0 is the only one started for a result, so
-                                // onActivityResult does not check it.
                                 Intent i = new Intent(Intent.ACTION_PICK);
                                 i.setDataAndType(
                                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -529,13 +527,13 @@ public class IllegalDriveInfoActivity extends BaseActivity{
     }
 
     /**
-     * Handles any result carrying data, including a cancelled pick that still returns an intent; a
-     * null Uri from getData would throw NullPointerException.
+     * Reads only the gallery pick started with request code 0; other results (JD Pay, UnionPay)
+     * are left to BaseActivity.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (null != data) {
+        if (requestCode == 0 && resultCode == RESULT_OK && null != data) {
             try {
                 Uri selectedImage = data.getData();
                 BitmapFactory.Options options = new BitmapFactory.Options();
