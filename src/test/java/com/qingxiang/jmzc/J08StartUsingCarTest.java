@@ -1,6 +1,7 @@
 package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,9 @@ public class J08StartUsingCarTest {
         TimeShareRun.locate(39.914950, 116.411050);
         booked.getView().findViewById(R.id.ll_take_photo_start_use_car).performClick();
         AppRun.startNext(TakePhotoToUseOrReturnCarActivity.class).findViewById(R.id.tv_skip).performClick();
-        AppRun.dialog(BluetoothOperatorAvailableAreaDialog.class).findViewById(R.id.tv_use_bluetooth).performClick();
+        BluetoothOperatorAvailableAreaDialog far = AppRun.dialog(BluetoothOperatorAvailableAreaDialog.class);
+        assertNotNull(AppRun.withText(far.getWindow().getDecorView(), "您距离车辆超过50米，蓝牙可能连接不上车辆，请选择操作方式")); // tells why it asks
+        far.findViewById(R.id.tv_use_bluetooth).performClick();
 
         assertEquals(main.getString(R.string.main_ble_searching), AppRun.text(AppRun.dialog(BluetoothPrograssDialog.class), R.id.tv_blue_status));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

@@ -2,6 +2,7 @@ package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class J16ChooseCouponTest {
             }
         }
         CouponHelpDialog help = AppRun.dialog(CouponHelpDialog.class);
+        assertNotNull(AppRun.withText(help.getWindow().getDecorView(), "每笔订单可使用一张优惠券，优惠券与折扣不能同时使用")); // the help tells its rule
         help.findViewById(R.id.tv_know).performClick();
         assertFalse(help.isShowing());
 
