@@ -40,7 +40,16 @@ public class J02LoginTest {
 
     @Test
     public void registerLogOutAndLogInAgainBySmsCode() {
-        MainActivity main = TimeShareRun.startMain();
+        AppRun.begin();
+        synchronized (BackendStandIn.state()) { // rent-to-own on: its tab's page listens for log-in and log-out
+            BackendStandIn.state().operators.get(0).getAsJsonObject("info").addProperty("p15", "1");
+        }
+        TimeShareRun.position(TimeShareRun.LAT, TimeShareRun.LON);
+        MainActivity main = AppRun.startToMain();
+        AppRun.idleUntil("the rent-to-own tab", () -> main.findViewById(R.id.ll_main_tabs).findViewWithTag(5) != null);
+        AppRun.tab(main, 5);
+        AppRun.idleUntil("the rent-to-own page", () -> main.findViewById(R.id.wv_webpage) != null);
+        AppRun.tab(main, 0);
         LoginActivity login = AppRun.openLogin(main);
         AppRun.type(login, R.id.et_login_phone, "1390000");
         login.findViewById(R.id.btn_login_phone_code).performClick();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.OrderDetailAndPayActivity;
@@ -17,6 +18,7 @@ import com.valvavo.ucarselfdrive.actitvity.ReturnCarSureActivity;
 import com.valvavo.ucarselfdrive.actitvity.ReturnCarTypeDialog;
 import com.valvavo.ucarselfdrive.actitvity.TakePhotoToUseOrReturnCarActivity;
 import com.valvavo.ucarselfdrive.fragment.CarControllFragment;
+import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,10 @@ public class J10ReturnCarTest {
         MainActivity main = TimeShareRun.startMain();
         State.User rider = TimeShareRun.signIn(main, "13800000010");
         CarControllFragment trip = TimeShareRun.startTrip(main, "R1001");
+        AppRun.idleUntil("the return sites shown for the trip", () -> {
+            Marker site = DataAndMarkerManager.instance().getPartMarkerMap().get("P2002");
+            return site != null && site.isVisible();
+        });
 
         TimeShareRun.locate(39.9200, 116.4300);
         trip.getView().findViewById(R.id.lin_carcontroll_panle_return_car).performClick();

@@ -61,6 +61,8 @@ public class J17ShortRentBookingTest {
         calendar.findViewById(R.id.tv_title_right2).performClick();
         AppRun.pick(3, 1);
         AppRun.idleUntil("the calendar to close", calendar::isFinishing);
+        TimeShareRun.locate(TimeShareRun.LAT, TimeShareRun.LON); // the first fix re-reads the operator: the form keeps its choices
+        AppRun.idleAWhile();
         assertEquals(from.format(DateTimeFormatter.ofPattern("MM月dd日")), text(main, R.id.tv_pickcar_date));
         assertEquals("3天", text(main, R.id.tv_pickcar_days));
         assertEquals("11:30", text(main, R.id.tv_pickcar_time));

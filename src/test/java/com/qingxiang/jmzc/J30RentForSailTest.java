@@ -2,6 +2,7 @@ package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +63,11 @@ public class J30RentForSailTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, inPage);
         assertEquals(inPage, shadowOf(web).getLastLoadedUrl());
 
-        // signed in, the home screen opens the tab afresh, and the page is asked for with the user
+        // signed in, the tab keeps its page, which asks for the page again with the user
         State.User user = TimeShareRun.signIn(main, "13700000030");
-        AppRun.idleUntil("the page again", () -> main.findViewById(R.id.wv_webpage) != web);
-        url = shadowOf((WebView) main.findViewById(R.id.wv_webpage)).getLastLoadedUrl();
+        AppRun.idleAWhile();
+        assertSame(web, main.findViewById(R.id.wv_webpage));
+        url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(page) && url.endsWith("&userId=" + user.userId));
     }
 }

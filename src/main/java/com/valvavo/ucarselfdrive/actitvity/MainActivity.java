@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,6 +138,9 @@ public class MainActivity extends BaseMapActivity {
     private final ArrayList<Integer> tabs = new ArrayList<>();
     private int currentTab = TAB_TIME;
     private Fragment currentTabFragment;
+    /** 各业务tab的页，按 tab 存；tabFragmentsOperatorId 是它们所属的运营商 */
+    private final SparseArray<Fragment> tabFragments = new SparseArray<>();
+    private String tabFragmentsOperatorId;
     private CarStation currentCarStation;
     private LeftStatus leftStatus;
     private boolean hasStartRefrashFacilities = false;
@@ -396,37 +401,58 @@ public class MainActivity extends BaseMapActivity {
         currentTab = tab;
         updateTabViews();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTabFragment != null) {
-            transaction.remove(currentTabFragment);
+        OperatorInfo operatorInfo = UserDataHelper.instance(this).getOperatorInfo();
+        // 业务页加一次，之后只显示/隐藏（它们靠 onHiddenChanged 刷新，登录/退出监听只注册一次）；运营商变了才重建
+        if (!TextUtils.equals(operatorInfo.getOperatorId(), tabFragmentsOperatorId)) {
+            tabFragmentsOperatorId = operatorInfo.getOperatorId();
+            for (int i = 0; i < tabFragments.size(); i++) {
+                transaction.remove(tabFragments.valueAt(i));
+            }
+            tabFragments.clear();
             currentTabFragment = null;
         }
-        OperatorInfo operatorInfo = UserDataHelper.instance(this).getOperatorInfo();
+        Fragment fragment = tabFragments.get(tab);
         if (tab == TAB_TIME) {
             // 分时租车就是地图本身；运营商未开通时显示说明页
-            if (Settings.instance().isHasUpdataOperatorId() && !operatorInfo.isTimeOpen()) {
-                currentTabFragment = new TimeFragment();
+            if (!Settings.instance().isHasUpdataOperatorId() || operatorInfo.isTimeOpen()) {
+                fragment = null;
+            } else if (fragment == null) {
+                fragment = new TimeFragment();
             }
             UserInfo userInfo = UserDataManager.instance().getUserInfo();
             int dataSource = UserDataManager.instance().isLogin() && userInfo.isCBCustomer() ? DATA_SOURCE_CB : DATA_SOURCE_PERSONAL;
             DataAndMarkerManager.instance().switchDataSource(dataSource, 0);
         } else {
             ListenerManager.instance().getUseCarListener().onCancleChooseCar();
-            if (tab == TAB_COMPANY) {
-                currentTabFragment = new ApplyCarFragment();
-            } else if (tab == TAB_SHORT_RENT) {
-                currentTabFragment = new SepcialOfficeFragment();
-            } else if (tab == TAB_LONG_RENT) {
-                currentTabFragment = new LongRentFragment();
-            } else if (tab == TAB_TEST_DRIVE) {
-                currentTabFragment = new TestDriveFragment();
-            } else {
-                currentTabFragment = new RentForSailFragment();
+            if (fragment == null) {
+                fragment = newTabFragment(tab);
             }
         }
-        if (currentTabFragment != null) {
-            transaction.add(R.id.rl_function_view_contain, currentTabFragment);
+        if (currentTabFragment != null && currentTabFragment != fragment) {
+            transaction.hide(currentTabFragment);
         }
+        if (fragment != null && tabFragments.get(tab) == null) {
+            tabFragments.put(tab, fragment);
+            transaction.add(R.id.rl_function_view_contain, fragment);
+        } else if (fragment != null && fragment != currentTabFragment) {
+            transaction.show(fragment);
+        }
+        currentTabFragment = fragment;
         transaction.commitAllowingStateLoss();
+    }
+
+    private Fragment newTabFragment(int tab) {
+        if (tab == TAB_COMPANY) {
+            return new ApplyCarFragment();
+        } else if (tab == TAB_SHORT_RENT) {
+            return new SepcialOfficeFragment();
+        } else if (tab == TAB_LONG_RENT) {
+            return new LongRentFragment();
+        } else if (tab == TAB_TEST_DRIVE) {
+            return new TestDriveFragment();
+        } else {
+            return new RentForSailFragment();
+        }
     }
 
     // ---------------------------------------- 地图 ----------------------------------------
@@ -576,6 +602,7 @@ public class MainActivity extends BaseMapActivity {
                 DataAndMarkerManager.instance().removeNaviPathOverlay();
                 removeBottomFragment();
                 DataAndMarkerManager.instance().showFacilitiesBySetting(false);
+                DataAndMarkerManager.instance().reShowPartMarkers();
             }
             return;
         }
@@ -598,6 +625,8 @@ public class MainActivity extends BaseMapActivity {
         orderManager.startUpdataBookedCarInfo();
         showBottomFragment(fragment);
         DataAndMarkerManager.instance().showFacilitiesBySetting(true);
+        // 停车点的显隐只在做标记时按订单定：换了订单面板就重做（用车中显示还车点）
+        DataAndMarkerManager.instance().reShowPartMarkers();
     }
 
     private final Runnable countDownRunnable = new Runnable() {
