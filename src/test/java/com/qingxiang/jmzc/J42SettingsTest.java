@@ -1,6 +1,7 @@
 package com.qingxiang.jmzc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,7 @@ public class J42SettingsTest {
     private static void pickAddress(SettingsActivity settings, int row, String title) {
         settings.findViewById(row).performClick();
         SearchAddressActivity search = AppRun.startNext(SearchAddressActivity.class);
+        assertFalse("no address yet: the search starts blank", search.getIntent().hasExtra("origin_address_key"));
         ListView places = search.findViewById(R.id.xlist_address_poi_info);
         AppRun.idleUntil("the search history", () -> AppRun.withText(places, title) != null);
         AppRun.clickRow(places, AppRun.withText(places, title));
