@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.android.applibrary.umengpush.UmPushManager;
@@ -42,6 +43,11 @@ public class J02LoginTest {
     public void registerLogOutAndLogInAgainBySmsCode() {
         MainActivity main = TimeShareRun.startMain();
         LoginActivity login = AppRun.openLogin(main);
+        View content = login.findViewById(R.id.rl_login_content); // laid out alone: the flat page leaves it no height here
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        content.layout(0, 0, 480, content.getMeasuredHeight());
+        assertTrue("the join-code panel starts below the phone panel, not over it",
+                login.findViewById(R.id.rl_new_user_join_code).getTop() >= login.findViewById(R.id.ll_phone_number_and_sms_code).getBottom());
         AppRun.type(login, R.id.et_login_phone, "1390000");
         login.findViewById(R.id.btn_login_phone_code).performClick();
         assertEquals(login.getString(R.string.phone_number_error_str), ShadowToast.getTextOfLatestToast());
