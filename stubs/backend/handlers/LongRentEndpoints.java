@@ -588,7 +588,7 @@ public final class LongRentEndpoints {
         JsonObject order = Json.obj("orderID", orderId, "orderStatus", "0", "orderFixedPriceType", "700", "userId", user.userId,
                 "p25", Json.str(q.city, "cityOperatorId"), "carID", "", "plateNum", "", "devID", "", "carImgUrl", "",
                 "carName", Json.str(q.type, "brand") + Json.str(q.type, "name"), "carTypeName", Json.str(q.type, "carTypeName"),
-                "p100", Json.str(q.type, "energy"), "startTime", q.begin.format(MINUTE), "endTime", q.end.format(MINUTE) + ":00",
+                "p100", Json.str(q.type, "energy"), "p101", "1".equals(Json.str(q.type, "energy")) ? oilInfo(q.type) : null, "startTime", q.begin.format(MINUTE), "endTime", q.end.format(MINUTE) + ":00",
                 "longRentMonths", q.months + "个月", "canBackCar", "0", "canRelet", "0", "p24", "0", "p26", q.sendHome ? "1" : "0",
                 "payStatus", "0", "money", Json.money(q.first), "lr", lr,
                 "longRentBackCarMsg", "还车前请结清全部期供；提前还车已付租金不予退还，押金在验车无误后退还。");
@@ -1071,7 +1071,7 @@ public final class LongRentEndpoints {
         return order.getAsJsonArray("contracts");
     }
 
-    private static List<JsonObject> confirmedContracts(JsonObject order) {
+    static List<JsonObject> confirmedContracts(JsonObject order) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : Json.objects(contractsOf(order))) {
             if ("2".equals(Json.str(c, "status"))) {

@@ -456,17 +456,19 @@ public final class OrderEndpoints {
     }
 
     // A booked time-share order (app_carinfo/cancelOrder, registered with the short-rent calls): free while the
-    // car is held, and for a package not yet paid.
+    // car is held, and for a package not yet paid; a paid package's prepayment goes back to the balance.
     static Reply cancel(State state, JsonObject order) {
         String status = Json.str(refresh(state, order), "orderStatus");
         if (!"0".equals(status) && !"1".equals(status)) {
             throw new ApiError("当前订单状态不可取消");
         }
+        double refund = "1".equals(Json.str(order, "payStatus")) ? Json.num(order, "money") : 0;
+        state.userById(Json.str(order, "userId")).balance += refund;
         order.addProperty("orderStatus", "3");
         order.addProperty("countTime", "0");
         order.addProperty("endTime", MINUTE.format(new Date()));
         state.carsChanged();
-        return new Reply("订单已取消", null);
+        return new Reply(refund > 0 ? "订单已取消，预付款￥" + Json.money(refund) + "已退回您的余额" : "订单已取消", null);
     }
 
     // ---- the car
@@ -618,7 +620,7 @@ public final class OrderEndpoints {
     }
 
     // Ends the trip at the rail: the bill, and the car parked there. Returns the amount.
-    private static double endTrip(State state, JsonObject order, JsonObject rail, double lat, double lon) {
+    static double endTrip(State state, JsonObject order, JsonObject rail, double lat, double lon) {
         JsonObject car = state.car(Json.str(order, "carID"));
         long now = System.currentTimeMillis();
         ts(order).addProperty("ended", now);
@@ -728,7 +730,8 @@ public final class OrderEndpoints {
         for (int i = user.orders.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && items.size() < PAGE_SIZE; i--) {
             JsonObject order = refresh(req.state, user.orders.get(i));
             long started = isTimeShare(order) ? Math.max(time(order, "started"), time(order, "booked")) : millis(Json.str(order, "startTime"));
-            items.add(Json.obj("orderID", Json.str(order, "orderID"), "orderStatus", Json.str(order, "orderStatus"),
+            int[] open = ServiceEndpoints.toHandle(req.state, user, Json.str(order, "orderID"));
+            items.add(Json.obj("p1", String.valueOf(open[0]), "p3", String.valueOf(open[1]), "orderID", Json.str(order, "orderID"), "orderStatus", Json.str(order, "orderStatus"),
                     "orderFixedPriceType", Json.str(order, "orderFixedPriceType"), "plateNum", Json.str(order, "plateNum"),
                     "carTypeName", Json.str(order, "carName"), "carTypeImg", Json.str(order, "carImgUrl"), "payStatus", Json.str(order, "payStatus"),
                     "money", Json.str(order, "money"), "startTime", String.valueOf(started), "endTime", Json.str(order, "endTime"),

@@ -192,6 +192,15 @@ public final class ServiceEndpoints {
         if (!FREE.equals(state) && !(PLUGGED.equals(state) && req.user().userId.equals(Json.str(pile, "userId")))) {
             throw new ApiError("充电桩" + state + "，请更换充电桩");
         }
+        // The car leaves any other pile it was on (one still charging at the level it reached).
+        for (JsonObject other : Json.objects(list(req.state, "piles"))) {
+            if (other != pile && Json.str(car, "id").equals(Json.str(other, "carId")) && (CHARGING.equals(Json.str(other, "state")) || PLUGGED.equals(Json.str(other, "state")))) {
+                car.addProperty("power", String.valueOf(level(other, car)));
+                other.addProperty("state", FREE);
+                other.remove("carId");
+                other.remove("userId");
+            }
+        }
         int level = (int) Json.num(car, "power");
         pile.addProperty("state", CHARGING);
         pile.addProperty("userId", req.user().userId);
@@ -199,6 +208,12 @@ public final class ServiceEndpoints {
         pile.addProperty("orderId", req.param("orderId", ""));
         pile.addProperty("backCar", req.param("backCar", "0"));
         pile.addProperty("since", System.currentTimeMillis());
+        if ("1".equals(req.param("backCar"))) {
+            // Charge-and-return (ChargeManager shows no charging dialog then): the trip ends at the pile's station,
+            // billed as a return there, and the car charges on.
+            JsonObject station = Json.find(req.state.chargers, "stationCode", Json.str(pile, "stationCode"), "充电站不存在");
+            OrderEndpoints.endTrip(req.state, req.state.openOrder(req.user(), false), station, Json.num(station, "latitude"), Json.num(station, "longitude"));
+        }
         int minutes = 100 - level;
         return Json.obj("time", "约" + (minutes / 60 > 0 ? minutes / 60 + "小时" : "") + minutes % 60 + "分钟", "electric", level + "%");
     }
@@ -240,6 +255,18 @@ public final class ServiceEndpoints {
         String text = violations + accidents == 0 ? "" : "您有" + (violations > 0 ? violations + "条违章" : "")
                 + (violations > 0 && accidents > 0 ? "、" : "") + (accidents > 0 ? accidents + "起事故" : "") + "待处理，请尽快处理";
         return Json.obj("p1", String.valueOf(violations), "p2", String.valueOf(accidents), "p3", text);
+    }
+
+    // OrderListItemData's p1 / p3 of the order: the user's violations / accidents on it still to handle.
+    static int[] toHandle(State state, State.User user, String orderId) {
+        int[] open = new int[2];
+        for (JsonObject v : owned(state, user, "violations")) {
+            open[0] += orderId.equals(Json.str(v, "orderId")) && !"1".equals(Json.str(violationOf(state, user, v, ""), "p4")) ? 1 : 0;
+        }
+        for (JsonObject a : owned(state, user, "accidents")) {
+            open[1] += orderId.equals(Json.str(a, "orderId")) && !"1".equals(Json.str(a, "handled")) ? 1 : 0;
+        }
+        return open;
     }
 
     // What the user paid for the fine so far (PayEndpoints' settled "fine" payments for its id).

@@ -758,7 +758,8 @@ public final class ShortRentEndpoints {
                 "p11", Json.str(type, "name"), "p12", "", "p13", Json.str(b, "price"), "p14", "0".equals(status) ? String.valueOf(payLeft) : "0",
                 "p15", Json.str(order, "plateNum"), "p16", Json.str(order, "devID"), "bluetooth", Json.str(order, "bluetooth"),
                 "p18", parts(time(b, "begin")), "p19", parts(time(b, "end")), "p20", Json.str(type, "limitKm"),
-                "p22", delivering ? Json.str(cfg(req.state), "deliveryPhone") : "", "p25", "0", "p26", "0",
+                "p22", delivering ? Json.str(cfg(req.state), "deliveryPhone") : "", "p25", needSign(req.state, order),
+                "p26", String.valueOf(LongRentEndpoints.confirmedContracts(order).size()),
                 "p27", take ? Json.str(b, "takePlace") : Json.str(endRail, "name"), "p28", send ? "1" : "0", "p29", take ? "1" : "0",
                 "p30", delivering ? "1" : "0", "p33", "0", "p35", photosWaiting ? "1" : "0", "p99", arrived ? "1" : "0",
                 "p200", Json.obj("p200_4", "取车后开始计费，" + SHOW.format(time(b, "end")) + "前还车"),
@@ -766,6 +767,14 @@ public final class ShortRentEndpoints {
                         "取车地点：" + (send ? Json.str(b, "sendPlace") : Json.str(rail, "name"))) : List.of(),
                 "rmap", Json.obj("p1", Json.str(b, "endRailId"), "p2", endRail == null ? Json.str(b, "takeGps") : gps(Json.num(endRail, "longitude"), Json.num(endRail, "latitude")),
                         "p3", Json.str(endRail, "name"), "p4", endRail == null ? Json.str(b, "takePlace") : Json.str(endRail, "address")));
+    }
+
+    // "1" while the city's rule (seed.json shortRent's cities, testDrive's for an 800 order: needSign "1") asks for the
+    // order's contract and none is confirmed yet (LongRentEndpoints' contract calls).
+    private static String needSign(State state, JsonObject order) {
+        JsonObject rules = "800".equals(Json.str(order, "orderFixedPriceType")) ? state.seed.getAsJsonObject("testDrive") : cfg(state);
+        JsonObject city = Json.find(Json.objects(rules.getAsJsonArray("cities")), "cityOperatorId", Json.str(b(order), "cityOperatorId"));
+        return "1".equals(Json.str(city, "needSign")) && LongRentEndpoints.confirmedContracts(order).isEmpty() ? "1" : "0";
     }
 
     // OrderCancleResponse: the refund in the message; data.status "1" asks for the reasons in data.list. A time-share
@@ -1007,7 +1016,8 @@ public final class ShortRentEndpoints {
         return Json.obj("p0", Json.str(order, "plateNum"), "p1", Json.str(order, "orderID"), "p2", status,
                 "p7", "￥" + Json.str(b, "price"), "p8", "13".equals(status) ? Json.str(b, "bill") : "0.00", "p9", "￥" + Json.money(total),
                 "ct", car(req.state, type, order), "ob", Json.obj("p1", Json.str(b, "begin"), "p2", Json.str(type, "limitKm").isEmpty() ? "0" : Json.str(type, "limitKm") + "公里/天", "p3", Json.str(b, "end")),
-                "oc", oc, "oooc", oooc, "relets", relets, "p11", new JsonArray(), "p19", new JsonArray(), "p26", "0",
+                "oc", oc, "oooc", oooc, "relets", relets, "p11", new JsonArray(), "p19", new JsonArray(),
+                "p26", String.valueOf(LongRentEndpoints.confirmedContracts(order).size()),
                 "p31", "0", "p33", "0", "p35", Json.str(order, "orderFixedPriceType"), "p36", "0", "p37", b.has("userPhotos") || b.has("photos") ? "1" : "0");
     }
 

@@ -74,7 +74,7 @@ public class J07BookedCarTest {
         return TimeShareRun.settled(main, CarBookedOrderFragment.class).getView();
     }
 
-    /** A day-rent package is booked unpaid: the panel shows it to pay, the rider pays it from the balance. */
+    /** A day-rent package is booked unpaid: the panel shows it to pay, the rider pays it from the balance, then cancels it and gets it back. */
     @Test
     public void prepaysADayRentPackage() {
         MainActivity main = TimeShareRun.startMain();
@@ -98,6 +98,13 @@ public class J07BookedCarTest {
             assertEquals("200", order.get("orderFixedPriceType").getAsString());
             assertEquals("1", order.get("orderStatus").getAsString());
             assertEquals(1.0, rider.balance, 0.001);
+        }
+
+        booked(main).findViewById(R.id.ll_cancle_order).performClick();
+        AppRun.dialog(OrderCancleInSureDialog.class).findViewById(R.id.tv_cancle_order).performClick();
+        AppRun.idleUntil("the refund", () -> "订单已取消，预付款￥199.00已退回您的余额".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (BackendStandIn.state()) {
+            assertEquals(200.0, rider.balance, 0.001);
         }
     }
 }

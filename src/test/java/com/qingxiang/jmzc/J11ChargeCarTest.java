@@ -9,12 +9,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.valvavo.ucarselfdrive.actitvity.ChargerDetailActivity;
+import com.valvavo.ucarselfdrive.actitvity.ChargingDecriptionDialog;
 import com.valvavo.ucarselfdrive.actitvity.ChargingStatusDialog;
 import com.valvavo.ucarselfdrive.actitvity.InputChargerNumberActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.actitvity.ReturnCarTypeDialog;
+import com.valvavo.ucarselfdrive.actitvity.TakePhotoToUseOrReturnCarActivity;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
 import com.valvavo.ucarselfdrive.fragment.CarControllFragment;
+import com.valvavo.ucarselfdrive.manager.OrderManager;
 import com.zbar.lib.CaptureActivity;
 
 import org.junit.Test;
@@ -31,7 +36,8 @@ import backend.State;
 /**
  * J11: during a trip the rider scans a broken charger (refused), types an unknown number (refused) and the number of
  * a free one, starts charging from its page, sees the charge go from requested to running, ends it, and opens the
- * help for a gun that will not come out. The scan goes through the zbar stand-in (the camera is not here).
+ * help for a gun that will not come out; then returns the car by charging it on the other pile: the trip ends at the
+ * charging station and the car leaves the first pile. The scan goes through the zbar stand-in (the camera is not here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class J11ChargeCarTest {
@@ -82,6 +88,22 @@ public class J11ChargeCarTest {
         synchronized (BackendStandIn.state()) {
             assertEquals("充电已结束", Json.str(rider.messages.get(0), "title"));
             assertTrue(BackendStandIn.state().seed.getAsJsonObject("service").getAsJsonArray("piles").get(0).toString().contains("占用（未充电）"));
+        }
+
+        CaptureActivity.handInScan("10010002");
+        TimeShareRun.pause();
+        TimeShareRun.settled(main, CarControllFragment.class).getView().findViewById(R.id.lin_carcontroll_panle_return_car).performClick();
+        AppRun.awaitNext(TakePhotoToUseOrReturnCarActivity.class).findViewById(R.id.tv_skip).performClick();
+        AppRun.dialog(ReturnCarTypeDialog.class).findViewById(R.id.tv_charging_return_car).performClick();
+        AppRun.dialog(ChargingDecriptionDialog.class).findViewById(R.id.tv_charge_sure).performClick();
+        AppRun.startNext(CaptureActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppRun.idleUntil("the trip to end", () -> "5".equals(OrderManager.instance().getOrder().getOrderStatus()));
+        synchronized (BackendStandIn.state()) {
+            JsonArray piles = BackendStandIn.state().seed.getAsJsonObject("service").getAsJsonArray("piles");
+            assertEquals("天安门充电站", Json.str(rider.orders.get(0), "endAddress"));
+            assertEquals("空闲", Json.str(piles.get(0).getAsJsonObject(), "state"));
+            assertEquals("充电中", Json.str(piles.get(1).getAsJsonObject(), "state"));
         }
     }
 }

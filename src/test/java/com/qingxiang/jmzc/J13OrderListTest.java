@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.OrderListActivity;
@@ -20,9 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendStandIn;
+import backend.Json;
+import backend.State;
+
 /**
  * J13: a rider who cancelled one booking and is now driving another car opens "my trips" from the menu: both
- * orders are listed newest first; the cancelled one does not open, the running one leads back to the trip.
+ * orders are listed newest first, only the one with a violation warns of it; the cancelled one does not open, the
+ * running one leads back to the trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J13OrderListTest {
@@ -30,12 +37,16 @@ public class J13OrderListTest {
     @Test
     public void listsCancelledAndRunningTripsAndOpensTheRunningOne() {
         MainActivity main = TimeShareRun.startMain();
-        TimeShareRun.signIn(main, "13800000013");
+        State.User rider = TimeShareRun.signIn(main, "13800000013");
         CarBookedOrderFragment booked = TimeShareRun.bookFirstCar(main, "R1001");
         booked.getView().findViewById(R.id.ll_cancle_order).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_order).performClick();
         AppRun.idleUntil("the cancellation", () -> main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG) == null);
         TimeShareRun.startTrip(main, "R1002");
+        synchronized (BackendStandIn.state()) { // a parking violation of the cancelled booking's car, on that order
+            BackendStandIn.state().seed.getAsJsonObject("service").getAsJsonArray("violations").add(Json.obj("id", "V1301", "phone", "13800000013",
+                    "plateNum", "京A00001", "daysAgo", 1, "act", "机动车违反规定停放", "money", 150, "payMode", "2", "orderId", Json.str(rider.orders.get(0), "orderID")));
+        }
 
         main.findViewById(R.id.tv_menu_orders).performClick();
         OrderListActivity list = AppRun.awaitNext(OrderListActivity.class);
@@ -44,6 +55,8 @@ public class J13OrderListTest {
         assertTrue(position(orders, "京A00003") < position(orders, "京A00001"));
         assertEquals(main.getString(R.string.order_in_running_str), status(orders, "京A00003"));
         assertEquals(main.getString(R.string.has_cancle_str), status(orders, "京A00001"));
+        assertEquals("订单有违章待处理，", ((TextView) row(orders, "京A00001").findViewById(R.id.tv_illegal_trafic_info)).getText().toString());
+        assertEquals(View.GONE, row(orders, "京A00003").findViewById(R.id.ll_illegal_trafic_layout).getVisibility());
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
@@ -71,7 +84,10 @@ public class J13OrderListTest {
     }
 
     private static String status(ListView list, String plate) {
-        int i = position(list, plate);
-        return ((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_current_order_status)).getText().toString();
+        return ((TextView) row(list, plate).findViewById(R.id.tv_current_order_status)).getText().toString();
+    }
+
+    private static View row(ListView list, String plate) {
+        return list.getAdapter().getView(position(list, plate), null, list);
     }
 }

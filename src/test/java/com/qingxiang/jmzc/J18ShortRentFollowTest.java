@@ -29,7 +29,7 @@ import backend.State;
 
 /**
  * J18: follow a booked short rental: cancel one with reasons, then pay the next from the balance, see the car made
- * ready and on its way, confirm the handover photos.
+ * ready and on its way, sign its contract (the city's short rentals are signed), confirm the handover photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J18ShortRentFollowTest {
@@ -72,7 +72,11 @@ public class J18ShortRentFollowTest {
         AppRun.idleUntil("the delivery", () -> "送车中".equals(text(delivery, R.id.tv_title)));
         assertEquals("送车小哥正奔向目的地", text(delivery, R.id.tv_car_delivery_info));
 
-        assertEquals("确认车辆照片", text(second, R.id.tv_office_pay));
+        assertEquals("签订合同", text(second, R.id.tv_office_pay));
+        assertEquals(View.GONE, second.findViewById(R.id.tv_title_right2).getVisibility());
+        ShortRentRun.sign(second);
+        AppRun.idleUntil("the contract to view", () -> "查看合同".equals(text(second, R.id.tv_title_right2)));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.tv_title_right2).getVisibility());
         second.findViewById(R.id.tv_office_pay).performClick();
         InsureUseCarTakeImageActivity photos = AppRun.startNext(InsureUseCarTakeImageActivity.class);
         LinearLayout groups = photos.findViewById(R.id.ll_image_show_contain);

@@ -41,6 +41,7 @@ public class J19ShortRentReRentTest {
         MainActivity main = ShortRentRun.open(user);
         OfficeForBResultActivity office = ShortRentRun.book(main, false, "北汽EU5");
         ShortRentRun.payFromBalance(office);
+        ShortRentRun.sign(office);
         office.findViewById(R.id.tv_office_pay).performClick();
         InsureUseCarTakeImageActivity photos = AppRun.startNext(InsureUseCarTakeImageActivity.class);
         LinearLayout groups = photos.findViewById(R.id.ll_image_show_contain);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.actitvity.LongReRentActivity;
 import com.valvavo.ucarselfdrive.actitvity.LongRentOrderDetailAndPayActivity;
 import com.valvavo.ucarselfdrive.actitvity.LongRentOrderSubmitActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.fragment.CarControllFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.handlers.LongRentEndpoints;
 
-/** J25: a running three-month rental renewed for two more months from the home screen's notice, priced and paid. */
+/** J25: a running three-month rental of a fuel car renewed for two more months from the home screen's notice, priced and paid. */
 @RunWith(RobolectricTestRunner.class)
 public class J25LongRentRenewalTest {
 
     @Test
     public void renewsTwoMonthsAndPays() {
         LongRentRun run = new LongRentRun("13900000225", 30000);
-        LongRentOrderDetailAndPayActivity detail = run.book(2, 0);
+        LongRentOrderDetailAndPayActivity detail = run.book(2, 0, true);
         String orderId = detail.getIntent().getStringExtra("orderId");
         run.sign(detail);
         run.payByBalance(detail);
@@ -35,6 +37,8 @@ public class J25LongRentRenewalTest {
         }
 
         MainActivity main = AppRun.relaunch();
+        View trip = TimeShareRun.panel(main, CarControllFragment.class).getView();
+        AppRun.idleUntil("the fuel car's name", () -> "大众朗逸".equals(((TextView) trip.findViewById(R.id.tv_car_type)).getText().toString()));
         View notice = main.findViewById(R.id.ll_middle_bottom_icon_layout);
         AppRun.idleUntil("the renewal notice", () -> notice.findViewById(R.id.rl_rerent_info) != null);
         notice.findViewById(R.id.rl_rerent_info).performClick();

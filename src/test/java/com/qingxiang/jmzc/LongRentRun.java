@@ -25,6 +25,7 @@ import com.valvavo.ucarselfdrive.actitvity.LongRentOrderSubmitActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.PayOrRechargeDialog;
 import com.valvavo.ucarselfdrive.actitvity.TestDriveRentFailedDialog;
+import com.valvavo.ucarselfdrive.bean.LongRentCars;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.manager.UserDataManager;
 
@@ -68,6 +69,11 @@ final class LongRentRun {
 
     /** From the form: months (the picker's row), the first model, the pay way (0 at once, 1 monthly), agreed, submitted. */
     LongRentOrderDetailAndPayActivity book(int monthsRow, int payWay) {
+        return book(monthsRow, payWay, false);
+    }
+
+    /** As book(monthsRow, payWay), the first model of the fuel tab when fuel. */
+    LongRentOrderDetailAndPayActivity book(int monthsRow, int payWay, boolean fuel) {
         openLongRentTab();
         main.findViewById(R.id.rl_pick_car_month).performClick();
         AppRun.pick(monthsRow, -1);
@@ -75,6 +81,10 @@ final class LongRentRun {
         LongRentCarChooseActivity2 choose = AppRun.awaitNext(LongRentCarChooseActivity2.class);
         XListView list = choose.findViewById(R.id.xl_list_car_choose);
         AppRun.idleUntil("the models", () -> list.getAdapter().getCount() > 2);
+        if (fuel) {
+            choose.findViewById(R.id.tv_gasoline).performClick();
+            AppRun.idleUntil("the fuel models", () -> ((LongRentCars.LongRentCarBean) list.getAdapter().getItem(1)).getCarInfo().isOilCar());
+        }
         list.performItemClick(list.getChildAt(1), 1, 1);
         LongRentOrderSubmitActivity submit = AppRun.awaitNext(LongRentOrderSubmitActivity.class);
         AppRun.idleUntil("the quote", () -> ((ViewGroup) submit.findViewById(R.id.lin_pay_way)).getChildCount() > 0);
@@ -97,7 +107,13 @@ final class LongRentRun {
 
     /** "签订合同": the contact address (an empty one first), the signature pad, the signed document confirmed; then the order asks for payment. */
     void sign(LongRentOrderDetailAndPayActivity detail) {
-        detail.findViewById(R.id.tv_goto_pay).performClick();
+        signOn(detail.findViewById(R.id.tv_goto_pay));
+        AppRun.idleUntil("payment after signing", () -> text(detail, R.id.tv_goto_pay).equals("立即支付"));
+    }
+
+    /** The sign button of an order's page tapped: the contact address (an empty one first), the signature pad, the signed document confirmed. */
+    static void signOn(View button) {
+        button.performClick();
         Dialog address = AppRun.dialog(ContractUploadUserHasAddressDialog.class);
         address.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入有效联系地址", ShadowToast.getTextOfLatestToast());
@@ -114,7 +130,6 @@ final class LongRentRun {
         AppRun.idleUntil("the signed document", () -> sign.findViewById(R.id.tv_next_step).isEnabled());
         sign.findViewById(R.id.tv_next_step).performClick();
         AppRun.idleUntil("the sign screen to close", sign::isFinishing);
-        AppRun.idleUntil("payment after signing", () -> text(detail, R.id.tv_goto_pay).equals("立即支付"));
     }
 
     /** "立即支付" from the wallet's balance through the payment sheet, until the car is ready. */

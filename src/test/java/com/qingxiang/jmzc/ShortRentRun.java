@@ -101,6 +101,12 @@ final class ShortRentRun {
         AppRun.idleUntil("the car ready", () -> "车辆已备好".equals(AppRun.text(office, R.id.tv_order_status)));
     }
 
+    /** "签订合同" on the ready order's page (the city's short rentals are signed), until it asks for the car's photos. */
+    static void sign(OfficeForBResultActivity office) {
+        LongRentRun.signOn(office.findViewById(R.id.tv_office_pay));
+        AppRun.idleUntil("the contract signed", () -> "确认车辆照片".equals(AppRun.text(office, R.id.tv_office_pay)));
+    }
+
     /** The balance chosen and paid on the pay sheet the app shows, once its balance row is enabled. */
     static void payOnSheet() {
         AppRun.idleUntil("the pay sheet", () -> AppRun.dialogWith(R.id.rl_blance_pay) != null
