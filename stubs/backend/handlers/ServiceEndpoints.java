@@ -194,7 +194,8 @@ public final class ServiceEndpoints {
         }
         // The car leaves any other pile it was on (one still charging at the level it reached).
         for (JsonObject other : Json.objects(list(req.state, "piles"))) {
-            if (other != pile && Json.str(car, "id").equals(Json.str(other, "carId")) && (CHARGING.equals(Json.str(other, "state")) || PLUGGED.equals(Json.str(other, "state")))) {
+            if (other != pile && Json.str(car, "id").equals(Json.str(other, "carId"))
+                    && (CHARGING.equals(Json.str(other, "state")) || PLUGGED.equals(Json.str(other, "state")))) {
                 car.addProperty("power", String.valueOf(level(other, car)));
                 other.addProperty("state", FREE);
                 other.remove("carId");
@@ -212,7 +213,8 @@ public final class ServiceEndpoints {
             // Charge-and-return (ChargeManager shows no charging dialog then): the trip ends at the pile's station,
             // billed as a return there, and the car charges on.
             JsonObject station = Json.find(req.state.chargers, "stationCode", Json.str(pile, "stationCode"), "充电站不存在");
-            OrderEndpoints.endTrip(req.state, req.state.openOrder(req.user(), false), station, Json.num(station, "latitude"), Json.num(station, "longitude"));
+            OrderEndpoints.endTrip(req.state, req.state.openOrder(req.user(), false), station,
+                    Json.num(station, "latitude"), Json.num(station, "longitude"));
         }
         int minutes = 100 - level;
         return Json.obj("time", "约" + (minutes / 60 > 0 ? minutes / 60 + "小时" : "") + minutes % 60 + "分钟", "electric", level + "%");
