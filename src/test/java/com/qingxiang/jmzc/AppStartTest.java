@@ -37,13 +37,16 @@ public class AppStartTest {
 
         AppRun.idleUntil("the seed's station R1001 with its cars on the map", () -> carsAtStation("R1001") > 0);
 
-        // the operator's businesses are tabs; each one's fragment goes into the function container
+        // the operator's businesses are tabs; each one's fragment goes into the function container once, then is hidden and shown
         ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
         AppRun.idleUntil("the operator's tabs", () -> tabs.getChildCount() > 1);
         tabs.getChildAt(1).performClick();
         AppRun.idleUntil("the second tab's fragment", () -> ((ViewGroup) main.findViewById(R.id.rl_function_view_contain)).getChildCount() == 1);
         tabs.getChildAt(0).performClick();
-        AppRun.idleUntil("back on the map", () -> ((ViewGroup) main.findViewById(R.id.rl_function_view_contain)).getChildCount() == 0);
+        AppRun.idleUntil("back on the map, the tab's page kept hidden", () -> {
+            ViewGroup contain = main.findViewById(R.id.rl_function_view_contain);
+            return contain.getChildCount() == 1 && !contain.getChildAt(0).isShown();
+        });
     }
 
     private static int carsAtStation(String railId) {
