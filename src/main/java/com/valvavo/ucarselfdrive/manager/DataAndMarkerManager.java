@@ -1721,6 +1721,11 @@ public class DataAndMarkerManager {
                 ArrayList<MarkerCluster> clustersMarker = new ArrayList<>();
                 for (MarkerOptions mp : shouldClusterMarkers) {
                     CarStation carStation = carStationObjectMap.get(mp.getTitle());
+                    // A reload on the executor may have dropped or not yet stored this station; its
+                    // marker comes with the SHOW_CAR_MARKER that the reload sends.
+                    if (carStation == null) {
+                        continue;
+                    }
                     if (clustersMarker.size() == 0) {
                         clustersMarker.add(new MarkerCluster(context, mp, carStation, projection));
                     } else {
