@@ -1720,9 +1720,9 @@ public class DataAndMarkerManager {
                 }
                 ArrayList<MarkerCluster> clustersMarker = new ArrayList<>();
                 for (MarkerOptions mp : shouldClusterMarkers) {
-                    CarStation carStation = carStationObjectMap.get(mp.getTitle());
                     // A reload on the executor may have dropped or not yet stored this station; its
                     // marker comes with the SHOW_CAR_MARKER that the reload sends.
+                    CarStation carStation = mp == null ? null : carStationObjectMap.get(mp.getTitle());
                     if (carStation == null) {
                         continue;
                     }
