@@ -136,9 +136,12 @@ public final class AppRun {
      */
     public static void begin() {
         SuperApplication app = (SuperApplication) RuntimeEnvironment.getApplication();
-        // Under GraphicsMode NATIVE the first bitmap loads Robolectric's native graphics; done here, on the test's
-        // thread, so that no image-decoding thread of the app loads it (that aborted the JVM: JniConstants).
-        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).recycle();
+        // Under GraphicsMode NATIVE the first bitmap loads Robolectric's native graphics, and the first copy into a
+        // buffer sets up its JNI class constants, which two threads doing so at once break (the JVM aborted with
+        // "JniConstants: Class not found"); both are done here, on the test's thread, before any app thread.
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        bitmap.recycle();
         pointBaseUrl();
         backend.BackendStandIn.reset();
         if (lastApp != null && lastApp != app) {
