@@ -638,6 +638,9 @@ public class DataAndMarkerManager {
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
+                            // Two replies on the pool's threads must not interleave their
+                            // clear and refill, or each station is listed twice.
+                            synchronized (DataAndMarkerManager.this) {
                             if (NetworkManager.instance().isSucess(carsResponse)) {
                                 // Drops the previous station data only after a successful
                                 // response, so a failure keeps the old markers.
@@ -654,6 +657,7 @@ public class DataAndMarkerManager {
 
                                     setCarStationMarkerOptions(carsResponse);
                                 }
+                            }
                             }
                         }
                     });
