@@ -25,10 +25,18 @@ public class DecodeImage {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
+            return new QRCodeReader().decode(image, hints);
         } catch (Exception e) {
-            return null;
+            // zxing's finder search misses some clean codes (about 1 in 250 addresses); a picture that is only the
+            // code, such as a poster, is then read as one.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new QRCodeReader().decode(image, hints);
+            } catch (Exception notOnlyACode) {
+                return null;
+            }
         }
     }
 }
