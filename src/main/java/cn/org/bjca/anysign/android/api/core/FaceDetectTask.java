@@ -35,12 +35,12 @@ class FaceDetectTask extends DialogProgressAsyncTask<String, String, String>
         // 每次旋转90度重新检测，直到找到人脸或转满一圈
         for(int i = 0; i < 360 && pictureCallback.touchListener.owner.faceCount == 0; i += 90)
         {
-            pictureCallback.touchListener.owner.photoBitmap = pictureCallback.touchListener.owner.rotateBitmap(pictureCallback.touchListener.owner.rotateDegree, pictureCallback.touchListener.owner.photoBitmap);
+            pictureCallback.touchListener.owner.photoBitmap = pictureCallback.touchListener.owner.rotateBitmap(i == 0 ? pictureCallback.touchListener.owner.rotateDegree : 90, pictureCallback.touchListener.owner.photoBitmap);
             // At most 2 faces are sought, matching the size of the array above.
             FaceDetector facedetector = new FaceDetector(pictureCallback.touchListener.owner.photoBitmap.getWidth(), pictureCallback.touchListener.owner.photoBitmap.getHeight(), 2);
             pictureCallback.touchListener.owner.faceCount = facedetector.findFaces(pictureCallback.touchListener.owner.photoBitmap, afaces);
-            // Each pass rotates the already rotated bitmap again by rotateDegree, which grows by
-            // 90 every time, so the total turn builds up and is not a fixed step.
+            // The first pass applies the initial rotation; each later pass turns the already
+            // rotated bitmap by a further 90, and rotateDegree tracks the total turn.
             pictureCallback.touchListener.owner.rotateDegree += 90;
         }
 
