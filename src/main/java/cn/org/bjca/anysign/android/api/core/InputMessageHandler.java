@@ -58,9 +58,11 @@ class InputMessageHandler extends Handler {
                         SignPadView[] dvs = editable.getSpans(0, editable.length(),
                                 SignPadView.class);
                         // Spans at or after the insertion index shift up by one so indexes stay
-                        // dense; this assumes getSpans returns them in index order.
-                        for (int i = dv.index; i < dvs.length; i++) {
-                            dvs[i].index++;
+                        // dense, whatever order getSpans returns them in.
+                        for (int i = 0; i < dvs.length; i++) {
+                            if (dvs[i].index >= dv.index) {
+                                dvs[i].index++;
+                            }
                         }
                         // The span covers exactly the four placeholder characters.
                         spannableString.setSpan(dv, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
