@@ -147,9 +147,8 @@ public class SealSignAPI implements ISealSignAPI {
 
     @Override
     public int deleteCacheDataWithSessionId(String name) {
-        // This delete call forwards to saveRecord, not deleteRecord, while the sub-session variant
-        // below calls deleteRecord.
-        return manager.saveRecord(name);
+        // This delete call forwards to deleteRecord, as does the sub-session variant below.
+        return manager.deleteRecord(name);
     }
 
     @Override
