@@ -47,7 +47,7 @@ public class SignatureDialogController {
     static int signIndex = -1;
     
     // Listeners are read from whichever memcache was set before construction; a memcache set after
-    // the instance exists does not replace these listeners.
+    // the instance exists does not replace these listeners, though a missing seal listener is filled.
     private SignatureDialogController(Context context) {
         try {
             this.context = context;
@@ -83,7 +83,8 @@ public class SignatureDialogController {
         return instance;
     }
 
-    // Shares the same singleton as getSignatureInstance; only the seal memcache slot is updated.
+    // Shares the same singleton as getSignatureInstance; the seal memcache slot is updated and a
+    // missing seal listener is taken from it.
     public static SignatureDialogController getSealSignInstance(Context context,
                                                                 AnySignSealMemcache memcache) {
         SignatureDialogController.sealSignMemcache = memcache;
@@ -94,7 +95,11 @@ public class SignatureDialogController {
                 }
             }
         }
-        return instance;
+        SignatureDialogController controller = instance;
+        if (memcache != null && controller != null && controller.sealSignResultListener == null) {
+            controller.sealSignResultListener = memcache.getResultListener();
+        }
+        return controller;
     }
 
     // Requires setSignIndex to match some Cid in the memcache; if none matches, signatureObj keeps
