@@ -33,8 +33,8 @@ public class ImageMatrixHelper {
 		savedX = dx;
 		savedY = dy;
 	
-		// The base scale compounds: calling twice with 2 gives 4.
-		savedScale *= scale;
+		// The base scale is replaced: calling twice with 2 gives 2.
+		savedScale = scale;
 		applyTransform();
 	}
 
