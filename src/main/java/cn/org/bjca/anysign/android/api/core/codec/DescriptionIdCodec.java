@@ -10,6 +10,6 @@ public class DescriptionIdCodec {
     }
 
     public static int decodeId(byte[] bytes) {
-        return (bytes[1] << 4) | bytes[0];
+        return ((bytes[1] & 0xFF) << 4) | (bytes[0] & 0xFF);
     }
 }
