@@ -59,11 +59,11 @@ public class QuadraticSmoother {
             this.initialized = true;
         }
         // Order matters: each point is copied before its source is overwritten.
-        this.start.copyFrom(this.control);
-        this.control.copyFrom(this.mid);
-        // Uses the control just shifted in above, so the midpoint lies between it and the previous
+        this.start.copyFrom(this.mid);
+        this.control.copyFrom(this.latest);
+        // Uses the control just shifted in above, so the midpoint lies between it and the new
         // raw point.
-        this.mid.setXYWidth((this.control.x + this.latest.x) / 2.0f, (this.control.y + this.latest.y) / 2.0f, (this.control.width + this.latest.width) / 2.0f);
+        this.mid.setXYWidth((this.control.x + x) / 2.0f, (this.control.y + y) / 2.0f, (this.control.width + strokeSize) / 2.0f);
         this.latest.setXYWidth(x, y, strokeSize);
     }
 
