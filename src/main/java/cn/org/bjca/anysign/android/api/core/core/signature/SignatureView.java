@@ -125,11 +125,13 @@ public class SignatureView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Each measure pass allocates a fresh fixed 600x300 bitmap, discarding everything drawn
-        // before.
-        strokeBitmap = Bitmap.createBitmap(bitmapWidth,bitmapHeight,Bitmap.Config.ARGB_8888);
-        canvas = new Canvas(strokeBitmap);
-        canvas.drawColor(backgroundColor);
+        // The first measure pass allocates a fixed 600x300 bitmap; later passes keep it and
+        // everything drawn on it.
+        if (strokeBitmap == null) {
+            strokeBitmap = Bitmap.createBitmap(bitmapWidth,bitmapHeight,Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(strokeBitmap);
+            canvas.drawColor(backgroundColor);
+        }
         setMeasuredDimension(bitmapWidth,bitmapHeight);
     }
 
