@@ -235,6 +235,7 @@ public class FileManager {
 			FileOutputStream fos = new FileOutputStream(fdS);
 			isSaveSuccess = contentbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); 
 			fos.flush();
+			fos.close();
 		} catch (Exception e) {
 			// 有异常
 			e.printStackTrace();
