@@ -54,6 +54,9 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
             }
             callback.onCamerInit(true);
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             callback.onCamerInit(false);
         }
