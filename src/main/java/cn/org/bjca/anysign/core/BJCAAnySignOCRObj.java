@@ -56,9 +56,8 @@ public class BJCAAnySignOCRObj{
     private BJCAAnySignOCRCapture capture;
 
     /**
-     * Runs once per process, so the request header and hwrInfo take the default capture values; a
-     * later setOCRCapture changes only the strokes, candidate count and server address used by
-     * recognition.
+     * Runs once per process, so the request header and hwrInfo start with the default capture
+     * values; recognition refreshes them from the capture set by a later setOCRCapture.
      */
     private BJCAAnySignOCRObj(){
         if(capture == null) {
@@ -128,6 +127,16 @@ public class BJCAAnySignOCRObj{
             // Strokes are sent as the comma-separated items of the point string.
             hwrInfo.strokes = mPointStrackString.toString().split(",");//string[] 笔段坐标,以逗号分隔
             hwrInfo.hwrNum = capture.count;//返回候选数量
+            hwrRoot.userID = capture.appID;//string  识别服务的用户号
+            hwrRoot.serviceID = capture.serviceID;//string  服务标识
+            if (capture.language == BJCAAnySignOCRCapture.Language.CHS) {//识别语言
+                hwrInfo.lang = "1";//string  1= 简体中文
+            }
+            else if (capture.language == BJCAAnySignOCRCapture.Language.CHT) {
+                hwrInfo.lang = "2";//string  2= 繁体中文
+            }
+            hwrInfo.similar = capture.resolution;//识别解析度
+            hwrInfo.text = capture.text;//string  识别提示文字
             hwrRoot.hwrInfo = hwrInfo;
 
             Gson gson = new Gson();
