@@ -55,11 +55,13 @@ final class InputHandler extends Handler {
                         // index 2.
                         imgSpan.spanIndex = cursor / 4; // 将span索引置为计算结果
                         IndexedImageSpan[] imgSpans = editable.getSpans(0, editable.length(), IndexedImageSpan.class);
-                        // Spans are taken in the order getSpans returns them, and every span from
-                        // the new index on is moved up by one so the indexes stay contiguous.
-                        for (int i = imgSpan.spanIndex; i < imgSpans.length; i++) {
+                        // Every span whose index is at or past the new index is moved up by one,
+                        // whatever order getSpans returns them in, so the indexes stay contiguous.
+                        for (int i = 0; i < imgSpans.length; i++) {
                             // 光标后面的span的索引全部++
-                            imgSpans[i].spanIndex++;
+                            if (imgSpans[i].spanIndex >= imgSpan.spanIndex) {
+                                imgSpans[i].spanIndex++;
+                            }
                         }
                         spanString.setSpan(imgSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
