@@ -296,12 +296,12 @@ public final class BufferedEditText extends EditText {
         return buffer;
     }
 
-    //光标不在分组边界时后移一位
+    //光标不在分组边界时后移到下一分组边界，不超过文本末尾
     public final int getAlignedCursor() {
         int cursor = getSelectionStart();
         boolean flag = (cursor % groupSize != 0);
-        if (flag) ++cursor;
-        return cursor;
+        if (flag) cursor += groupSize - (cursor % groupSize);
+        return Math.min(cursor, length());
     }
 
     @Override
