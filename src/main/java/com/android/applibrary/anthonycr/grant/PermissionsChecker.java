@@ -149,9 +149,9 @@ public class PermissionsChecker {
                         perimissiionDeniedDefaultDialog);
             }
         }
-        // True when either permission was already held. Example: read held and write not gives
-        // true while write is still being requested.
-        return hasReadExternalStorage || hasWriteExternalStorage;
+        // True only when both permissions were already held. Example: read held and write not gives
+        // false while write is still being requested.
+        return hasReadExternalStorage && hasWriteExternalStorage;
     }
 
     public boolean hasWriteReadExternalStoragePermissions(Context activity) {
@@ -160,8 +160,8 @@ public class PermissionsChecker {
         boolean hasWriteExternalStorage = instance().hasPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // Either storage permission counts as enough.
-        return hasReadExternalStorage || hasWriteExternalStorage;
+        // Both storage permissions are needed.
+        return hasReadExternalStorage && hasWriteExternalStorage;
     }
 
     /***************************************************************************
