@@ -119,8 +119,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Both onResume and onPause report onFragmentPause to the statistics manager.
-        UmengEventStatisticsManager.instance().onFragmentPause(this);
+        // onResume reports onFragmentResume and onPause reports onFragmentPause to the statistics manager.
+        UmengEventStatisticsManager.instance().onFragmentResume(this);
     }
 
     @Override
