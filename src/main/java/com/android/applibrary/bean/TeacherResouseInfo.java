@@ -189,8 +189,7 @@ public class TeacherResouseInfo implements Serializable {
 	public RelativeLayout.LayoutParams getButtonLayoutParams() {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// Unlike getLayoutParams, this never reads btnAlginCenter, so the button is never centred
-		// by this method.
+		// Like getLayoutParams, this adds CENTER_IN_PARENT when btnAlginCenter is set.
 		lp.setMargins(btnMarginLeft, btnMarginTop, btnMarginRight, btnMarginBottom);
 		if (btnAlginLeft) {
 			lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -203,6 +202,9 @@ public class TeacherResouseInfo implements Serializable {
 		}
 		if (btnAlginBottom) {
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		}
+		if (btnAlginCenter) {
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		}
 		return lp;
 	}
