@@ -88,7 +88,7 @@ public class DownloadService extends Service {
                 startDownload();// 开始下载
             }
         }.start();
-        return startId;
+        return START_NOT_STICKY;
     }
 
     /**
@@ -219,7 +219,9 @@ public class DownloadService extends Service {
                     }
                     PendingIntent contentIntent = PendingIntent.getActivity(
                             getApplicationContext(), 0, new Intent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                    ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                                    : PendingIntent.FLAG_UPDATE_CURRENT);
                     mNotification.contentIntent = contentIntent;
                     mNotificationManager.notify(NOTIFY_ID, mNotification);
                     break;
