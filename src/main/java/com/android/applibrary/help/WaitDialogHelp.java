@@ -22,6 +22,7 @@ public class WaitDialogHelp {
     }
 
     public void showDialog() {
+        dismissDialog();
         waitDialog = new WaitDialog(activity);
         waitDialog.show();
     }
