@@ -58,6 +58,9 @@ public class LocalLocationManager {
         // The criteria ask for fine accuracy and low power. With enabledOnly true, only enabled
         // providers are considered, so bestProvider can be null when none matches.
         String bestProvider= locationManager.getBestProvider(getCriteria(), true);
+        if (bestProvider == null) {
+            return null;
+        }
         // The result may be null when the provider has no cached fix.
         Location   location=locationManager.getLastKnownLocation(bestProvider);
         return  location;
