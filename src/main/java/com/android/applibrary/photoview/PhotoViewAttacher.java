@@ -67,7 +67,6 @@ public class PhotoViewAttacher implements OnGestureListener, View.OnTouchListene
         if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0 && viewWidth() > 0 && viewHeight() > 0) {
             baseMatrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
                     new RectF(0, 0, viewWidth(), viewHeight()), Matrix.ScaleToFit.CENTER);
-            baseMatrix.postTranslate(imageView.getPaddingLeft(), imageView.getPaddingTop());
         }
         applyMatrix();
     }
