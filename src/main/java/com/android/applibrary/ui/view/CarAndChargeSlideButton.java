@@ -36,6 +36,7 @@ public class CarAndChargeSlideButton extends LinearLayout {
 
     public CarAndChargeSlideButton(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public CarAndChargeSlideButton(Context context, AttributeSet attrs) {
