@@ -242,6 +242,21 @@ public class CustomeViewPager extends ViewPager
 	}
 	
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		handler.removeCallbacksAndMessages(null);
+		startScroll();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+	
+	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) 
 	{
 		switch (ev.getAction()) 
