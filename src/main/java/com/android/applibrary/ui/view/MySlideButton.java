@@ -46,7 +46,7 @@ public class MySlideButton extends LinearLayout
 	public MySlideButton(Context context)
 	{
 		this(context, null);
-
+		onFinishInflate();
 	}
 
 	/**
@@ -124,9 +124,9 @@ public class MySlideButton extends LinearLayout
 			{
 				// 尚未测量出宽度时使用默认宽度
 				if(movewidth==0){
-					// Fallback of half of 68 dp, used before any focus change has measured the
+					// Fallback of half of view_width, used before any focus change has measured the
 					// track.
-					movewidth = DisplayUtil.dip2px(context,68)/2;
+					movewidth = view_width / 2;
 				}
 				Animation animation;
 				if (isLeft)
