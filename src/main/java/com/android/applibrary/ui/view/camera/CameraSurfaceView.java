@@ -97,7 +97,10 @@ public class CameraSurfaceView extends SurfaceView {
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 LogUtils.i(TAG, "surfaceChanged");
                 // This expects surfaceCreated to have opened the camera; if opening failed,
-                // mCamera is still null here.
+                // mCamera is still null here and nothing is set up.
+                if (mCamera == null) {
+                    return;
+                }
                 setCameraParams(mCamera, cameraPreviewWidth, cameraPreviewHight);
                 mCamera.startPreview();
             }
@@ -168,7 +171,10 @@ public class CameraSurfaceView extends SurfaceView {
         mCamera.cancelAutoFocus();// 取消自动对焦
 
         /**闪光灯和白平衡设为自动*/
-        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        List<String> flashModes = parameters.getSupportedFlashModes();
+        if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        }
         parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
 
         // Rotates the preview 90 degrees for portrait display.
@@ -205,7 +211,7 @@ public class CameraSurfaceView extends SurfaceView {
             try {
                 mCamera = Camera.open(cameraType);
                 mCamera.setPreviewDisplay(holder);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.i("CameraSurface", mContext.getResources().getString(R.string.error_for_init_camera_please_retry));
                 return;
@@ -351,7 +357,9 @@ public class CameraSurfaceView extends SurfaceView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         initCameraPreviewSize();
-        initView();
+        if (holder == null) {
+            initView();
+        }
     }
 
     public interface TakePhotoListener {
