@@ -291,7 +291,7 @@ public class TimeUtils {
 			 sb.append(day+"天");
 		 }
 		 if(hour > 0) {
-			 if (day > 0) {
+			 if (day > 0 && hour == 0) {
 				 sb.append("00小时");
 			 } else if (hour < 10 && 0 < hour) {
 				 sb.append("0" + hour + "小时");
@@ -335,14 +335,14 @@ public class TimeUtils {
 		 }
 		 if(hour >= 0) {
 			 if (day > 0 && hour == 0) {
-				 sb.append("00");
-			 } else if (hour < 10 && 0 < hour) {
-				 sb.append("0" + hour + ":");
+				 sb.append("00:");
+			 } else if (0 < hour) {
+				 sb.append((hour < 10 ? "0" : "") + hour + ":");
 			 }
 		 }
 		 if(minute >= 0) {
-			 if (hour > 0 && minute == 0) {
-				 sb.append("00");
+			 if (minute == 0) {
+				 sb.append("00:");
 			 } else if (minute < 10 && 0 < minute) {
 				 sb.append("0" + minute + ":");
 			 } else {
