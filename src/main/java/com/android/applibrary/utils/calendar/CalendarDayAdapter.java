@@ -78,6 +78,8 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayViewHold
         if (0 == dayTimeEntity.getDay()) {
             holder.llCalendarDay.setEnabled(false);
             holder.llCalendarDay.setBackgroundResource(R.color.black_back);
+            holder.tvCalendarDay.setText("");
+            holder.tvCalendarDay.setBackgroundResource(R.color.black_back);
         } else {
             holder.tvCalendarDay.setText("" + dayTimeEntity.getDay());
             if (canSelected) {
@@ -101,6 +103,7 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayViewHold
                             .onInitCalanderChoosed(dayTimeEntity.getMonthPosition());
                 }
             } else {
+                holder.tvCalendarDay.setBackgroundResource(R.color.black_back);
                 if (canSelected){
                     holder.tvCalendarDay.setTextColor(context.getResources()
                             .getColor(R.color.black_theme));
@@ -130,6 +133,7 @@ public class CalendarDayAdapter extends RecyclerView.Adapter<CalendarDayViewHold
                             .getColor(R.color.black_back));
                     holder.tvCalendarDay.setBackgroundResource(R.drawable.calendar_current_day_background);
                     currentChoosed = holder.tvCalendarDay;
+                    currentSelectedTimeMills = dayTimeEntity.getDayTimeMills();
                 }
                 // Reported even when the same cell is clicked again.
                 if (null!= LibListenerManager.instance().getOnCalendarSelectedListener()){
