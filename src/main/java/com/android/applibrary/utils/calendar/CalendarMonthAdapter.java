@@ -38,15 +38,17 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<CalendarMonthItem
         endTimeCalendar.setTimeInMillis(endLimtedTimeMills);
         int startMonth = startTimeCalendar.get(Calendar.MONTH);
         int endMonth = endTimeCalendar.get(Calendar.MONTH);
-        // Months with the same calendar month at both limits, including both limits being 0, show
-        // six months.
+        int monthSpan = monthLeft(startTimeCalendar.get(Calendar.YEAR), startMonth, endTimeCalendar.get(Calendar.YEAR), endMonth);
+        // Limits in the same month of the same year, including both limits being 0, show six
+        // months.
         int months = 6;
-        if (endMonth>startMonth){
+        if (monthSpan>0){
+            months = monthSpan+1;
+        }else if (endMonth>startMonth){
             months = endMonth-startMonth+1;
         }else if (endMonth<startMonth){
             // Wraps across a year end, e.g. start November (10) and end February (1) gives 12 - 9
-            // + 1 = 4 months; only month fields are compared, so spans longer than a year are cut
-            // short.
+            // + 1 = 4 months; used only when the end limit does not fall after the begin limit.
             months = 12-(startMonth-endMonth)+1;
         }
         for (int i=0;i<months;i++) {
