@@ -83,10 +83,10 @@ public class ALiPreAuthRecordActivity extends BaseActivity{
             @Override
             public void onDataReturn(ALiPreRecordListResponse response) {
                 dismissDialog();
+                // stopLoadMore runs for every response, so the footer always leaves its loading
+                // state.
+                xlistAliRecord.stopLoadMore();
                 if (NetworkManager.instance().isSucess(response)) {
-                    // stopLoadMore runs only when the response succeeds. After a server-side
-                    // failure or onError the footer stays in its loading state.
-                    xlistAliRecord.stopLoadMore();
                     // An empty page adds nothing and leaves pageNum at its incremented value, so
                     // the next load-more asks for the page after it.
                     if (response.getData() != null && !response.getData().getPreauthList().isEmpty()) {
@@ -104,6 +104,7 @@ public class ALiPreAuthRecordActivity extends BaseActivity{
             public void onError(VolleyError volleyError, String error) {
                 super.onError(volleyError, error);
                 dismissDialog();
+                xlistAliRecord.stopLoadMore();
             }
         });
     }
