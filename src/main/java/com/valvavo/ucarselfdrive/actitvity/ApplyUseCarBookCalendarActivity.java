@@ -203,11 +203,12 @@ public class ApplyUseCarBookCalendarActivity extends BaseActivity {
         });
 
         // A date picked in the chooser redraws the strip from that date and selects its first day.
-        // It does not fetch data for the new day.
+        // It then fetches data for the new day.
         ListenerManager.instance().setOnCalendarSelectedListener(new OnCalendarSelectedListener() {
             @Override
             public void onCalanderSelected(long dateMills) {
                 initCalendarDateView(dateMills, true);
+                getData(dateMills);
             }
         });
     }
@@ -217,7 +218,7 @@ public class ApplyUseCarBookCalendarActivity extends BaseActivity {
      *
      * @param beginTime
      */
-    private void getData(long beginTime) {
+    private void getData(final long beginTime) {
         UserInfo userInfo = UserDataManager.instance().getUserInfo();
         ApplyUseCarBookCalendarRequest applyUseCarBookCalendarRequest = new ApplyUseCarBookCalendarRequest();
         // Works without login; user fields are sent only when logged in.
@@ -275,12 +276,17 @@ public class ApplyUseCarBookCalendarActivity extends BaseActivity {
                                 
 
                                 // The first success rebuilds the strip from the server's start
-                                // time and selects that day, but the records shown remain those
-                                // fetched for the earlier time.
+                                // time and selects that day, then fetches records for that day
+                                // if it differs from the time already fetched.
                                 if (!hasInitDayForConfig) {
-                                    // 初始化
-                                    initCalendarDateView(calendarStartTime, true);
                                     hasInitDayForConfig = true;
+                                    if (0 != calendarStartTime) {
+                                        // 初始化
+                                        initCalendarDateView(calendarStartTime, true);
+                                        if (calendarStartTime != beginTime) {
+                                            getData(calendarStartTime);
+                                        }
+                                    }
                                 }
                             }
                         }
