@@ -144,9 +144,8 @@ public class CaSignActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // A loading dialog is shown on any resource error and is dismissed only when a
-                // page finishes loading.
-                showDialog("");
+                // Any resource error dismisses the loading dialog so the screen is not blocked.
+                dismissDialog();
             }
 
             @Override
@@ -218,8 +217,8 @@ public class CaSignActivity extends BaseActivity {
 
     /**
      * Appends the file URL as an "&fileUrl=" query parameter without encoding it, so documentUrl
-     * must already end in a query string (for example "...orderId=42"). Mixed content is allowed
-     * so http resources inside an https preview still load.
+     * must already end in a query string (for example "...orderId=42"). Mixed content follows the
+     * compatibility mode, so insecure scripts inside an https preview are blocked.
      */
     private void loadDoucunet(String documentUrl, String fileName) {
         String url = documentUrl + "&fileUrl=" + fileName;
@@ -230,7 +229,7 @@ public class CaSignActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         documentWebview.loadUrl(url);
     }
