@@ -159,12 +159,10 @@ public class CancleOrderInfoDialog extends CenterBaseDialog {
         NetworkManager.instance().doPost(orderCancleReasonRequest, UrlConstants.ORDER_CANCEL_REASON_URL, OrderCancleReasonResponse.class, new ResultCallBack<OrderCancleReasonResponse>() {
             @Override
             public void onDataReturn(OrderCancleReasonResponse orderCancleReasonResponse) {
-                // The loading dialog is dismissed only on success; after a failed response it
-                // stays up.
-                if (NetworkManager.instance().isSucess(orderCancleReasonResponse)){
-                    if (context instanceof BaseActivity) {
-                        ((BaseActivity) context).dismissDialog();
-                    }
+                // The loading dialog is dismissed once a response returns, whether or not it
+                // succeeded.
+                if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).dismissDialog();
                 }
             }
         });
