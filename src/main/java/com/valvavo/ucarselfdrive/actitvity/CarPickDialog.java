@@ -64,11 +64,11 @@ public class CarPickDialog extends BaseDialog {
         invoicePickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                // Maps the chosen index back to its label, then to the bean through allMap.
+                // Maps the chosen index back to its label and to the bean at the same index in allList.
                 String tx = optionsItems.get(options1);
                 // Without a listener the selection is ignored and the dialog stays open.
                 if (invoicePickListener != null) {
-                    invoicePickListener.onChoose(allMap.get(tx));
+                    invoicePickListener.onChoose(allList.get(options1));
                     dismiss();
                 }
             }
