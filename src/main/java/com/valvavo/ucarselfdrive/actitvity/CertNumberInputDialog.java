@@ -127,10 +127,14 @@ public class CertNumberInputDialog extends CenterBaseDialog {
 			@Override
 			public void onClick(View v) {
 				// getNumber returns "" after showing a toast when the input is invalid, and then
-				// nothing is reported. getName can also return "" with its own toast, but that
-				// empty name is still passed on.
+				// nothing is reported. getName can also return "" with its own toast, and then
+				// nothing is reported either, except for type 5, which asks for no name.
 				if (inputCertCompleted != null && !TextUtils.isEmpty(getNumber())) {
-					inputCertCompleted.onInputCertCompleted(type, getName(), getNumber());
+					String name = getName();
+					if (type != 5 && TextUtils.isEmpty(name)) {
+						return;
+					}
+					inputCertCompleted.onInputCertCompleted(type, name, getNumber());
 					dismiss();
 				}
 			}
