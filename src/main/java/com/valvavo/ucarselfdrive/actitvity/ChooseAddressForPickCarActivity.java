@@ -271,7 +271,7 @@ public class ChooseAddressForPickCarActivity extends BaseMapActivity {
         setPoiInfo(target);
     }
 
-    private void setPoiInfo(LatLng latLng) {
+    private void setPoiInfo(final LatLng latLng) {
         if (!isPointInAreas(latLng)) {
             ToastUtils.show(this, getResources().getString(R.string.please_choose_address_in_server_area_str));
             tvAddressSimple.setText(getResources().getString(R.string.over_the_pick_car_area_str));
@@ -285,6 +285,9 @@ public class ChooseAddressForPickCarActivity extends BaseMapActivity {
             PoiSearchHelp.instance().doSearch(getApplicationContext(), latLng, 300, new PoiSearchHelp.OnPoiSearchedListener() {
                 @Override
                 public void onPoiSearched(ArrayList<PoiItem> poiItems) {
+                    if (!latLng.equals(mapView.getMap().getCameraPosition().target)) {
+                        return;
+                    }
                     // On an empty result the previous texts and the confirm button visibility are
                     // kept as they were.
                     if (poiItems != null && !poiItems.isEmpty()) {
@@ -346,6 +349,7 @@ public class ChooseAddressForPickCarActivity extends BaseMapActivity {
             @Override
             public void onError(VolleyError volleyError, String s) {
                 super.onError(volleyError, s);
+                dismissDialog();
                 // On failure no polygons exist, so every later point is reported as outside the
                 // service area.
                 hasAreaInited = true;
