@@ -199,11 +199,11 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
             @Override
             public void animationToCurrentLocation() {
                 locationPointTrack.animateToCurrentLocation();
-                if(ListenerManager.instance().getOnPoiSelectListener()!=null){
+                if(ListenerManager.instance().getOnPoiSelectListener()!=null&&LocationAndMapManager.instance().getLastLocation()!=null){
                     LastLocation lastLocation=LocationAndMapManager.instance().getLastLocation();
                     PoiInfo poiInfo=new PoiInfo();
-                    // Assumes getLastLocation is non-null here, unlike
-                    // animationToCurrentPointRect, which checks it.
+                    // getLastLocation is checked for null above, as
+                    // animationToCurrentPointRect also does.
                     poiInfo.setPoiLat(lastLocation.getLastLat());
                     poiInfo.setPoiLon(lastLocation.getLastLon());
                     ListenerManager.instance().getOnPoiSelectListener().onPoiSelected(poiInfo,1);
@@ -242,7 +242,7 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
                     // 1000 is the success code checked here. Only the first path is drawn. The
                     // padding in dp is left and right 50, top 100 and bottom 230.
                     if(1000==errorCode){
-                        WalkPath walkPath = walkRouteResult.getPaths().get(0);
+                        WalkPath walkPath = walkRouteResult.getPaths().isEmpty() ? null : walkRouteResult.getPaths().get(0);
                         if (walkPath != null) {
                             walkRouteOverlay = new WalkRouteOverlay(
                                     ChoosePartsetForTestDriveActivty.this, aMap, walkPath,
@@ -322,9 +322,11 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
             int cameraPaddingHeight =screenHeight*3/4;
             LatLngBounds.Builder builder = LatLngBounds.builder();
             for(NodeBeanForLong nodeBeanForLong:partset){
-                // This includes every node's LatLng without the null check that showPartset
+                // This includes each node's LatLng with the same null check that showPartset
                 // applies.
-                builder.include(nodeBeanForLong.getLatLng());
+                if(nodeBeanForLong.getLatLng()!=null){
+                    builder.include(nodeBeanForLong.getLatLng());
+                }
             }
             LastLocation lastLocation=LocationAndMapManager.instance().getLastLocation();
             if(lastLocation!=null&&lastLocation.getLastLatLng()!=null){
