@@ -35,8 +35,7 @@ public class CouponActivity extends BaseActivity {
 	private TextView tvCouponHelp;
 
 	/**
-	 * One-based page number of the last requested page. It is only ever incremented, even when a
-	 * request fails.
+	 * One-based page number of the last requested page. It is stepped back when a request fails.
 	 */
 	private int page = 1;
 
@@ -123,6 +122,8 @@ public class CouponActivity extends BaseActivity {
 			@Override
 			public void onError(VolleyError volleyError, String msg) {
 				super.onError(volleyError, msg);
+				dismissDialog();
+				CouponActivity.this.page--;
 				// On failure, coupons already loaded stay visible. Only an empty adapter switches
 				// to the no-coupon layout.
 				mCouponListView.stopLoadMore();
