@@ -111,7 +111,8 @@ public class ErrorReportTakePhotoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The flag blocks a second takePicture while a capture is still in flight. It is
-                // cleared only after the review buttons fade in, or after a successful upload.
+                // cleared after the review buttons fade in, after a successful upload, or when a
+                // capture fails.
                 if (!isInTakePhoto) {
                     mCameraSurfaceView.takePicture();
                     isInTakePhoto = true;
@@ -198,13 +199,17 @@ public class ErrorReportTakePhotoActivity extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    // When decoding fails the method returns with isInTakePhoto still true. The
-                    // shutter stays locked until the user retakes or leaves the screen.
+                    // When decoding fails the capture flag is cleared and preview restarts, so the
+                    // shutter can be used again.
                     if (null == compressedBitmap) {
+                        isInTakePhoto = false;
+                        mCameraSurfaceView.startPreview();
                         return;
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    isInTakePhoto = false;
+                    mCameraSurfaceView.startPreview();
                     return;
                 } catch (OutOfMemoryError e) {
                     if (bitmap != null && !bitmap.isRecycled()) {
@@ -213,6 +218,8 @@ public class ErrorReportTakePhotoActivity extends Activity {
                         System.gc();
                     }
                     ToastUtils.show(ErrorReportTakePhotoActivity.this, getResources().getString(R.string.error_for_take_photo_please_re_take));
+                    isInTakePhoto = false;
+                    mCameraSurfaceView.startPreview();
                     return;
                 }
 
