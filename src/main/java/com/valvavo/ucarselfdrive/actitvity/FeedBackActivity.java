@@ -152,9 +152,13 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onError(VolleyError volleyError, String message) {
                 super.onError(volleyError, message);
-                // Errors stop the refresh indicator, not load-more, and do not undo the
-                // currentPage increment from onLoadMore.
+                // Errors stop the refresh and load-more indicators and undo the currentPage
+                // increment from onLoadMore.
                 xlist_feedback_my.stopRefresh();
+                xlist_feedback_my.stopLoadMore();
+                if (page > 1) {
+                    currentPage--;
+                }
             }
         });
     }
@@ -322,10 +326,9 @@ public class FeedBackActivity extends BaseActivity {
                 @Override
                 public void onDataReturn(BaseResponse response) {
                     // On success the form is cleared and the page switches to the list tab so the
-                    // new entry shows on page 1. The dialog is dismissed only here, so a failed
-                    // response leaves it showing.
+                    // new entry shows on page 1. The dialog is dismissed for every response.
+                    dismissDialog();
                     if (NetworkManager.instance().isSucess(response)) {
-                        dismissDialog();
                         ToastUtils.show(FeedBackActivity.this, "感谢您反馈的意见，我们会尽快处理！");
                         mEtFeedBack.setText("");
 
