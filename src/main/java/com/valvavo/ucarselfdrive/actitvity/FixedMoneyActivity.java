@@ -144,9 +144,8 @@ public class FixedMoneyActivity extends BaseActivity {
                 if (start > 1) {
                     double num = Double.parseDouble(s.toString());
                     if (num > 999999) {
-                        // Takes the whole string form of num, so only the text's format changes,
-                        // not its value. For example 1234567 becomes "1234567.0".
-                        s = String.valueOf(num).substring(0, String.valueOf(num).length());
+                        // Caps the amount at the upper limit.
+                        s = "999999";
                         etOtherMoney.setText(s);
                     }
                     // Keeps the caret at the end after the text is replaced.
@@ -175,9 +174,9 @@ public class FixedMoneyActivity extends BaseActivity {
         tvGotoCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // fixedChargeAdapter is only set after the settings load; tapping before that
-                // would hit a null adapter.
-                if (Utils.isStringNull(etOtherMoney.getText().toString().trim()) && Utils.isStringNull(fixedChargeAdapter.getSelectStr())) {
+                // fixedChargeAdapter is only set after the settings load; before that only a
+                // typed amount can be used.
+                if (Utils.isStringNull(etOtherMoney.getText().toString().trim()) && (fixedChargeAdapter == null || Utils.isStringNull(fixedChargeAdapter.getSelectStr()))) {
                     ToastUtils.show(FixedMoneyActivity.this, "请确认充值金额");
                     return;
                 }
