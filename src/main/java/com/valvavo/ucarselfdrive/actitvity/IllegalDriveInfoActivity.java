@@ -286,6 +286,9 @@ public class IllegalDriveInfoActivity extends BaseActivity{
 
                 // Both paths end in showPayDialog; only an unpaid case that is allowed to apply
                 // skips the confirmation dialog and goes straight to payment.
+                if (illegalDriveInfo == null) {
+                    return;
+                }
                 if(illegalDriveInfo.isCanApply()){
                     if(illegalDriveInfo.isUnPayEd()){
                         showPayDialog();
@@ -323,6 +326,9 @@ public class IllegalDriveInfoActivity extends BaseActivity{
             public void onClick(View v) {
                 // Status codes 2, 10 and 11 return to the main screen with CLEAR_TOP, while 9, 6,
                 // 5 and 13 open an order detail screen; any other status does nothing on tap.
+                if (illegalDriveInfo == null) {
+                    return;
+                }
                 String orderStatus = illegalDriveInfo.getOrderStatus();
                 if(!Utils.isEmpty(orderStatus)){
                     if(orderStatus.equals("2") || orderStatus.equals("10") || orderStatus.equals("11")){
