@@ -83,9 +83,9 @@ public class IllegalDriveListActivity extends BaseActivity {
     private TextView txIllegalUndealed;
     private TextView txIllegalDealed;
     /**
-     * Page number for the policy list. It starts at 1, onLoadMore increments it, and only the
-     * network-recovery path resets it to 1. Because of that, clicking the policy tab again
-     * requests whatever page was reached last, not page 1.
+     * Page number for the policy list. It starts at 1, onLoadMore increments it, and the
+     * network-recovery path and the policy tab click reset it to 1. Clicking the policy tab
+     * again therefore requests page 1.
      */
     private int pagePolice = 1;
     /**
@@ -296,6 +296,7 @@ tvViolationRecord.measure(width, h);
                     @Override
                     public void onError(VolleyError error, String errorMessage) {
                         super.onError(error, errorMessage);
+                        dismissDialog();
                     }
                 });
 
@@ -347,6 +348,7 @@ tvViolationRecord.measure(width, h);
                     @Override
                     public void onError(VolleyError error, String errorMessage) {
                         super.onError(error, errorMessage);
+                        dismissDialog();
                         xListAccidentView.stopLoadMore();
                     }
                 });
@@ -428,7 +430,11 @@ tvViolationRecord.measure(width, h);
                     @Override
                     public void onError(VolleyError error, String errorMessage) {
                         super.onError(error, errorMessage);
+                        dismissDialog();
                         xlsPolicyList.stopLoadMore();
+                        if (pageAccident > 1) {
+                            pagePolice--;
+                        }
                     }
                 });
     }
@@ -582,8 +588,8 @@ tvViolationRecord.measure(width, h);
                 tvViolationRecord.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tvPolicyRecord.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
               
-                // The policy tab refreshes no red dots and passes the current pagePolice, which
-                // may be past 1 after paging.
+                // The policy tab refreshes no red dots and restarts the policy list from page 1.
+                pagePolice = 1;
                 getPoliceData(pagePolice);
             }
         });
@@ -652,8 +658,8 @@ tvViolationRecord.measure(width, h);
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request is made, and it is not rolled back if
-                // the request fails or returns empty.
+                // The page is advanced before the request is made; a failed request rolls it
+                // back, an empty page does not.
                 pagePolice++;
                 getPoliceData(pagePolice);
             }
