@@ -65,8 +65,7 @@ public class InputChargerNumberActivity extends BaseActivity {
                     // The code is stored on the shared charging info before the request, so
                     // ChargeManager.getData works from this value rather than from a parameter.
                     ChargeManager.instance().getChargingInfo().setChargeTerminalCode(terminalCode);
-                    // The progress dialog is dismissed only in onDataReturn; onError is empty, so
-                    // on error the dialog stays up.
+                    // The progress dialog is dismissed in onDataReturn and in onError.
                     showDialog("");
                     ChargeManager.instance().getData(new ChargeManager.ChargeListener<ChargeTerminalDetailResponse>() {
                         @Override
@@ -92,7 +91,8 @@ public class InputChargerNumberActivity extends BaseActivity {
 
                         @Override
                         public void onError(String error) {
-
+                            dismissDialog();
+                            ToastUtils.show(getApplicationContext(), error);
                         }
                     });
                     // Runs right after the request is sent, not when it returns.
