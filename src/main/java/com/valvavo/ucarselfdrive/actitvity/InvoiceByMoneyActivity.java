@@ -740,18 +740,20 @@ public class InvoiceByMoneyActivity extends BaseActivity {
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
 
-                    mDatas.clear();
+                    List<ListInvoiceInfo> filtered = new ArrayList<>();
                     for (ListInvoiceInfo data : allListInvoiceInfoList) {
                         // Throws if an entry has a null header.
                         if (data.getInvoiceHeader().contains(constraint)) {
-                            mDatas.add(data);
-                            if (mDatas.size() >= 3) {
+                            filtered.add(data);
+                            if (filtered.size() >= 3) {
                                 break;
                             }
                         } else {
                             continue;
                         }
                     }
+                    results.values = filtered;
+                    results.count = filtered.size();
 
                     return results;
                 }
@@ -759,6 +761,10 @@ public class InvoiceByMoneyActivity extends BaseActivity {
                 //刷新过滤后的列表
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    mDatas.clear();
+                    if (results != null && results.values != null) {
+                        mDatas.addAll((List<ListInvoiceInfo>) results.values);
+                    }
                     notifyDataSetChanged();
                 }
             };
