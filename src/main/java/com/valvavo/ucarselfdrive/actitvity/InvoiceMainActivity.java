@@ -141,7 +141,11 @@ public class InvoiceMainActivity extends BaseActivity {
             @Override
             public void onError(VolleyError volleyError, String msg) {
                 super.onError(volleyError, msg);
+                dismissDialog();
                 xListView.stopLoadMore();
+                if (page > 1 && page == currentPageNumber) {
+                    currentPageNumber--;
+                }
             }
         });
     }
@@ -155,8 +159,8 @@ public class InvoiceMainActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The counter advances before the request is sent. If that request fails, the next
-                // load-more asks for the following page, so the failed one is skipped.
+                // The counter advances before the request is sent. If that request fails, the error
+                // callback steps it back, so the next load-more asks for the same page again.
                 getTripList(++currentPageNumber);
             }
         });
@@ -200,7 +204,7 @@ public class InvoiceMainActivity extends BaseActivity {
     }
     /**
      * Shared by initView, load-more and the invoice-added reset. It only ever increases except on
-     * that reset.
+     * that reset and when a load-more request fails.
      */
     private  int currentPageNumber=1;
 
