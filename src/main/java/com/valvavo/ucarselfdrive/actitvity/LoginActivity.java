@@ -300,8 +300,8 @@ public class LoginActivity extends BaseActivity {
             UserDataHelper.instance(LoginActivity.this).getAlipayZhimaAccessToken(aliPayZhimaInfo, new UserDataHelper.OnAlipayZhimaAccessTokenGetCompletedListener() {
                 @Override
                 public void onAlipayZhimaAccessTokenGetCompleted(AlipayZhimaAccessTokenResponse response) {
-                    // When the response fails or has no data, the dialog opened above is not
-                    // dismissed on this path.
+                    // When the response fails or has no data, the dialog opened above is
+                    // dismissed in the else branch.
                     if (NetworkManager.instance().isSucess(response) && response.getData() != null) {
                         aliPayZhimaInfo.setAccessToken(response.getData().getAccessToken());
                         mCheckPhoneNumberRegiested = new CheckPhoneNumberRegiested();
@@ -315,6 +315,8 @@ public class LoginActivity extends BaseActivity {
                         } else {
                             loginByAlipayZhima(aliPayZhimaInfo);
                         }
+                    } else {
+                        dismissDialog();
                     }
                 }
 
@@ -1325,6 +1327,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void switchPbLoginAndLoginButton() {
+        dismissDialog();
         // Mirrors the guard in doLoginNetRequest. The button is restored only on the steps where
         // it was swapped out.
         if (currentLoginStep == LOGIN_JOIN_CODE_NUMBER_INDEX || currentLoginStep == LOGIN_PHONE_NUMBER_INDEX) {
