@@ -125,9 +125,9 @@ public class LongCarDetailActivity extends BaseActivity {
                     if (longRentCarTypeDetailBean.getCarType() != null && !Utils.isEmpty(longRentCarTypeDetailBean.getCarType().getImageUrl())) {
                         NetworkManager.instance().loadImageForFile(longRentCarTypeDetailBean.getCarType().getImageUrl(), ivCarImage, R.drawable.icon_ev_car, R.drawable.icon_ev_car, ImageCutType.ORIGINAL);
                     }
-                    // getCarType() is dereferenced here without the null check used above and
-                    // below, so a null car type fails at this point.
-                    if (longRentCarTypeDetailBean.getCarType().isOilCar()) {
+                    // getCarType() is checked for null here as it is above and below, so a null
+                    // car type takes the electric branch.
+                    if (longRentCarTypeDetailBean.getCarType() != null && longRentCarTypeDetailBean.getCarType().isOilCar()) {
                         tvOilCar.setText("燃油");
                         // Padding is saved before setBackgroundResource and restored after it,
                         // because a new background drawable can reset the view's padding.
