@@ -648,14 +648,14 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
                 }
 
                 // leftTime is in seconds. Zero or less means the payment window has already run
-                // out, so the order is fetched again at once to pick up its new status. A value
-                // that is not numeric makes Long.valueOf throw.
+                // out, so if a countdown was still running the order is fetched again once to pick
+                // up its new status. A value that is not numeric makes Long.valueOf throw.
                 if (0 >= Long.valueOf(longRentDetailBean.getLeftTime())) {
                     if (timer != null) {
                         timer.cancel();
                         timer = null;
+                        initOrderData();
                     }
-                    initOrderData();
                 } else {
                     // Only one countdown runs at a time. Later refreshes while still in status 0
                     // keep the existing timer and do not restart it.
@@ -771,6 +771,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
                 }
 
                 //定时刷新订单状态
+                mHandler.removeCallbacks(runnable);
                 mHandler.postDelayed(runnable, refuseTime);
                 // Leaving status 12 once marks that this screen saw the car get ready. After that,
                 // a later status 2 hands the user over to the use-car screen.
@@ -1410,7 +1411,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 
                         @Override
                         public void onError() {
-
+                            dismissDialog();
                         }
                     }, longRentDetailBean.getOrderId());
 
@@ -2228,6 +2229,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
             timer.cancel();
         }
         mHandler.removeCallbacks(runnable);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
