@@ -847,7 +847,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
         // An order cannot be submitted until the agreement box is checked.
         if (!cbAgree.isChecked()) {
             ToastUtils.show(this, "请仔细阅读并同意《长租协议》");
-        } else {
+        } else if (allMoney != null) {
             showDialog("");
             String placeOrderUrl;
             if (isReRent) {
@@ -1146,6 +1146,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         // The timer is cancelled here so it stops ticking, and its onFinish does not run, after
         // the page is gone.
