@@ -55,7 +55,7 @@ public class LongRentPickCarTimeChooseDialog extends BaseDialog {
             }
 
             // Both bounds must be non-empty or no day rows are built. optionsDays then stays empty
-            // and days stays null, which the select callback does not guard against.
+            // and days stays null, in which case the select callback returns without calling back.
             if(!Utils.isEmpty(startDay)&&!Utils.isEmpty(endDay)){
                 days = Utils.getDays(startDay, endDay);
                 for (String day : days) {
@@ -102,6 +102,9 @@ public class LongRentPickCarTimeChooseDialog extends BaseDialog {
 
                 // option1 indexes days and optionsDays alike, since both are filled in the same
                 // loop.
+                if(days==null){
+                    return;
+                }
                 String dayStr=days.get(option1);
                 String chooseDay=dayStr+" "+optionsTimes.get(option1).get(option2);
                 String startTimeStr="";
