@@ -215,6 +215,9 @@ public class LongRentWaitForPayActivity extends BaseActivity {
             String tvName = "";
             // Rows are rebuilt from scratch, because setData runs again after every reload.
             llLongRentDetail.removeAllViews();
+            if (mps == null) {
+                return;
+            }
             for (Iterator<Map.Entry<String, String>> entries = mps.entrySet().iterator(); entries.hasNext(); ) {
                 Map.Entry<String, String> entry = entries.next();
                 String key = entry.getKey();
@@ -316,6 +319,14 @@ public class LongRentWaitForPayActivity extends BaseActivity {
         }
 
         return treeMap;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
