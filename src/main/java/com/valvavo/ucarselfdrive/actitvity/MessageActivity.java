@@ -166,6 +166,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			{
 				super.onError(error, errorInfo);
 				mMessageListView.stopLoadMore();
+				// A failed later page is requested again on the next load-more.
+				if(page > 1 && MessageActivity.this.page == page)
+				{
+					MessageActivity.this.page = page - 1;
+				}
 				// On error the empty placeholder shows only if nothing is loaded yet and this was
 				// the first page.
 				if(mMessageAdapter.getCount() == 0 && page ==1)
@@ -200,8 +205,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onLoadMore()
 			{
-				// The page is raised before the request, so after a failed load the next load-more
-				// asks for the page after it and the failed one is skipped.
+				// The page is raised before the request and lowered again if the request fails.
 				initData(++page);	
 			}
 		});
@@ -217,9 +221,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				if(!SystemUtils.isActivityDestory(MessageActivity.this))
 				{
 					page=1;
-					// Post-increment sends page 1 and leaves page at 2 for the next load-more.
-					// Rows already in the adapter are kept, so page 1 is appended again.
-					initData(page++);
+					// The list is emptied and reloaded from page 1; load-more then asks for page 2.
+					if(mMessageAdapter.getCount() > 0)
+					{
+						mMessageAdapter.removeSonList(0, mMessageAdapter.getCount() - 1);
+						mMessageAdapter.notifyDataSetChanged();
+					}
+					initData(page);
 				}
 			}
 			
