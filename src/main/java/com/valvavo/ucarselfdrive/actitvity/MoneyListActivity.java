@@ -114,8 +114,8 @@ public class MoneyListActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// The page is raised before the request and is not rolled back on error, so the
-				// failed page is not fetched again.
+				// The page is raised before the request and rolled back on error, so the
+				// failed page is fetched again.
 				getDataFromNet(++page);
 
 			}
@@ -195,6 +195,9 @@ public class MoneyListActivity extends BaseActivity {
 					@Override
 					public void onError(VolleyError error, String errorInfo) {
 						super.onError(error, errorInfo);
+						if (page > 1 && page == MoneyListActivity.this.page) {
+							MoneyListActivity.this.page--;
+						}
 						mMoeyListView.stopLoadMore();
 						dismissDialog();
 					}
