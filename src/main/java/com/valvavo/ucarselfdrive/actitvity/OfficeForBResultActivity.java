@@ -414,9 +414,10 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
                                 }
                             }
                         }else{
-                            // Only the reference is dropped; a timer already started is not
-                            // cancelled here and can still reach onFinish and close the screen.
+                            // A timer already started is cancelled before the reference is
+                            // dropped, so it cannot reach onFinish and close the screen.
                             if(timer != null){
+                                timer.cancel();
                                 timer = null;
                             }
                         }
