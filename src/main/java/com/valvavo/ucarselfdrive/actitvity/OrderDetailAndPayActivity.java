@@ -374,8 +374,8 @@ public class OrderDetailAndPayActivity extends BaseMapActivity {
         //创建范围对象
         LatLngBounds.Builder builder = LatLngBounds.builder();
         ArrayList<Integer> colors = new ArrayList<Integer>();
-        int beginColor = Color.argb(0, 167, 157, 113);
-        int endColor = Color.argb(0, 167, 157, 113);
+        int beginColor = Color.argb(255, 167, 157, 113);
+        int endColor = Color.argb(255, 167, 157, 113);
         colors.add(beginColor);
         colors.add(endColor);
         for (int i = 0; i < response.getData().size(); i++) {
@@ -466,10 +466,12 @@ public class OrderDetailAndPayActivity extends BaseMapActivity {
             TextView tvData = (TextView) view.findViewById(R.id.tv_data);
             TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
 
-            // Expects each marker's attached object to be a TripTrackPointDataAndTime.
+            // Uses the marker's attached TripTrackPointDataAndTime when one is present.
             TripTrackPointDataAndTime tripTrackPointDataAndTime = (TripTrackPointDataAndTime) marker.getObject();
-            tvData.setText(tripTrackPointDataAndTime.getData());
-            tvTime.setText(tripTrackPointDataAndTime.getTime());
+            if (tripTrackPointDataAndTime != null) {
+                tvData.setText(tripTrackPointDataAndTime.getData());
+                tvTime.setText(tripTrackPointDataAndTime.getTime());
+            }
             return view;
         }
     }
