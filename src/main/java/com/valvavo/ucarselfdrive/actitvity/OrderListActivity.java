@@ -123,10 +123,10 @@ public class OrderListActivity extends BaseActivity {
                 // destroyed activity are skipped.
                 if (SystemUtils.isActivityDestory(OrderListActivity.this)) return;
                 orderAdpater.clearAllList();
-                // A full reload resets the adapter and restarts from page 1. Here page is passed
-                // without incrementing, unlike the initial load and load-more.
+                // A full reload resets the adapter and restarts from page 1. Here page is
+                // post-incremented, like the initial load and load-more.
                 page = 1;
-                OrderManager.instance().getOrderList(page);
+                OrderManager.instance().getOrderList(page++);
             }
         });
         OrderManager.instance().setOrderListListener(new OrderManager.OrderListListener() {
@@ -202,6 +202,7 @@ public class OrderListActivity extends BaseActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 finish();
+                                intent = null;
                             }
                         } else {
                             intent = new Intent(OrderListActivity.this, OfficeForBResultActivity.class);
