@@ -198,8 +198,8 @@ public class PartSiteDetailInfoActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(data!=null&&data.getLatLng()!=null){
 
-					// Only reached with a coordinate, but carChargeInfo may still be null here.
-					String title=carChargeInfo.getRailAddress();
+					// Only reached with a coordinate; without charge info the site name is the title.
+					String title=carChargeInfo!=null?carChargeInfo.getRailAddress():data.getRailName();
 					// Mode 2 is passed as given to the navigation manager, with the site address
 					// as the destination title.
 					NaviManager.instance().calculateRoute(PartSiteDetailInfoActivity.this, 2,data.getLatLng(),title);
