@@ -854,6 +854,14 @@ public class PayOrRechargeDialog extends BaseDialog {
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(VolleyError volleyError, String error) {
+                        super.onError(volleyError, error);
+                        if (orderPayListener != null) {
+                            orderPayListener.onOrderPayFaild("", "");
+                        }
+                    }
                 });
     }
 
@@ -1237,7 +1245,7 @@ public class PayOrRechargeDialog extends BaseDialog {
                                     }
                                 } else {
                                     if (orderPayListener != null) {
-                                        if (response.getMessage().contains("[-808]")) {
+                                        if (!Utils.isEmpty(response.getMessage()) && response.getMessage().contains("[-808]")) {
                                             orderPayListener.onOrderPayFaild("", response
                                                     .getMessage());
                                         } else {
@@ -1252,16 +1260,26 @@ public class PayOrRechargeDialog extends BaseDialog {
                                 }
                             } else {
                                 if (orderPayListener != null) {
-                                    // A failed response is assumed to have a non-null message
-                                    // here. A null response or message would throw.
-                                    if (response.getMessage().contains("[-802]")) {
+                                    // A failed response may come without a response or message
+                                    // here; that is reported as a plain failure.
+                                    if (response != null && !Utils.isEmpty(response.getMessage())
+                                            && response.getMessage().contains("[-802]")) {
                                         orderPayListener.onOrderPayFaild("3", "");
-                                    } else if (response.getMessage().contains("[-808]")) {
+                                    } else if (response != null && !Utils.isEmpty(response.getMessage())
+                                            && response.getMessage().contains("[-808]")) {
                                         orderPayListener.onOrderPayFaild("", response.getMessage());
                                     } else {
                                         orderPayListener.onOrderPayFaild("", "");
                                     }
                                 }
+                            }
+                        }
+
+                        @Override
+                        public void onError(VolleyError volleyError, String error) {
+                            super.onError(volleyError, error);
+                            if (orderPayListener != null) {
+                                orderPayListener.onOrderPayFaild("", "");
                             }
                         }
                     });
