@@ -115,8 +115,8 @@ public class PreAuthDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page counter is advanced before the request and is not rolled back on error,
-                // so a failed load-more skips that page on the next attempt.
+                // The page counter is advanced before the request and is rolled back on error,
+                // so a failed load-more requests the same page on the next attempt.
                 page = page + 1;
                 getNetworkData(page);
             }
@@ -191,6 +191,9 @@ public class PreAuthDetailActivity extends BaseActivity {
                     @Override
                     public void onError(VolleyError volleyError, String response) {
                         super.onError(volleyError, response);
+                        if (page > 1) {
+                            PreAuthDetailActivity.this.page = page - 1;
+                        }
                         mListView.stopLoadMore();
                         dismissDialog();
                     }
