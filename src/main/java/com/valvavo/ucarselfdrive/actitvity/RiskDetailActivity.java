@@ -189,6 +189,7 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(VolleyError error, String errCode) {
                 super.onError(error, errCode);
+                dismissDialog();
             }
         });
     }
@@ -211,6 +212,9 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_goto_order:
                 // Reads from the loaded policy, so this needs a successful detail response first;
                 // before that policyDetailInfo is null.
+                if (policyDetailInfo == null) {
+                    break;
+                }
                 String orderStatus = policyDetailInfo.getOrderStatus();
                 if (!Utils.isEmpty(orderStatus)) {
                     // Statuses 2, 10 and 11 go back to the main screen with the ongoing order,
@@ -236,6 +240,9 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.tv_goto_risk:
+                if (policyDetailInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, WebActivity.class);
                 intent.putExtra("TITLE", "");
                 // Opens the policy file URL in WebActivity with an empty title.
@@ -254,6 +261,9 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                 UserDataHelper.instance(getApplicationContext()).showCallPhoneDialog(this, qxServicePhone);
                 break;
             case R.id.tv_call_life_service:
+                if (policyDetailInfo == null) {
+                    break;
+                }
                 String servicePhone = policyDetailInfo.getPhone();
                 UserDataHelper.instance(getApplicationContext()).showCallPhoneDialog(this, servicePhone);
                 break;
