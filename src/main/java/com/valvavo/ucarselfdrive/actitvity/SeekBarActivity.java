@@ -63,12 +63,12 @@ public class SeekBarActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, float indicatorOffset) {
                 String indicatorText;
-                // Both branches round down to the whole hour. Example: progress 17 gives (17 - 1)
-                // / 2 = 8, shown as "8:00", the same as progress 16.
+                // Even steps are whole hours, odd steps are half-hours. Example: progress 17 gives
+                // (17 - 1) / 2 = 8, shown as "8:30", while progress 16 is shown as "8:00".
                 if (progress % 2 == 0) {
                     indicatorText = progress / 2 + ":00";
                 } else {
-                    indicatorText = (progress - 1) / 2 + ":00";
+                    indicatorText = (progress - 1) / 2 + ":30";
                 }
                 tvIndicator.setText(indicatorText + "\n取车时间");
                 // Follows the thumb, shifted 20px left so the label sits over it. The value can go
