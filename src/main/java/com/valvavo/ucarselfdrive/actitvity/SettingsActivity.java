@@ -393,10 +393,13 @@ public class SettingsActivity extends BaseActivity {
     /**
      * Every upload sends all three addresses read back from local history, not just the one that
      * changed. Types missing from history are left unset on the request. The response is ignored.
-     * userInfo is dereferenced without a null check, so a user must be logged in.
+     * Without a logged-in user the addresses stay local and nothing is uploaded.
      */
     private void uploadSettings() {
         UserInfo userInfo= UserDataManager.instance().getUserInfo();
+        if (userInfo==null){
+            return;
+        }
         SettingsRequest settingsRequest=new SettingsRequest();
         settingsRequest.setUserId(userInfo.getUserId());
         settingsRequest.setPhone(userInfo.getPhone());
