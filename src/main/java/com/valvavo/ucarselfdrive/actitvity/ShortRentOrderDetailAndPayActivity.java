@@ -689,9 +689,11 @@ public class ShortRentOrderDetailAndPayActivity extends BaseActivity {
                 @Override
                 public int compare(String obj1, String obj2) {
                     // A longer prefix always sorts after a shorter one. Otherwise the prefixes are
-                    // compared as strings, so "1|a" sorts before "2|b", and "2|a" against "10|b"
-                    // falls to String.compareTo.
-                    return obj1.substring(0, obj1.indexOf("|")).length() > obj2.substring(0, obj2.indexOf("|")).length() ? 1 : obj1.substring(0, obj1.indexOf("|")).compareTo(obj2.substring(0, obj2.indexOf("|")));
+                    // compared as strings, so "1|a" sorts before "2|b", and "2|a" sorts before
+                    // "10|b".
+                    int len1 = obj1.substring(0, obj1.indexOf("|")).length();
+                    int len2 = obj2.substring(0, obj2.indexOf("|")).length();
+                    return len1 != len2 ? (len1 > len2 ? 1 : -1) : obj1.substring(0, obj1.indexOf("|")).compareTo(obj2.substring(0, obj2.indexOf("|")));
                 }
             });
             for (String key : myMap.keySet()) {
@@ -1164,5 +1166,11 @@ public class ShortRentOrderDetailAndPayActivity extends BaseActivity {
         if (!Utils.isEmpty(orderId) && shortRentDetailBean == null || !"6".equals(shortRentDetailBean.getOrderStatus()) && !"9".equals(shortRentDetailBean.getOrderStatus())) {
             initOrderData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
