@@ -64,6 +64,8 @@ public class SplashActivity extends BaseActivity {
     private Intent adDetailInfoIntent;
     //倒数时间的定时
     private AdCountDownRunnable adCountDownRunnable;
+    //从设置页返回后需要重新检查权限
+    private boolean recheckPermissionOnResume = false;
 
 
     @Override
@@ -75,6 +77,15 @@ public class SplashActivity extends BaseActivity {
             finish();
         } else if (!isTaskRoot()) {
             finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (recheckPermissionOnResume) {
+            recheckPermissionOnResume = false;
+            initPermission();
         }
     }
 
@@ -497,6 +508,7 @@ public class SplashActivity extends BaseActivity {
                                 Manifest.permission.READ_PHONE_STATE)) {
                             requestReadPhoneStatusPermission();
                         } else {
+                            recheckPermissionOnResume = true;
                             SplashActivity.this.startActivity(PermissionsChecker.instance().getAppDetailSettingIntent(SplashActivity.this));
                         }
 
@@ -518,6 +530,7 @@ public class SplashActivity extends BaseActivity {
                 .setMsg("请到设置->应用->" + getResources().getString(R.string.app_name) + "->权限中开启" + getResources().getString(R.string.app_name) + "设备存储服务，以便我们将地图信息存储到您的手机中。")
                 .setPositiveButton(getString(R.string.go_to_setting), new View.OnClickListener() {
                     public void onClick(View v) {
+                        recheckPermissionOnResume = true;
                         SplashActivity.this.startActivity(PermissionsChecker.instance().getAppDetailSettingIntent(SplashActivity.this));
                     }
                 }).setNegativeButton(getString(R.string.yes_i_know_str), new View.OnClickListener() {
