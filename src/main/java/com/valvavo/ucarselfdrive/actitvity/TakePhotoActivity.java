@@ -267,14 +267,18 @@ public class TakePhotoActivity extends Activity
                         }
                     }
                     // If decoding fails, the method returns without showing the use/retake
-                    // buttons, and isInTakePhoto stays true.
+                    // buttons; preview restarts and the shutter can be used again.
                     if (currentBitmap == null)
                     {
+                        mCameraSurfaceView.startPreview();
+                        isInTakePhoto = false;
                         return;
                     }
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    mCameraSurfaceView.startPreview();
+                    isInTakePhoto = false;
                     return;
                 } catch (OutOfMemoryError e)
                 {
@@ -285,6 +289,8 @@ public class TakePhotoActivity extends Activity
                     }
                     ToastUtils.show(TakePhotoActivity.this, getResources().getString(
                         R.string.error_for_take_photo_please_re_take));
+                    mCameraSurfaceView.startPreview();
+                    isInTakePhoto = false;
                     return;
                 }
                 // The field is assigned only after a successful decode. The use-photo button
