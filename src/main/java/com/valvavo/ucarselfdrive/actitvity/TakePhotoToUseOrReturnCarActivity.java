@@ -573,7 +573,7 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
         });
 
         // Upload needs slots 1 and 2 in both modes. Returning the car also needs slot 3 for a
-        // three-photo order, or slot 4 for a four-photo order. Optional photos are never needed.
+        // three-photo order, or slots 3 and 4 for a four-photo order. Optional photos are never needed.
         tvUploadImgs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -593,7 +593,7 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
                                     return;
                                 }
                             } else {
-                                if (!imageMap.containsKey("4")) {
+                                if (!imageMap.containsKey("3") || !imageMap.containsKey("4")) {
                                     ToastUtils.show(TakePhotoToUseOrReturnCarActivity.this, "请完成必传照片拍照");
                                     return;
                                 }
