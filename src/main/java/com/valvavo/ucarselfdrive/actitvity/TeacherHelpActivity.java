@@ -125,8 +125,8 @@ public class TeacherHelpActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // Unlike the text button, finishing from the image button marks the guide as done
-                // but does not notify the completion listener.
+                // Like the text button, finishing from the image button marks the guide as done
+                // and notifies the completion listener.
                 currentPosition++;
                 if (currentPosition <= resouseInfos.size() - 1)
                 {
@@ -137,6 +137,12 @@ public class TeacherHelpActivity extends BaseActivity
                     PreferencesUtils.putBoolean(getApplicationContext(),
                         resouseInfos.get(currentPosition - 1).getType(), true);
                     overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+                    if (ListenerManager.instance().getOnTeacherGuideCompeletedListener() != null)
+                    {
+                        ListenerManager.instance().getOnTeacherGuideCompeletedListener()
+                            .onTeacherGuideCompeleted(
+                                resouseInfos.get(currentPosition - 1).getType());
+                    }
                 }
             }
         });
