@@ -157,7 +157,7 @@ public class TestDriveActivity extends BaseActivity{
                                         // strips everything from the first ":" before matching.
                                         // Plain entries have no suffix, so the list stays
                                         // index-aligned with packageList.
-                                        packageStrList.add(packageBean.getPackageInfo()+":2130838185");
+                                        packageStrList.add(packageBean.getPackageInfo()+":"+R.drawable.test_drive_hui);
                                     }else{
                                         packageStrList.add(packageBean.getPackageInfo());
                                     }
