@@ -536,6 +536,7 @@ public class TestDriveOfficeActivity extends BaseActivity implements android.vie
                 getPreBookOrderPriceMsgParams.setRailId(testDriveDataParams.getRailId());
                 getPreBookOrderPriceMsgParams.setFixedPriceId(testDriveDataParams.getFixedPriceId());
                 getPreBookOrderPriceMsgParams.setEndRailId(testDriveDataParams.getRailId());
+                getPreBookOrderPriceMsgParams.setTakeCarService(testDriveDataParams.getTakeCarService());
                 if(currentCoupon != null){
                     getPreBookOrderPriceMsgParams.setCouponId(currentCoupon.getId());
                 }
