@@ -184,8 +184,8 @@ public class UserInfoActivity extends BaseActivity {
         UserDataHelper.instance(this).getAlipayZhimaCreditInfo(true, aliPayZhimaInfo, new UserDataHelper.OnAlipayZhimaCreditInfoListener() {
             @Override
             public void onAlipayZhimaCreditInfoCheckded(AlipayZhimaGetZhimaCreditInfoResponse alipayZhimaGetZhimaCreditInfoResponse) {
-                // A failed or empty credit-info response leaves the progress dialog showing,
-                // because dismissDialog runs only inside the success branch.
+                // A failed or empty credit-info response dismisses the progress dialog in the
+                // else branch.
                 if (NetworkManager.instance().isSucess(alipayZhimaGetZhimaCreditInfoResponse) && alipayZhimaGetZhimaCreditInfoResponse.getData() != null) {
                     UserDataHelper.instance(UserInfoActivity.this).setAlipayZhimaCreditInfo(alipayZhimaGetZhimaCreditInfoResponse.getData());
                     // The user info is refreshed before initView and the move to
@@ -200,6 +200,8 @@ public class UserInfoActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     }, true);
+                } else {
+                    dismissDialog();
                 }
             }
 
