@@ -49,8 +49,8 @@ public class VirtualIconActivity extends BaseActivity {
     }
 
     /**
-     * Next page to ask the server for; it starts at 1 and only grows, because pull-to-refresh is
-     * turned off.
+     * Next page to ask the server for; it starts at 1 and grows with each load-more, stepping back
+     * when that request fails, because pull-to-refresh is turned off.
      */
     private int page = 1;
 
@@ -93,8 +93,8 @@ public class VirtualIconActivity extends BaseActivity {
             }
             @Override
             public void onLoadMore() {
-                // The page counter is bumped before the request and never rolled back, so a failed
-                // page is skipped on the next load-more.
+                // The page counter is bumped before the request and rolled back on error, so a
+                // failed page is asked for again on the next load-more.
                 getDataFromNet(++page);
             }
         });
@@ -126,8 +126,7 @@ public class VirtualIconActivity extends BaseActivity {
                 if (!NetworkManager.instance().isSucess(response)&& page==1&&(response.getData()==null||response.getData().getList()==null||response.getData().getList().size()==0)) {
                     mNoBalanceImageView.setVisibility(View.VISIBLE);
                 } else if(NetworkManager.instance().isSucess(response)){
-                    // A successful reply with no entries changes nothing, so load-more stays in
-                    // whatever state it was in.
+                    // A successful reply with no entries turns load-more off.
                     if(response.getData() != null && response.data.getList() != null && !response.data.getList().isEmpty()) {
                         VirtualIconActivity.this.virtualTotalHeaderView.findViewById(R.id.view_under_line).setVisibility(View.VISIBLE);
                         if(!TextUtils.isEmpty(response.getData().getRebatesBalance())){
@@ -149,6 +148,8 @@ public class VirtualIconActivity extends BaseActivity {
                             }
                             mAdapter.notifyDataSetChanged();
                         }
+                    } else {
+                        mVirturlListView.setPullLoadEnable(false);
                     }
                 }
             }
@@ -156,6 +157,7 @@ public class VirtualIconActivity extends BaseActivity {
             @Override
             public void onError(VolleyError volleyError, String er) {
                 super.onError(volleyError, er);
+                VirtualIconActivity.this.page = page - 1;
                 // Both the load-more footer and the dialog are reset on error, so the list is not
                 // left in a loading state.
                 mVirturlListView.stopLoadMore();
