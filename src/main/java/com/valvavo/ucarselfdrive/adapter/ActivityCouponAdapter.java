@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -80,6 +81,7 @@ public class ActivityCouponAdapter extends BasicAdapter<Coupon> {
             mViewHolder.tvTestDrivePhone = (TextView) view.findViewById(R.id.tv_test_drive_phone);
             mViewHolder.rl_phone = (RelativeLayout) view.findViewById(R.id.rl_phone);
             mViewHolder.lin_coupon_main = (LinearLayout) view.findViewById(R.id.lin_coupon_main);
+            mViewHolder.defaultBackground = view.getBackground();
             view.setTag(mViewHolder);
         } else {
             view = convertView;
@@ -191,14 +193,18 @@ public class ActivityCouponAdapter extends BasicAdapter<Coupon> {
             setTestLinShowListener(mViewHolder.lin_coupon_main, mViewHolder.linTestDrive);
             mViewHolder.lin_coupon_main.setBackgroundResource(R.drawable.universal_coupon_background);
         } else {
-            // This row gets no click listener, but a recycled row may still hold one from an
-            // earlier test-drive item.
+            // This row gets no click listener; one that a recycled row holds from an earlier
+            // test-drive item is taken off, so taps reach the list's item click.
             mViewHolder.linTestDrive.setVisibility(View.GONE);
+            mViewHolder.lin_coupon_main.setOnClickListener(null);
+            mViewHolder.lin_coupon_main.setClickable(false);
         }
 
         //已使用、已过期的优惠券
         if (!TextUtils.isEmpty(couponInfo.getStatus()) && (couponInfo.getStatus().equals("1") || couponInfo.getStatus().equals("2") || couponInfo.getStatus().equals("4"))) {
             view.setBackgroundResource(R.drawable.disabled_coupon_background);
+        } else {
+            view.setBackgroundDrawable(mViewHolder.defaultBackground);
         }
         return view;
     }
@@ -251,5 +257,6 @@ public class ActivityCouponAdapter extends BasicAdapter<Coupon> {
         public TextView tvTestDrivePhone;
         public RelativeLayout rl_phone;
         public LinearLayout lin_coupon_main;
+        public Drawable defaultBackground;
     }
 }
