@@ -62,6 +62,7 @@ public class ActivitysListAdapter extends BasicAdapter<ActivityDesBean> {
             NetworkManager.instance().loadImage(picPath, R.drawable.long_rent_defalt_background, R.drawable.long_rent_defalt_background, mViewHolder.iv_activity_image, ImageCutType.ORIGINAL);
 
         } else {
+            mViewHolder.iv_activity_image.setImageDrawable(null);
             mViewHolder.iv_activity_image.setBackgroundResource(R.drawable.long_rent_defalt_background);
         }
         return convertView;
