@@ -57,7 +57,9 @@ public class ChargeFilterListAdaper extends BasicAdapter<ChargeSite> {
 
         // A missing address triggers an asynchronous reverse-geocode lookup whose result is cached
         // on the site.
+        viewHolder.tvAddress.setTag(facilities);
         if (TextUtils.isEmpty(facilities.getAddress())) {
+            viewHolder.tvAddress.setText("");
             setLocation(facilities, viewHolder.tvAddress);
         } else {
             viewHolder.tvAddress.setText(facilities.getAddress());
@@ -67,7 +69,7 @@ public class ChargeFilterListAdaper extends BasicAdapter<ChargeSite> {
 
     /**
      * Because rows are recycled, the TextView passed in may already show another site when the
-     * lookup returns.
+     * lookup returns; its tag tells whether it still shows this site.
      */
     private void setLocation(final ChargeSite facilities, final TextView tvAddress) {
         LocationAndMapManager.instance().reGeocodeRequest(
@@ -80,7 +82,9 @@ public class ChargeFilterListAdaper extends BasicAdapter<ChargeSite> {
                         if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                             String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                             facilities.setAddress(address);
-                            tvAddress.setText(address);
+                            if (tvAddress.getTag() == facilities) {
+                                tvAddress.setText(address);
+                            }
                         }
                     }
 
