@@ -45,7 +45,7 @@ public class ChoosePartSetItemForTestDriveAdapter extends BasicAdapter<NodeBeanF
 	}
 	
 	/**
-	 * These overrides only pass the list through; the list is not sorted or reordered.
+	 * These overrides pass the list through; the list is not sorted or reordered.
 	 */
 	@Override
 	public void addSonList(List<NodeBeanForLong> sonlist) {
@@ -54,6 +54,7 @@ public class ChoosePartSetItemForTestDriveAdapter extends BasicAdapter<NodeBeanF
 	
 	@Override
 	public void addSonListBeforeClean(List<NodeBeanForLong> sonlist) {
+		chooseIndex = -1;
 		super.addSonListBeforeClean(sonlist);
 	}
 
