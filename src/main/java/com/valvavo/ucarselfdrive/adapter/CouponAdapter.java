@@ -231,6 +231,7 @@ public class CouponAdapter extends BasicAdapter<Coupon> {
 			}
 		} else {
 			holder.linTestDate.setVisibility(View.GONE);
+			holder.lin_coupon_main.setOnClickListener(null);
 		}
 
 		// This runs last so the disabled background wins over both the type background and the
