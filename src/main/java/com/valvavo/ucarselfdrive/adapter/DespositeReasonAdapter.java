@@ -61,19 +61,22 @@ public class DespositeReasonAdapter extends BaseAdapter {
             bean2 = reasonBeanList.get(position * 2 + 1);
         }
 
-        // Text and click handlers are bound only when a row is first inflated. A recycled
-        // convertView is returned unchanged, so it keeps the reasons it was first built with.
+        // Text, click handlers and selection styling are bound on every call, so a recycled
+        // convertView shows the reasons of its current position.
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.desposite_reason_item, null);
+        }
 
             TextView tvDespositeReason1 = (TextView) convertView.findViewById(R.id.tv_desposite_reason1);
             TextView tvDespositeReason2 = (TextView) convertView.findViewById(R.id.tv_desposite_reason2);
 
             tvDespositeReason1.setText(bean1.getName());
+            applySelectStyle(tvDespositeReason1, bean1);
             onClickByChange(tvDespositeReason1, bean1);
 
             if (bean2 != null) {
                 tvDespositeReason2.setText(bean2.getName());
+                applySelectStyle(tvDespositeReason2, bean2);
                 onClickByChange(tvDespositeReason2, bean2);
                 tvDespositeReason2.setVisibility(View.VISIBLE);
             } else {
@@ -81,9 +84,18 @@ public class DespositeReasonAdapter extends BaseAdapter {
                 // left column width.
                 tvDespositeReason2.setVisibility(View.INVISIBLE);
             }
-        }
 
         return convertView;
+    }
+
+    private void applySelectStyle(TextView tvDespositeReason, DespositeReasonBean bean) {
+        if (selectList.contains(bean)) {
+            tvDespositeReason.setBackgroundResource(R.drawable.gray_round_background_black_side_radius_8);
+            tvDespositeReason.setTextColor(ContextCompat.getColor(mContext, R.color.black_theme));
+        } else {
+            tvDespositeReason.setBackgroundResource(R.drawable.top_round_background_8);
+            tvDespositeReason.setTextColor(ContextCompat.getColor(mContext, R.color.middle_gray_color));
+        }
     }
 
     /**
