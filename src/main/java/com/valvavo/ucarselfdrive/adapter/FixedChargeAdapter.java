@@ -80,46 +80,42 @@ public class FixedChargeAdapter extends BaseAdapter {
         }
 
 
-        // Views are bound only on first inflation. A recycled row keeps its original amounts and
-        // map entries.
+        // The row is inflated only once, but its amounts, listeners and map entries are bound on
+        // every call so a recycled row shows its current position.
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.fixed_money_item, null);
+        }
 
             TextView tvFixedMoney1 = (TextView) convertView.findViewById(R.id.tv_fixed_money1);
             TextView tvFixedMoney2 = (TextView) convertView.findViewById(R.id.tv_fixed_money2);
             TextView tvFixedMoney3 = (TextView) convertView.findViewById(R.id.tv_fixed_money3);
 
             tvFixedMoney1.setText(money1+"元");
-            if (!allTVMap.containsKey(tvFixedMoney1)) {
-                allTVMap.put(tvFixedMoney1, money1);
-            }
+            allTVMap.put(tvFixedMoney1, money1);
 
             onClickByChange(tvFixedMoney1, money1);
 
             // A missing second or third amount hides its slot with INVISIBLE, so the slot keeps
-            // its grid space and is not added to the map.
+            // its grid space and is removed from the map.
             if (!Utils.isEmpty(money2)) {
                 tvFixedMoney2.setText(money2+"元");
                 onClickByChange(tvFixedMoney2, money2);
                 tvFixedMoney2.setVisibility(View.VISIBLE);
-                if (!allTVMap.containsKey(tvFixedMoney2)) {
-                    allTVMap.put(tvFixedMoney2, money2);
-                }
+                allTVMap.put(tvFixedMoney2, money2);
             } else {
                 tvFixedMoney2.setVisibility(View.INVISIBLE);
+                allTVMap.remove(tvFixedMoney2);
             }
 
             if (!Utils.isEmpty(money3)) {
                 tvFixedMoney3.setText(money3+"元");
                 onClickByChange(tvFixedMoney3, money3);
                 tvFixedMoney3.setVisibility(View.VISIBLE);
-                if (!allTVMap.containsKey(tvFixedMoney3)) {
-                    allTVMap.put(tvFixedMoney3, money3);
-                }
+                allTVMap.put(tvFixedMoney3, money3);
             } else {
                 tvFixedMoney3.setVisibility(View.INVISIBLE);
+                allTVMap.remove(tvFixedMoney3);
             }
-        }
 
         return convertView;
     }
