@@ -135,7 +135,7 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
                     // 同一个月不可以出现三个活动
                     int num = 0;
                     for (ActivityBean activityBean : activitySTextViewList) {
-                        if (position == activityBean.getStartMonthPosition()) {
+                        if (position == activityBean.getStartMonthPosition() && !activityBean.getAutoId().equals(bean.getAutoId())) {
                             num++;
                             if (3 == num) {
                                 break;
