@@ -136,11 +136,13 @@ public class OrderAdpater extends BasicAdapter<OrderListItemData> {
 			orderAdapterView.tvOrderCost.setVisibility(View.VISIBLE);
 			orderAdapterView.tvOrderCost.setText("￥0");
 		}
-		// A start time of "0" or empty leaves the previous row's text and visibility in place;
+		// A start time of "0" or empty hides the start time view;
 		// otherwise it must parse as a long or Long.valueOf throws.
 		if (!TextUtils.isEmpty(order.getStartTime()) && !"0".equals(order.getStartTime())) {
 			orderAdapterView.tvStartTime.setVisibility(View.VISIBLE);
 			orderAdapterView.tvStartTime.setText(Utils.formatUcarDataChina(Long.valueOf(order.getStartTime())));
+		} else {
+			orderAdapterView.tvStartTime.setVisibility(View.GONE);
 		}
 		// Reset every bind, since the cancelled branch below swaps in a different label on
 		// recycled rows.
@@ -183,9 +185,10 @@ public class OrderAdpater extends BasicAdapter<OrderListItemData> {
 		} else {
 			orderAdapterView.tvOrderInfoLable1.setText("行驶里程");
 			orderAdapterView.tvOrderInfoLable2.setText("用车时长");
-			// getUsedTime is in milliseconds, e.g. "90000" becomes "90" seconds; null or
-			// non-numeric input throws here.
-			orderAdapterView.tvDriveInfoTime.setText(TimeUtils.getDriveTimeStr(String.valueOf(Long.parseLong(order.getUsedTime()) / 1000)));
+			// getUsedTime is in milliseconds, e.g. "90000" becomes "90" seconds; null or empty
+			// is shown as "0" seconds, and other non-numeric input throws here.
+			orderAdapterView.tvDriveInfoTime.setText(TimeUtils.getDriveTimeStr(TextUtils.isEmpty(order.getUsedTime()) ? "0"
+			        : String.valueOf(Long.parseLong(order.getUsedTime()) / 1000)));
 			orderAdapterView.tvDriveInfoKm.setText(order.getKilometre() + "公里");
 		}
 
