@@ -66,9 +66,9 @@ public class PartFilterListAdapter extends BasicAdapter<PartSite> {
 
 		// The reverse-geocoded address is cached on the PartSite, so each site is looked up only
 		// until a result arrives.
+		viewHolder.tvAddress.setTag(facilities);
 		if (TextUtils.isEmpty(facilities.getRailAddress())) {
-			// Until the lookup returns, a recycled row keeps showing the previous site's address
-			// text.
+			viewHolder.tvAddress.setText("");
 			setLocation(facilities, viewHolder.tvAddress);
 		} else {
 			viewHolder.tvAddress.setText(facilities.getRailAddress());
@@ -101,8 +101,10 @@ public class PartFilterListAdapter extends BasicAdapter<PartSite> {
 					String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 					facilities.setRailAddress(address);
 					// The captured TextView may by now belong to a row recycled for another site,
-					// which would then show this address.
-					textView.setText(address);
+					// so it is only updated while it still shows this site.
+					if (textView.getTag() == facilities) {
+						textView.setText(address);
+					}
 				}
 			}
 
