@@ -158,13 +158,13 @@ public class CalendarBean implements Serializable {
         // 0 is returned both for an empty value and for the text "0".
         int time = 0;
         if (!Utils.isEmpty(p14) && !"0".equals(p14)) {
-            // Overwrites p14 with the formatted text, so getToday returns that text after this
-            // call. The substrings below rely on the year at characters 0-3, the month at 5-6 and
+            // Formats into a local copy, so p14 keeps the timestamp for later calls.
+            // The substrings below rely on the year at characters 0-3, the month at 5-6 and
             // the day at 8-9.
-            p14 = TimeUtils.getTime(Long.valueOf(p14));
-            int year = Integer.valueOf(p14.substring(0, 4)) * 10000;
-            int month = Integer.valueOf(p14.substring(5, 7)) * 100;
-            int day = Integer.valueOf(p14.substring(8, 10));
+            String todayText = TimeUtils.getTime(Long.valueOf(p14));
+            int year = Integer.valueOf(todayText.substring(0, 4)) * 10000;
+            int month = Integer.valueOf(todayText.substring(5, 7)) * 100;
+            int day = Integer.valueOf(todayText.substring(8, 10));
             // Builds year*10000 + month*100 + day, so month 3 and day 7 add 307 to the year part.
             time = year + month + day;
         }
