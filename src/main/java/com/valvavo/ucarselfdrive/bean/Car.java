@@ -394,7 +394,7 @@ public class Car implements Serializable {
         this.color = car.getColor();
         this.carSeatNum = car.getCarSeatNum();
         this.carBrands = car.getCarBrands();
-        this.systemCarTypeName = car.getCarBrands();
+        this.systemCarTypeName = car.getSystemCarTypeName();
         this.fixedPriceTypes = car.getFixedPriceTypes();
         this.p0 = car.getDriveRiskInfo();
         this.od_0 = car.od_0;
