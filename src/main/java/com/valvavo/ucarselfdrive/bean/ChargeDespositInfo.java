@@ -160,7 +160,7 @@ public class ChargeDespositInfo implements Serializable {
      * This is a non-static inner class, so each instance holds a reference to its outer
      * ChargeDespositInfo.
      */
-    public class AlipayPreAuthorProtocol {
+    public class AlipayPreAuthorProtocol implements Serializable {
         public String title;
         public String url;
 
