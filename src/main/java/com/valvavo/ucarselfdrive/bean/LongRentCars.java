@@ -65,10 +65,10 @@ public class LongRentCars implements Serializable {
         }
 
         /**
-         * Nested class distinct from the top level LongRentCarInfo of the same name; it is not
-         * Serializable, unlike its outer class.
+         * Nested class distinct from the top level LongRentCarInfo of the same name; it is
+         * Serializable, like its outer class.
          */
-        public static class LongRentCarInfo {
+        public static class LongRentCarInfo implements Serializable {
             private String p1_1;
             private String p1_2;
             private String p1_3;
