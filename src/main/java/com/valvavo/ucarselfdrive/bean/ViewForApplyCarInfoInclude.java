@@ -68,12 +68,12 @@ public class ViewForApplyCarInfoInclude extends ViewIncludeBase {
         tvCarNumber.setText(applyCarInfo.getPlateNumber());
 
         // The electric branch reads fields on applyCarInfo itself. The other branch reads
-        // getPertCarInfo(), which here is not checked for null, unlike the check further down.
+        // getPertCarInfo(), which here is checked for null, as in the check further down.
         if (applyCarInfo.getCarMotorType() == CarTypeEnum.PUREELETRIC) {
             tvCarTypeInfo.setText(applyCarInfo.getCarAllInfo());
             // For example, getCarLeftKm() of 120 shows as 剩余续航约120km.
             tvDistanceLeftValue.setText("剩余续航约" + applyCarInfo.getCarLeftKm() + "km");
-        } else if (applyCarInfo.getCarMotorType() != CarTypeEnum.NONE) {//汽车
+        } else if (applyCarInfo.getCarMotorType() != CarTypeEnum.NONE && applyCarInfo.getPertCarInfo() != null) {//汽车
             tvCarTypeInfo.setText(applyCarInfo.getPertCarInfo().getCarModelAndSiteNum());
             tvDistanceLeftValue.setText(applyCarInfo.getPertCarInfo().getCarLeftDrvieDistance());
         }
