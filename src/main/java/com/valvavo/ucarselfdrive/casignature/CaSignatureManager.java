@@ -63,12 +63,13 @@ public class CaSignatureManager {
 	private static CaSignatureManager intance;
 
 	/**
-	 * Only the first call creates the instance; later calls with another Activity keep the first
-	 * one.
+	 * Only the first call creates the instance; later calls switch it to the given Activity.
 	 */
 	public static void init(Activity context) {
 		if (intance == null) {
 			intance = new CaSignatureManager(context);
+		} else {
+			intance.context = context;
 		}
 	}
 
@@ -92,9 +93,12 @@ public class CaSignatureManager {
 			// A fresh SignatureAPI is built on every call, so the listener must be attached after
 			// initApi or it would go to the old instance.
 			initApi();
+			// initApi leaves signatureAPI null if any setup step threw.
+			if (signatureAPI == null) {
+				LogUtils.i(TAG, "初始化失败");
+				return;
+			}
 			setListener();
-			// initApi swallows its exceptions, so signatureAPI can still be null here if its
-			// constructor threw.
 			apiResult = signatureAPI.showSignatureDialog(signType);
 			if (apiResult == 0) {
 				LogUtils.i(TAG, "成功");
@@ -115,8 +119,8 @@ public class CaSignatureManager {
 			SIGN_PERSON_NAME = caSignParams.getSignPersonName();
 			SIGN_PERSON_IDENTITY_NUMBER = caSignParams.getSignPersionIdentityiNumber();
 		}
-		// Any exception stops the remaining setup silently; the dialog is still requested
-		// afterwards.
+		// Any exception stops the remaining setup and clears signatureAPI, so no dialog is
+		// requested afterwards.
 		try {
 			File foder = new File(rootPath);
 			if(!foder.exists()){
@@ -199,6 +203,7 @@ public class CaSignatureManager {
 			LogUtils.i(TAG, "apiResult -- addChachetObj：" + apiResult);
 		} catch (Exception e) {
 			e.printStackTrace();
+			signatureAPI = null;
 		}
 	}
 
