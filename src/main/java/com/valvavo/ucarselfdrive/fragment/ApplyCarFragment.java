@@ -855,6 +855,12 @@ public class ApplyCarFragment extends BaseFragment {
                         hadlerApplyBookResult(applyOrderResponse);
                     }
                 }
+
+                @Override
+                public void onError(VolleyError volleyError, String initErrorMessage) {
+                    super.onError(volleyError, initErrorMessage);
+                    dismissDialog();
+                }
             });
         }
     }
