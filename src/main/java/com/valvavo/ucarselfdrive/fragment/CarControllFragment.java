@@ -428,7 +428,7 @@ public class CarControllFragment extends BaseFragment {
                             doReturnCarWithNoMachine();
                         }
                     }
-                } else {//失败
+                } else if (response != null && response.getMessage() != null) {//失败
                     // Error codes carried inside the message text pick the follow-up: -822 means
                     // returning outside a site (information only), and -821 means a site must be
                     // chosen first, which opens the site list.
@@ -908,13 +908,13 @@ public class CarControllFragment extends BaseFragment {
 
     /**
      * Shows the "no DC charging" hint only when the car is not charging and does not support DC.
-     * Order statuses "10" and "11" always hide it, whatever the charge state. It needs an order
-     * and a matching car.
+     * Order statuses "10" and "11" always hide it, whatever the charge state. It needs an order;
+     * without a matching car the hint is hidden.
      */
     private void setChargerLimtInfo() {
         Order order = OrderManager.instance().getOrder();
         Car car = OrderManager.instance().getCarByOrder(order);
-        if (!ChargeManager.instance().isInCharging() && !car.isSupportDCCharger()) {
+        if (!ChargeManager.instance().isInCharging() && car != null && !car.isSupportDCCharger()) {
             tvCarNotSupportDCCharger.setVisibility(View.VISIBLE);
         } else {
             tvCarNotSupportDCCharger.setVisibility(View.GONE);
@@ -1052,7 +1052,7 @@ public class CarControllFragment extends BaseFragment {
                 }
                 // Distance arrives in metres and is shown in km as a decimal: "12500" shows as
                 // "12.5".
-                tvDriveDistance.setText(String.format(getString(R.string.drive_distance_and_limted_distance), String.valueOf(Double.parseDouble(userCarInfo.getDriverDistance()) / 1000), allKm));//行驶距离
+                tvDriveDistance.setText(String.format(getString(R.string.drive_distance_and_limted_distance), String.valueOf(Utils.isEmpty(userCarInfo.getDriverDistance()) ? 0d : Double.parseDouble(userCarInfo.getDriverDistance()) / 1000), allKm));//行驶距离
                 //以(m)为单位
                 if (OrderManager.instance().getOrder().hasCarMachine()) {//带机器
                     rlHasmachineInKm.setVisibility(View.VISIBLE);
@@ -1993,6 +1993,7 @@ public class CarControllFragment extends BaseFragment {
                 public void onError(VolleyError volleyError, String error) {
                     super.onError(volleyError, error);
                     isInJustment = false;
+                    CarControllFragment.this.dismissDialog();
                 }
             });
         }
