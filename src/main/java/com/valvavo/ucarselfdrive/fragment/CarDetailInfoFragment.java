@@ -581,6 +581,7 @@ public class CarDetailInfoFragment extends BaseFragment {
                 }
             }else{
                 llRishChooseLayout.setVisibility(View.GONE);
+                car.setShouldByRisk("0");
             }
         }
     }
@@ -929,12 +930,14 @@ public class CarDetailInfoFragment extends BaseFragment {
 
                         @Override
                         public void onError(VolleyError volleyError) {
+                            dismissDialog();
                             DataAndMarkerManager.instance().setInbookingCar(false);
                         }
                     });
 
                     responseChecker.checkerResponse(SibmitBookingResponse.class);
                 } else {
+                    dismissDialog();
                     DataAndMarkerManager.instance().setInbookingCar(false);
                     super.onError(volleyError, error);
                 }
