@@ -184,6 +184,7 @@ public class CarStationFragment extends BaseFragment {
                     cars = carStationCarsInfo.getCarList();
                     initIndex = 1;
                     setFragmentData(carStationCarsInfo.getCarList());
+                    carStationViewPage.setCurrentItem(0, false);
                 }
             }
         };
