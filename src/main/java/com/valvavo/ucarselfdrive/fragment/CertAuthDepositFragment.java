@@ -335,8 +335,10 @@ public class CertAuthDepositFragment extends BaseFragment {
                                 bundle.putInt("cert_desposit_type_key", 1);
                                 bundle.putString("cert_desposit_info", "");
                                 authSucessFragment.setArguments(bundle);
-                                // getActivity() is not checked here; a callback arriving after
-                                // detach would fail.
+                                // A callback arriving after detach is ignored.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 fragmentTransaction.replace(R.id.rl_fragment_contain, authSucessFragment, FragmentHelp.CERT_AUTH_SUCESS_TAG);
