@@ -2,6 +2,7 @@ package com.valvavo.ucarselfdrive.fragment;
 
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -408,9 +409,9 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
 					// 4000x3000 photo becomes 1000x750, which keeps the decode small before the
 					// upload compresses it again.
 					options.inSampleSize = 4;
-					// The rotation is read from the path of the returned Uri, and the decoded
+					// The rotation is read for the returned Uri, and the decoded
 					// bitmap is then turned by that many degrees so it is shown upright.
-					int degree = ImageUtils.getBitmapDegree(originalUri.getPath());
+					int degree = getGalleryImageDegree(originalUri);
 					AssetFileDescriptor assetFileDescriptor =
                             getActivity().getContentResolver().openAssetFileDescriptor(
 							originalUri, "r");
@@ -432,6 +433,25 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
     }
 
 
+
+    private int getGalleryImageDegree(Uri uri) {
+        if ("content".equals(uri.getScheme())) {
+            Cursor cursor = getActivity().getContentResolver().query(uri,
+                    new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
+            if (cursor != null) {
+                try {
+                    int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+                    if (index >= 0 && cursor.moveToFirst()) {
+                        return cursor.getInt(index);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            return 0;
+        }
+        return ImageUtils.getBitmapDegree(uri.getPath());
+    }
 
     private void showInsureDialog(final UploadCertImageResponse response,final int type){
         final InsureCertDialog insureCertDialog =
