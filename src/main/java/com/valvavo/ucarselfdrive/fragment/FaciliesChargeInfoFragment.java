@@ -107,11 +107,11 @@ public class FaciliesChargeInfoFragment extends BaseFragment {
 							if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getProvince())) {
 								address = regeocodeResult.getRegeocodeAddress().getFormatAddress().substring(regeocodeResult.getRegeocodeAddress().getProvince().length());
 							}
-							// This assignment starts again from the full formatted address, so
-							// when a city is present only the city-length prefix is cut, replacing
-							// the province trim.
-							if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getCity())) {
-								address = regeocodeResult.getRegeocodeAddress().getFormatAddress().substring(regeocodeResult.getRegeocodeAddress().getCity().length());
+							// This continues from the province-trimmed address, so when it then
+							// starts with the city name that name is cut as well.
+							if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getCity())
+									&& address.startsWith(regeocodeResult.getRegeocodeAddress().getCity())) {
+								address = address.substring(regeocodeResult.getRegeocodeAddress().getCity().length());
 							}
 							// The address is cached on the site so setDatas shows it directly next
 							// time without another lookup.
