@@ -181,10 +181,11 @@ public class FaciliesPartInfoFragment extends BaseFragment {
 							if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getProvince())) {
 								address = regeocodeResult.getRegeocodeAddress().getFormatAddress().substring(regeocodeResult.getRegeocodeAddress().getProvince().length());
 							}
-							// When a city is present, this overrides the province trim and cuts
-							// only the city-length prefix from the full address.
-							if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getCity())) {
-								address = regeocodeResult.getRegeocodeAddress().getFormatAddress().substring(regeocodeResult.getRegeocodeAddress().getCity().length());
+							// When the address left after the province trim starts with the city,
+							// that name is cut as well.
+							if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getCity())
+									&& address.startsWith(regeocodeResult.getRegeocodeAddress().getCity())) {
+								address = address.substring(regeocodeResult.getRegeocodeAddress().getCity().length());
 							}
 							facilities.setRailAddress(address);
 							tvAddress.setText(address);
