@@ -120,8 +120,9 @@ public class FragmentCarInfoViewInclude extends ViewIncludeBase {
         }
 
         // Electric cars show the battery and range block, and petrol cars with petrol info show
-        // the operator text instead. In any other case both blocks keep whatever visibility they
-        // already had.
+        // the operator text instead. In any other case both blocks are hidden.
+        llPureElectricInfo.setVisibility(View.GONE);
+        tvPetrolCarInfo.setVisibility(View.GONE);
         if(car.getCarMotorType() == CarTypeEnum.PUREELETRIC){
             llPureElectricInfo.setVisibility(View.VISIBLE);
             tvPetrolCarInfo.setVisibility(View.GONE);
