@@ -289,7 +289,8 @@ public class LongRentFragment extends BaseFragment {
                 }
                 // The operator id of the city whose name matches the current city becomes the
                 // request's city. If no name matches, the earlier operator id stays.
-                if (currentCityActivityForlongData.getCityName().equals(oneCity.getCityName())) {
+                if (currentCityActivityForlongData != null && !Utils.isEmpty(currentCityActivityForlongData.getCityName())
+                        && currentCityActivityForlongData.getCityName().equals(oneCity.getCityName())) {
                     longRentTempParams.setCityOperatorId(oneCity.getCityOperatorId());
                 }
             }
@@ -306,9 +307,12 @@ public class LongRentFragment extends BaseFragment {
         }
         // The toast shows only while this activity is in the foreground. A null node list makes
         // the node pickers refuse, independent of the toast.
-        if (!currentCityActivityForlongData.isLongOpen() && SystemUtils.isForeground(getActivity(), getActivity().getClass().getName())) {
-            ToastUtils.show(getActivity(), "该城市暂未开通长租业务");
+        if (currentCityActivityForlongData == null || !currentCityActivityForlongData.isLongOpen()) {
+            if (SystemUtils.isForeground(getActivity(), getActivity().getClass().getName())) {
+                ToastUtils.show(getActivity(), "该城市暂未开通长租业务");
+            }
             nodeBeanForLongArrayList = null; // 做判断使用
+            canLongRentForNowCity = false;
         } else {
             // The city counts as open here even if its node list is empty. In that case the node
             // pickers show the "not open" toast themselves.
@@ -723,7 +727,8 @@ public class LongRentFragment extends BaseFragment {
                         // The label adds the discount text from p2 when there is one. Each label
                         // maps back to the plain "<n>个月" form, so the text shown on screen never
                         // contains discount text.
-                        String monthsDiscountInfo = rentMonthsDiscountResponse.getMonthDiscountInfoMap().get(String.valueOf(k)).getP2();
+                        RentMonthsDiscountInfo.MonthDiscountInfo monthInfo = rentMonthsDiscountResponse.getMonthDiscountInfoMap().get(String.valueOf(k));
+                        String monthsDiscountInfo = monthInfo != null ? monthInfo.getP2() : null;
                         if (Utils.isEmpty(monthsDiscountInfo)) {
                             monthsDiscountInfo = k + "个月";
                         } else {
@@ -1016,5 +1021,13 @@ public class LongRentFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
