@@ -258,16 +258,16 @@ public class SepcialOfficeFragment extends BaseFragment {
         activityList = fixedBean.getP2();//活动列表
         cityList = fixedBean.getCityList();
         CityActivityBean nowCityActivityBean = fixedBean.getNowCityActivityBean();
-        toHomeServiceUrl = nowCityActivityBean.getToHomeServiceUrl();
+        toHomeServiceUrl = nowCityActivityBean != null ? nowCityActivityBean.getToHomeServiceUrl() : "";
 
-       if (nowCityActivityBean.isOpenGetCarToHome()){
+       if (nowCityActivityBean != null && nowCityActivityBean.isOpenGetCarToHome()){
            slideReturnButton.setVisibility(View.VISIBLE);
            slideReturnButton.setChecked(true);
         }else {
            slideReturnButton.setVisibility(View.GONE);
        }
 
-       if (nowCityActivityBean.isOpenSendCarToHome()){
+       if (nowCityActivityBean != null && nowCityActivityBean.isOpenSendCarToHome()){
            slidePickButton.setVisibility(View.VISIBLE);
            slidePickButton.setChecked(true);
        }else {
@@ -343,9 +343,9 @@ public class SepcialOfficeFragment extends BaseFragment {
                     dataList.add(cityBean.getCityName());
                     CityMap.put(cityBean.getCityName(),cityBean);
                 }
-                // getCityName() on nowCityActivityBean is called with no null check. The match on
+                // The current city's name is matched only when it is present. The match on
                 // city name sets the operator id that later requests and the booking step rely on.
-                if (nowCityActivityBean.getCityName().equals(cityBean.getCityName())){
+                if (nowCityActivityBean != null && nowCityActivityBean.getCityName() != null && nowCityActivityBean.getCityName().equals(cityBean.getCityName())){
                     shortRentDataParams.setCityOperatorId(cityBean.getCityOperatorId());
                 }
             }
@@ -354,12 +354,14 @@ public class SepcialOfficeFragment extends BaseFragment {
         if (bananerList != null && bananerList.size() > 0){
             autoSwitchForBAdapter.setData(bananerList);
         }
-        // The short-rent flag is set to true whenever the toast is not shown, and that includes
-        // the case where the city has no short rent but the activity is in the background. It is
-        // never reset to false on this path.
-        if (!nowCityActivityBean.hasShortRent() && SystemUtils.isForeground(getActivity(),getActivity().getClass().getName())){
-            ToastUtils.show(getActivity(),"当前城市尚未开通短租业务");
-        }else {
+        // A city without short rent clears the short-rent flag; the toast shows only while this
+        // activity is in the foreground.
+        if (nowCityActivityBean != null && !nowCityActivityBean.hasShortRent()){
+            if (SystemUtils.isForeground(getActivity(),getActivity().getClass().getName())){
+                ToastUtils.show(getActivity(),"当前城市尚未开通短租业务");
+            }
+            canShortRentForNowCity = false;
+        }else if (nowCityActivityBean != null) {
             nodeBeanForLongArrayList = nowCityActivityBean.getNodeList();
             canShortRentForNowCity = true;
         }
@@ -420,8 +422,8 @@ public class SepcialOfficeFragment extends BaseFragment {
                     if (nowCityActivityBean != null ){
                         if (!nowCityActivityBean.hasShortRent()){
                             ToastUtils.show(getActivity(),"当前城市尚未开通短租业务");
-                            // Only this path sets the flag back to false once a city without short
-                            // rent is chosen.
+                            // The flag is set back to false once a city without short rent is
+                            // chosen.
                             canShortRentForNowCity = false;
                         }else {
                             canShortRentForNowCity = true;
@@ -907,7 +909,8 @@ public class SepcialOfficeFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The activity chosen from the list opens a city picker limited to the cities
-                // where it runs. getItemAtPosition is cast straight to ActivityDesBean.
+                // where it runs. Rows that are not activities, such as the header, are ignored.
+                if (!(parent.getItemAtPosition(position) instanceof ActivityDesBean)) return;
                 ActivityDesBean parentBean = (ActivityDesBean) parent.getItemAtPosition(position);
                 final ArrayList<ActivityStatusBean> activitList = parentBean.getActivitList();
 
@@ -1159,5 +1162,13 @@ public class SepcialOfficeFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
