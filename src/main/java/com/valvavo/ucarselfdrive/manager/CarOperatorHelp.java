@@ -307,12 +307,13 @@ public class CarOperatorHelp {
      */
     private void doStartUseCarByBluetoothForB(final String currentORReRentOrderId, final Car car, final OnStartUseCarListener onStartUseCarListener) {
         UmengEventStatisticsManager.instance().onEvent("0000910");
+        final Order currentBOrder = OrderManager.instance().getCurrentBOrder();
         BluetoothManager.instance().registBluetoothHandleResultListener(new BluetoothManager.OnBluetoothHandleResultListener() {
             @Override
             public void onResult(int resultType, boolean result) {
                 if (!result && ControlOperatorType.COMMEND_START_USE_CAR == resultType) {
                     doStartUseForBByNetwork(currentORReRentOrderId, car, onStartUseCarListener);
-                    bleStartUseCarNotice(BLE_OPERATOR_FAILD, new OnBleOperatorStartUseCarNoticeListener() {
+                    bleStartUseCarNotice(currentBOrder, BLE_OPERATOR_FAILD, new OnBleOperatorStartUseCarNoticeListener() {
                         @Override
                         public void onBleOperatorStartUseCarResult(boolean isSucessed) {
 
@@ -321,7 +322,7 @@ public class CarOperatorHelp {
                 }
                 if (result && ControlOperatorType.COMMEND_START_USE_CAR == resultType) {
                     UmengEventStatisticsManager.instance().onEvent("0000911");
-                    bleStartUseCarNotice(BLE_OPERATOR_SUCESS, new OnBleOperatorStartUseCarNoticeListener() {
+                    bleStartUseCarNotice(currentBOrder, BLE_OPERATOR_SUCESS, new OnBleOperatorStartUseCarNoticeListener() {
                         @Override
                         public void onBleOperatorStartUseCarResult(boolean isSucessed) {
 
@@ -1219,11 +1220,13 @@ public class CarOperatorHelp {
      * Reports the outcome of a Bluetooth start-use command back to the server. The flag is
      * BLE_OPERATOR_SUCESS ("1") or BLE_OPERATOR_FAILD ("0"). The order, device and auth code are
      * read from OrderManager's current order at call time, not from the order used for
-     * authorization. So in the B flow the notice carries getOrder() even though the auth used
-     * getCurrentBOrder().
+     * authorization. The B flow passes its current B order to the overload below instead.
      */
     private void bleStartUseCarNotice(final String isSucess, final OnBleOperatorStartUseCarNoticeListener onBleOperatorStartUseCarNoticeListener) {
-        Order order = OrderManager.instance().getOrder();
+        bleStartUseCarNotice(OrderManager.instance().getOrder(), isSucess, onBleOperatorStartUseCarNoticeListener);
+    }
+
+    private void bleStartUseCarNotice(Order order, final String isSucess, final OnBleOperatorStartUseCarNoticeListener onBleOperatorStartUseCarNoticeListener) {
         UserInfo userInfo = UserDataManager.instance().getUserInfo();
         LastLocation lastLocation = LocationAndMapManager.instance().getLastLocation();
         BleStartUseCarNoticeRequest bleStartUseCarNoticeRequest = new BleStartUseCarNoticeRequest();
