@@ -867,6 +867,7 @@ public class DataAndMarkerManager {
                     public void onError(VolleyError volleyError, String error) {
                         super.onError(volleyError, error);
                         if (onChargeDataLoadLisener != null) {
+                            onChargeDataLoadLisener.onLoadFaile();
                             onChargeDataLoadLisener = null;
                         }
                     }
@@ -1448,35 +1449,37 @@ public class DataAndMarkerManager {
                         if (OrderManager.instance().getOrder() != null) {
                             if (!Constants.ISSHOWORDERINUSE) {
                                 marker.setVisible(false);
-                                // This assumes drawStationAreaByPartSite returned a polygon. A
-                                // site with no area points would get null here.
-                                polygon.setVisible(false);
+                                // A site with no area points has no polygon, so only its
+                                // marker is changed.
+                                setPolygonVisible(polygon, false);
                             } else {
                                 if (OrderManager.instance().isOrderInUsing()) {
                                     marker.setVisible(true);
-                                    polygon.setVisible(true);
+                                    setPolygonVisible(polygon, true);
                                 } else {
                                     if (OrderManager.instance().isOrderInBooking() || OrderManager.instance().isOrderInBookedSucess()) {
                                         marker.setVisible(false);
-                                        polygon.setVisible(false);
+                                        setPolygonVisible(polygon, false);
                                         String railId = OrderManager.instance().getOrder().getRailId();
                                         if (facilities.getId().equals(railId)) {
                                             marker.setVisible(false);
-                                            polygon.setVisible(true);
+                                            setPolygonVisible(polygon, true);
                                             // Only one selected area polygon is kept. The previous
                                             // one is hidden before this one is recorded.
                                             cleanSelectedPartAreaPolygon();
-                                            selectedStationAreaPolygon.add(polygon);
+                                            if (polygon != null) {
+                                                selectedStationAreaPolygon.add(polygon);
+                                            }
                                         }
                                     } else {
                                         marker.setVisible(false);
-                                        polygon.setVisible(false);
+                                        setPolygonVisible(polygon, false);
                                     }
                                 }
                             }
                         } else {
                             marker.setVisible(false);
-                            polygon.setVisible(false);
+                            setPolygonVisible(polygon, false);
                         }
 
                     }
@@ -1675,6 +1678,12 @@ public class DataAndMarkerManager {
         cleanStationArea();
     }
 
+    private void setPolygonVisible(Polygon polygon, boolean visible) {
+        if (polygon != null) {
+            polygon.setVisible(visible);
+        }
+    }
+
     public void cleanSelectedPartAreaPolygon() {
         if (!selectedStationAreaPolygon.isEmpty()) {
             selectedStationAreaPolygon.get(0).setVisible(false);
@@ -1682,14 +1691,21 @@ public class DataAndMarkerManager {
         }
     }
 
-    public synchronized void chooseCarInCluster(final OnCarMarkerClusterListener onCarMarkerClusterListener, CarStation carStation) {
+    public synchronized void chooseCarInCluster(final OnCarMarkerClusterListener onCarMarkerClusterListener, final CarStation carStation) {
         synchronized (carStationMarkerMap) {
-            showCarStaionMarkers(onCarMarkerClusterListener, carStation);
-        }
-        // Dispatches the car choice only if this station's id became its own marker key after
-        // clustering.
-        if (instance().getCarStationMarkerMap().containsKey(carStation.getCarUniqueId())) {
-            ListenerManager.instance().getUseCarListener().onChooseCar(carStation);
+            showCarStaionMarkers(new OnCarMarkerClusterListener() {
+                @Override
+                public void onClusterFinished() {
+                    // Dispatches the car choice only if this station's id became its own marker
+                    // key after clustering.
+                    if (instance().getCarStationMarkerMap().containsKey(carStation.getCarUniqueId())) {
+                        ListenerManager.instance().getUseCarListener().onChooseCar(carStation);
+                    }
+                    if (onCarMarkerClusterListener != null) {
+                        onCarMarkerClusterListener.onClusterFinished();
+                    }
+                }
+            }, carStation);
         }
     }
 
@@ -1936,9 +1952,7 @@ public class DataAndMarkerManager {
                     }
                 }
             });
-            // This returns null, so the map falls back to its default window instead of the
-            // inflated view.
-            return null;
+            return view;
         }
     }
 
@@ -2084,9 +2098,12 @@ public class DataAndMarkerManager {
         LocationAndMapManager.instance().moveUpCamera(0);
         int distanceFromCurrentLocation = AMapUtil.getDistanceFromCurrentLocation(latLng);
         if (distanceFromCurrentLocation <= MAX_WALK_DISTANCE) {
-            // This expects the station's walking distance to be a parseable number. An empty
-            // string throws here.
-            aMap.setInfoWindowAdapter(new WalkInfoWindowAdapter(Float.parseFloat(carStation.getWalkingDistance())));
+            // An empty walking distance means it is not computed yet, shown as -1.
+            float walkingDistance = -1.0f;
+            if (!TextUtils.isEmpty(carStation.getWalkingDistance())) {
+                walkingDistance = Float.parseFloat(carStation.getWalkingDistance());
+            }
+            aMap.setInfoWindowAdapter(new WalkInfoWindowAdapter(walkingDistance));
             marker.showInfoWindow();
 
             LatLng endLatLng = new LatLng(Double.parseDouble(carStation.getLatitude()), Double.parseDouble(carStation.getLongitude()));
@@ -2632,9 +2649,10 @@ public class DataAndMarkerManager {
                                 for (Car car : cars) {
                                     LatLng latLng = new LatLng(Double.parseDouble(car.getLatitude()), Double.parseDouble(car.getLongitude()));
                                     int distanceFromCurrentLocation = AMapUtil.getDistanceFromCurrentLocationFromObject(latLng);
-                                    // Expects each car's walking distance to be an integer string.
-                                    // A change of 5 m or more triggers an update.
-                                    if (Math.abs(distanceFromCurrentLocation - Integer.valueOf(car.getWalkingDistance())) >= 5) {
+                                    // An unset walking distance is filled in. A change of 5 m or
+                                    // more triggers an update.
+                                    String walkingDistance = car.getWalkingDistance();
+                                    if (TextUtils.isEmpty(walkingDistance) || Math.abs(distanceFromCurrentLocation - Double.parseDouble(walkingDistance)) >= 5) {
                                         car.setWalkingDistance(String.valueOf(distanceFromCurrentLocation));
                                         sholdUpdataCar = true;
                                     }
