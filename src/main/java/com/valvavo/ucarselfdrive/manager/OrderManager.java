@@ -413,7 +413,7 @@ public class OrderManager {
                         // when the reply arrives, which may differ from the requested orderId.
                         if (NetworkManager.instance().isSucess(response) ||
                                 response.getData() != null) {
-                            if (null != currentOrder)
+                            if (null != currentOrder && response.getData() != null)
                                 currentOrder.setHasContract(response.getData().hasContract());
                         }
                     }
@@ -850,13 +850,15 @@ public class OrderManager {
         UseCarInfoRequest useCarInfoRequest = new UseCarInfoRequest();
         useCarInfoRequest.setPhone(userInfo.getPhone());
         useCarInfoRequest.setUserId(userInfo.getUserId());
-        // Needs a current order and a last known location; the lat and lon are sent as text from
-        // the last fix.
+        // Needs a current order; the lat and lon are sent as text from the last fix, and are left
+        // unset when there is no last known location.
         useCarInfoRequest.setOrderID(currentOrder.getOrderID());
         useCarInfoRequest.setRfID(userInfo.getRfID());
         LastLocation lastLocation = LocationAndMapManager.instance().getLastLocation();
-        useCarInfoRequest.setLatitude(String.valueOf(lastLocation.getLastLat()));
-        useCarInfoRequest.setLongitude(String.valueOf(lastLocation.getLastLon()));
+        if (null != lastLocation) {
+            useCarInfoRequest.setLatitude(String.valueOf(lastLocation.getLastLat()));
+            useCarInfoRequest.setLongitude(String.valueOf(lastLocation.getLastLon()));
+        }
 
         NetworkManager.instance().doPost(useCarInfoRequest, UrlConstants.USE_CAR_INFO_URL, UseCarInfoRespone.class, new ResultCallBack<UseCarInfoRespone>() {
             @Override
