@@ -87,13 +87,13 @@ public class SettingsDataHelp {
 
                 // 坐标格式为 "经度,纬度"
                 String homeAddressGps = settingsDatas.getHomeAddressGps();
-                // Each GPS string is split before the emptiness checks below, so all three strings
-                // must be present in the response.
-                String[] homeGPS = homeAddressGps.split(",");
+                // Each GPS string is split before the emptiness checks below; a missing string
+                // leaves its array null and the matching address is skipped.
+                String[] homeGPS = TextUtils.isEmpty(homeAddressGps) ? null : homeAddressGps.split(",");
                 String companyAddressGps = settingsDatas.getCompanyAddressGps();
-                String[] companyGPS = companyAddressGps.split(",");
+                String[] companyGPS = TextUtils.isEmpty(companyAddressGps) ? null : companyAddressGps.split(",");
                 String commonAddressGps = settingsDatas.getCommonAddressGps();
-                String[] commonGPS = commonAddressGps.split(",");
+                String[] commonGPS = TextUtils.isEmpty(commonAddressGps) ? null : commonAddressGps.split(",");
                 // Index 1 (latitude) and index 0 (longitude) are swapped into PoiInfo's lat, lon
                 // order. For example, "116.4,39.9" gives lat 39.9 and lon 116.4.
                 if (!TextUtils.isEmpty(homeAddress) && !TextUtils.isEmpty(homeAddressGps)) {
