@@ -9,7 +9,7 @@ import com.android.applibrary.utils.PreferencesUtils;
  */
 public class TeacherHelpManager {
 
-    private TeacherHelpManager teacherHelpManager;
+    private static TeacherHelpManager teacherHelpManager;
 
     private TeacherHelpManager() {
 
@@ -17,9 +17,9 @@ public class TeacherHelpManager {
 
 
     /**
-     * Keeps the created instance in a field of the object it is called on.
+     * Keeps the created instance in a static field of the class.
      */
-    public TeacherHelpManager instance() {
+    public static TeacherHelpManager instance() {
         if (teacherHelpManager == null) {
             teacherHelpManager = new TeacherHelpManager();
         }
