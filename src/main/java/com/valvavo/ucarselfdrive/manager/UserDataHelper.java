@@ -137,6 +137,11 @@ public class UserDataHelper {
      * @param shouldRemoveListener         刷新成功后是否自动移除监听.
      */
     public void updateUserInfo(final OnDataUpDateFinishedListener onDataUpDateFinishedListener, final boolean shouldRemoveListener) {
+        updateUserInfo(onDataUpDateFinishedListener, shouldRemoveListener, null);
+    }
+
+    private void updateUserInfo(final OnDataUpDateFinishedListener onDataUpDateFinishedListener, final boolean shouldRemoveListener,
+                                final Runnable onUpdateFailed) {
         if (UserDataManager.instance().isLogin()) {
             if (!shouldRemoveListener) {
                 if (onDataUpDateFinishedListener != null) {
@@ -167,14 +172,21 @@ public class UserDataHelper {
                         for (OnDataUpDateFinishedListener onDataUpDateFinishedListener : onDataUpDateFinishedListeners) {
                             onDataUpDateFinishedListener.onDataUpdateFinished();
                         }
+                    } else if (onUpdateFailed != null) {
+                        onUpdateFailed.run();
                     }
                 }
 
                 @Override
                 public void onError(VolleyError error, String errorStr) {
                     super.onError(error, errorStr);
+                    if (onUpdateFailed != null) {
+                        onUpdateFailed.run();
+                    }
                 }
             });
+        } else if (onUpdateFailed != null) {
+            onUpdateFailed.run();
         }
     }
 
@@ -427,7 +439,6 @@ public class UserDataHelper {
      * @param url      支付宝跳转的链接.
      */
     public boolean lunchAlipayZhimaByUrl(final Activity activity, String url) {
-        WebView webView = new WebView(activity);
         if (url.startsWith("alipays:") || url.startsWith("alipay")) {
             try {
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
@@ -435,7 +446,7 @@ public class UserDataHelper {
                 showAliAppDownloadDialog(activity);
             }
         } else if (url.startsWith("http") || url.startsWith("https")) {
-            webView.loadUrl(url);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         return true;
     }
@@ -1075,7 +1086,12 @@ public class UserDataHelper {
                                 startAuthenticationActivity(activity, false, false, "", "");
                             }
                         }
-                    }, true);
+                    }, true, new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.dismissDialog();
+                        }
+                    });
                 }
             });
             builder.show();
