@@ -186,6 +186,7 @@ public class NaviManager {
 
         @Override
         public void onCalculateRouteFailure(int i) {
+            activity.dismissDialog();
             ttsManager.playText("路径计算失败，请检查网络或输入参数");
             if (ListenerManager.instance().getNaviListener() != null)
                 ListenerManager.instance().getNaviListener().onCalculateRouteFailure(i);
@@ -413,7 +414,7 @@ public class NaviManager {
         } else {
             // No supported map app found, so the route is planned in-app with AMapNavi starting
             // from the last known location; the dialog shown here is closed in
-            // onCalculateRouteSuccess.
+            // onCalculateRouteSuccess or onCalculateRouteFailure.
             activity.showDialog("");
             LastLocation lastLocation = LocationAndMapManager.instance().getLastLocation();
             LatLng startLatLng = new LatLng(lastLocation.getLastLat(), lastLocation.getLastLon());
