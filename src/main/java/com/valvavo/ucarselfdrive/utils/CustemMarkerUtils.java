@@ -80,9 +80,9 @@ public class CustemMarkerUtils {
             }
         }
         //当显示停车位时，显示剩余停车位数
-        if (!TextUtils.isEmpty(partSite.getParkingSpaceNum()) && BaseConstants.shouldShowPartMarkerNumberFlag() && UserDataHelper.instance(context).getOperatorInfo().showPartSetNubmer()) {
-            // Parses the surplus count, although the guard above only checks the total count; an
-            // empty or non-numeric surplus throws NumberFormatException.
+        if (!TextUtils.isEmpty(partSite.getParkingSpaceNum()) && !TextUtils.isEmpty(partSite.getParkingSpaceSurplusNum()) && BaseConstants.shouldShowPartMarkerNumberFlag() && UserDataHelper.instance(context).getOperatorInfo().showPartSetNubmer()) {
+            // Parses the surplus count, which the guard above checks is non-empty; a non-numeric
+            // surplus throws NumberFormatException.
             int partSiteNumber = Integer.parseInt(partSite.getParkingSpaceSurplusNum());
 
             TextView richAboutText = (TextView) view.findViewById(R.id.tv_plus_symbol);
