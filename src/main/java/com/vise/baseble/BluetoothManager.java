@@ -1442,7 +1442,9 @@ public class BluetoothManager {
 
                     if (onBluetoothOperatorCarListener != null) {
 
-                        onBluetoothHandleResultListener.onResult(currentOperatorType, true);
+                        if (onBluetoothHandleResultListener != null) {
+                            onBluetoothHandleResultListener.onResult(currentOperatorType, true);
+                        }
 
                         if (ControlOperatorType.COMMEND_DOUBLE_LIGHT == currentOperatorType) {
                             onBluetoothOperatorCarListener.onDoubleLight(true);
