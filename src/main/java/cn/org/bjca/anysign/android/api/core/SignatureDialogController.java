@@ -47,7 +47,7 @@ public class SignatureDialogController {
     static int signIndex = -1;
     
     // Listeners are read from whichever memcache was set before construction; a memcache set after
-    // the instance exists does not replace these listeners, though a missing seal listener is filled.
+    // the instance exists does not replace these listeners, though a missing one is filled.
     private SignatureDialogController(Context context) {
         try {
             this.context = context;
@@ -69,7 +69,8 @@ public class SignatureDialogController {
     }
 
     // The memcache is replaced on every call, but the instance is built once, so a later context
-    // is ignored until reset() clears it or setContext is called.
+    // is ignored until reset() clears it or setContext is called; a missing signature listener is
+    // taken from the memcache.
     public static SignatureDialogController getSignatureInstance(Context context,
                                                                  AnySignMemcache memcache) {
         SignatureDialogController.signMemcache = memcache;
@@ -80,7 +81,11 @@ public class SignatureDialogController {
                 }
             }
         }
-        return instance;
+        SignatureDialogController controller = instance;
+        if (memcache != null && controller != null && controller.signatureResultListener == null) {
+            controller.signatureResultListener = memcache.getResultListener();
+        }
+        return controller;
     }
 
     // Shares the same singleton as getSignatureInstance; the seal memcache slot is updated and a
