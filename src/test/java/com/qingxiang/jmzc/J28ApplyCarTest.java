@@ -152,6 +152,28 @@ public class J28ApplyCarTest {
         assertEquals("0", AppRun.awaitNext(ApplyUseCarHistoryActivity.class).getIntent().getStringExtra("apply_type"));
     }
 
+    @Test
+    public void dayChosenFromTheMonthCalendarShowsThatDaysApplications() {
+        MainActivity main = TimeShareRun.startMain();
+        TimeShareRun.signIn(main, "13800000018");
+        cars(main).getChildAt(2).findViewById(R.id.tv_apply_use_book_calendar).performClick();
+        ApplyUseCarBookCalendarActivity calendar = AppRun.awaitNext(ApplyUseCarBookCalendarActivity.class);
+        AppRun.idleUntil("the car", () -> AppRun.screen(calendar).contains("京A00007"));
+        AppRun.idleAWhile();
+        assertFalse(AppRun.screen(calendar).contains("李娜"));
+        // tomorrow, picked on the month calendar instead of the strip
+        calendar.findViewById(R.id.ll_show_calendar).performClick();
+        CalendarChooseActivity month = AppRun.awaitNext(CalendarChooseActivity.class);
+        LocalDate today = LocalDate.now();
+        LocalDate day = today.plusDays(1);
+        RecyclerView months = month.findViewById(R.id.rlv_calendar);
+        int monthPosition = (day.getYear() - today.getYear()) * 12 + day.getMonthValue() - today.getMonthValue();
+        AppRun.idleUntil("the month", () -> months.findViewHolderForAdapterPosition(monthPosition) != null);
+        View monthView = months.findViewHolderForAdapterPosition(monthPosition).itemView;
+        ((View) find(monthView, R.id.tv_calendar_day, String.valueOf(day.getDayOfMonth())).getParent()).performClick();
+        AppRun.idleUntil("tomorrow's holder", () -> AppRun.screen(calendar).contains("李娜"));
+    }
+
     /** The company tab's car list, once it holds the company's two cars (the list adds a header and a footer). */
     static ListView cars(MainActivity main) {
         if (main.findViewById(R.id.xlv_apply_index) == null) {
