@@ -105,6 +105,7 @@ public class ALiPreAuthRecordActivity extends BaseActivity{
                 super.onError(volleyError, error);
                 dismissDialog();
                 xlistAliRecord.stopLoadMore();
+                pageNum--;
             }
         });
     }
@@ -125,8 +126,8 @@ public class ALiPreAuthRecordActivity extends BaseActivity{
             }
             @Override
             public void onLoadMore() {
-                // The page is incremented before the request. It is not rolled back on failure, so
-                // a failed page gets skipped on the next attempt.
+                // The page is incremented before the request and stepped back when the request
+                // fails, so the failed page is asked for again.
                 pageNum++;
                 getData();
             }
