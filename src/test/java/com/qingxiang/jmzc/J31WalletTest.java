@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -17,6 +18,7 @@ import com.valvavo.ucarselfdrive.actitvity.WalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,5 +82,16 @@ public class J31WalletTest {
         AppRun.idleUntil("the virtual-coin records", () -> AppRun.withText(coins, "+30.00") != null);
         assertEquals("￥30.00", AppRun.text(coins, R.id.tv_virtual_value));
         assertNull(AppRun.withText(coins, "+100.00"));
+    }
+
+    @Test
+    public void typedTopUpAmountIsCappedAtTheLimit() {
+        AppRun.begin();
+        FixedMoneyActivity fixed = Robolectric.buildActivity(FixedMoneyActivity.class).setup().get();
+        EditText amount = fixed.findViewById(R.id.et_other_money);
+        for (char c : "1234567".toCharArray()) {
+            amount.getText().append(c);
+        }
+        assertEquals("999999", amount.getText().toString());
     }
 }
