@@ -244,6 +244,9 @@ public class DespositDetailActivity extends BaseActivity {
             public void onError(VolleyError volleyError, String erroString) {
                 super.onError(volleyError, erroString);
                 xListView.stopLoadMore();
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
             }
         });
     }
@@ -298,7 +301,7 @@ public class DespositDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Moves to the next page before the request. The counter is not rolled back if the
+                // Moves to the next page before the request. The counter is rolled back if the
                 // request fails.
                 currentPage = ++currentPage;
                 getData(currentPage);
