@@ -162,9 +162,8 @@ public class PreAuthDetailActivity extends BaseActivity {
                         mListView.stopLoadMore();
 
                         if (NetworkManager.instance().isSucess(response)) {
-                            // An empty or missing list leaves everything unchanged, including the
-                            // header values and the load-more setting, so load-more stays enabled
-                            // after the last page.
+                            // An empty or missing list leaves the header values unchanged and
+                            // turns load-more off.
                             if (response.getData() != null && response.data.getPreauthList() != null && !response.data.getPreauthList().isEmpty()) {
                                 if (!TextUtils.isEmpty(response.getData().getTotalPreauth())) {
                                     tvNowPreMoney.setText("￥" + response.getData().getTotalPreauth());
@@ -184,6 +183,8 @@ public class PreAuthDetailActivity extends BaseActivity {
                                 else
                                     mAdapter.addSonList(response.getData().getPreauthList());
                                 mAdapter.notifyDataSetChanged();
+                            } else {
+                                mListView.setPullLoadEnable(false);
                             }
                         }
                     }
