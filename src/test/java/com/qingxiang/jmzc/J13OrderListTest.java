@@ -16,6 +16,7 @@ import com.valvavo.ucarselfdrive.actitvity.OrderListActivity;
 import com.valvavo.ucarselfdrive.bean.OrderListItemData;
 import com.valvavo.ucarselfdrive.fragment.CarBookedOrderFragment;
 import com.valvavo.ucarselfdrive.manager.FragmentHelp;
+import com.valvavo.ucarselfdrive.manager.OrderManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,26 @@ public class J13OrderListTest {
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void loadingMoreAfterAReloadDoesNotRepeatTheFirstPage() {
+        MainActivity main = TimeShareRun.startMain();
+        TimeShareRun.signIn(main, "13800000113");
+        TimeShareRun.startTrip(main, "R1002");
+        main.findViewById(R.id.tv_menu_orders).performClick();
+        OrderListActivity list = AppRun.awaitNext(OrderListActivity.class);
+        ListView orders = list.findViewById(R.id.xls_order);
+        AppRun.idleUntil("the order", () -> position(orders, "京A00003") >= 0);
+        OrderManager.instance().getOrderListUpdateListener().onOrderUpdate(); // the list reloads, as after a payment
+        AppRun.idleAWhile();
+        list.findViewById(R.id.lib_xlistview_footer).performClick();
+        AppRun.idleAWhile();
+        int rows = 0;
+        for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+            rows += orders.getAdapter().getItem(i) instanceof OrderListItemData ? 1 : 0;
+        }
+        assertEquals(1, rows);
     }
 
     private static int position(ListView list, String plate) {
