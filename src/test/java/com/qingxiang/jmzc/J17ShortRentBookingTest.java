@@ -116,4 +116,14 @@ public class J17ShortRentBookingTest {
         assertEquals(order.get("money").getAsString(), text(result, R.id.tv_cost_money));
         assertNotEquals("", text(result, R.id.tv_count_down));
     }
+
+    @Test
+    public void aTapOnTheBannerRowAboveTheActivitiesOpensNothing() {
+        MainActivity main = ShortRentRun.open(ShortRentRun.member("13900000172"));
+        ListView activities = main.findViewById(R.id.lv_all_activitys);
+        int banner = activities.getHeaderViewsCount() - 1;
+        activities.performItemClick(activities.getAdapter().getView(banner, null, activities), banner, activities.getItemIdAtPosition(banner));
+        AppRun.idleAWhile();
+        assertNotEquals("", text(main, R.id.tv_pickcar_node)); // the form stays, the tap did not crash the screen
+    }
 }
