@@ -182,6 +182,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener
 				super.onError(volleyError, errMessage);
 				xls_help.stopLoadMore();
 				xls_help.stopRefresh();
+				if (page > 1 && page == HelpActivity.this.page) {
+					HelpActivity.this.page--;
+				}
 			}
 		});
 	}
@@ -232,7 +235,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onLoadMore() 
             {
-            	// page is raised before the request, and stays raised even if that request fails.
+            	// page is raised before the request and stepped back if that request fails.
             	page++;
             	getData(page);
             }
