@@ -69,7 +69,7 @@ public class J27TestDriveTest {
         assertTrue(AppRun.screen(specs).contains("续航里程\n  605km"));
 
         drive.findViewById(R.id.rl_package_cost).performClick();
-        // the discounted package's wheel text names its badge by the number the public.xml pin keeps
+        // the discounted package's wheel text names its badge by its drawable id, which the public.xml pin keeps
         assertEquals(2130838185, R.drawable.test_drive_hui);
         AppRun.pick(1, -1);
         assertEquals("4小时畅享 ￥169.00", AppRun.text(drive, R.id.tv_package_cost));
