@@ -7,7 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Steps the service jobs' runs (issue 19) share on top of AppRun and TimeShareRun. */
+/** Steps the service jobs' runs share on top of AppRun and TimeShareRun. */
 final class ServiceRun {
     private ServiceRun() {
     }
