@@ -303,7 +303,7 @@ public class DespositDetailActivity extends BaseActivity {
             public void onLoadMore() {
                 // Moves to the next page before the request. The counter is rolled back if the
                 // request fails.
-                currentPage = ++currentPage;
+                ++currentPage;
                 getData(currentPage);
             }
         });

@@ -294,7 +294,7 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
                         // Without a point the text is shown unchanged.
                         if(activityOrderBean.getP13().contains(".")){
                             SpannableString spannableString = new SpannableString(activityOrderBean.getP13());
-                            spannableString.setSpan(new AbsoluteSizeSpan((int)40), activityOrderBean.getP13().indexOf("."), activityOrderBean.getP13().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            spannableString.setSpan(new AbsoluteSizeSpan(40), activityOrderBean.getP13().indexOf("."), activityOrderBean.getP13().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             tv_cost_money.setText(spannableString);
                         }else{
                             tv_cost_money.setText(activityOrderBean.getP13());
