@@ -760,10 +760,9 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
-        // The literals 1 and 4 are REQUEST_CAMERA_HEAD and REQUEST_PHOTO_HEAD. resultCode is never
-        // checked, so a cancelled capture is only skipped because headFile does not exist yet. An
-        // older file with the same name would still be loaded.
-        if (1 == requestCode) {
+        // resultCode is never checked, so a cancelled capture is only skipped because headFile
+        // does not exist yet. An older file with the same name would still be loaded.
+        if (REQUEST_CAMERA_HEAD == requestCode) {
             // The camera result carries no data Intent because the output path was passed in
             // through EXTRA_OUTPUT, so the photo is read back from headFile instead.
             if (headFile != null && headFile.exists()) {
@@ -772,7 +771,7 @@ public class UserInfoActivity extends BaseActivity {
         }
         // A gallery pick returns the chosen content Uri in data, which is null when the user backs
         // out.
-        if (4 == requestCode) {
+        if (REQUEST_PHOTO_HEAD == requestCode) {
             if (data != null) {
                 setPhotoToView(data.getData(), IMAGE_HEAD_TYPE);
             }
