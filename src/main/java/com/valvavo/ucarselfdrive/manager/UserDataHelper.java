@@ -1340,27 +1340,21 @@ public class UserDataHelper {
      * 预约都需要授权的错误
      */
     private boolean shouldToDoAuth(String message) {
-        boolean ret = false;
-        ret = message.contains("[-200]") || message.contains("[-201]") || message.contains("[-13]") || message.contains("[-204]") || message.contains("[-205]") || message.contains("[-206]") || message.contains("[-207]") || message.contains("[-208]");
-        return ret;
+        return message.contains("[-200]") || message.contains("[-201]") || message.contains("[-13]") || message.contains("[-204]") || message.contains("[-205]") || message.contains("[-206]") || message.contains("[-207]") || message.contains("[-208]");
     }
 
     /**
      * 预约需要退押
      */
     private boolean shouldToDespositReturn(String message) {
-        boolean ret = false;
-        ret = message.contains("[-30]");
-        return ret;
+        return message.contains("[-30]");
     }
 
     /**
      * 预约需要交押金
      */
     private boolean shouldToDoDespositCharge(String message) {
-        boolean ret = false;
-        ret = message.contains("[-17]") || message.contains("[-17_1]");
-        return ret;
+        return message.contains("[-17]") || message.contains("[-17_1]");
     }
 
     public void addExceptedStatusForToast() {
