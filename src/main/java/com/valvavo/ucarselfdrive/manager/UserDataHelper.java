@@ -90,6 +90,7 @@ import com.valvavo.ucarselfdrive.bean.response.SignInResponse;
 import com.valvavo.ucarselfdrive.bean.response.UploadUserAddressResponse;
 import com.valvavo.ucarselfdrive.bean.response.ZmxyWarnResponse;
 import com.valvavo.ucarselfdrive.settings.Settings;
+import com.valvavo.ucarselfdrive.utils.ErrorCode;
 import com.valvavo.ucarselfdrive.utils.UrlConstants;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.vise.baseble.BluetoothManager;
@@ -1347,14 +1348,14 @@ public class UserDataHelper {
      * 预约需要退押
      */
     private boolean shouldToDespositReturn(String message) {
-        return message.contains("[-30]");
+        return message.contains(ErrorCode.ERROR_DESPOSIT_IN_RETURNING);
     }
 
     /**
      * 预约需要交押金
      */
     private boolean shouldToDoDespositCharge(String message) {
-        return message.contains("[-17]") || message.contains("[-17_1]");
+        return message.contains(ErrorCode.ERROR_DESPOSIT_NOT_ENOUGH) || message.contains(ErrorCode.ERROR_DESPOSIT_NOT_ENOUGH_LONG);
     }
 
     public void addExceptedStatusForToast() {
