@@ -50,7 +50,7 @@ public class SignatureAPI implements ISignatureAPI
 	{
 		// The fourth backend argument is always null here; only the id, subId, data and type from
 		// the caller are passed on.
-		return backend.addEvidence((int)id,subId, data, null,type);
+		return backend.addEvidence(id,subId, data, null,type);
 		
 	}
 	
