@@ -32,8 +32,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
             } else {
                 // inputLocked blocks confirming even when text exists.
                 if (activity.editor.length() == 0 || activity.inputLocked) {
-                    // The raw value 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity.context, "请输入签名信息", 0).show();
+                    Toast.makeText(activity.context, "请输入签名信息", Toast.LENGTH_SHORT).show();
                     return false;
                 } else if (activity.editor.getEditableText().length() / 4 < activity.maxLength) {
                     // 通知外层：信息尚未输入完毕

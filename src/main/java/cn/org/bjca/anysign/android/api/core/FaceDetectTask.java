@@ -65,7 +65,7 @@ class FaceDetectTask extends DialogProgressAsyncTask<String, String, String>
             pictureCallback.touchListener.owner.confirm();
         } else
         {
-            Toast toast = Toast.makeText(pictureCallback.touchListener.context, Constants.PHOTO_NO_FACE_INFORM_REJECT, 0);
+            Toast toast = Toast.makeText(pictureCallback.touchListener.context, Constants.PHOTO_NO_FACE_INFORM_REJECT, Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
             toast.show();
         }

@@ -108,15 +108,15 @@ class RecognitionHandler extends Handler {
 			}
 			case 3:
 				owner.inputPad.clear();
-				Toast.makeText(owner.context, "请在输入框内输入", 1).show();
+				Toast.makeText(owner.context, "请在输入框内输入", Toast.LENGTH_LONG).show();
 				break;
 			case 4:
-				Toast.makeText(owner.context, "您已输入完毕", 1).show();
+				Toast.makeText(owner.context, "您已输入完毕", Toast.LENGTH_LONG).show();
 				owner.inputPad.clear();
 				owner.statusText.setText("");
 				break;
 			case 5:
-				Toast.makeText(owner.context, "请您将确认信息输入完毕", 1).show();
+				Toast.makeText(owner.context, "请您将确认信息输入完毕", Toast.LENGTH_LONG).show();
 				break;
 			case 6: {
 				// Code 6 starts recognition of the character at the cursor against the same
