@@ -386,8 +386,7 @@ public class ShortOrderOfficeActivity extends BaseActivity implements View.OnCli
                 }
                 //获得ListView对象的布局参数，并将总高度和分割线的高度传入
                 ViewGroup.LayoutParams params = lvCarConfiguration.getLayoutParams();
-                int i1 = lvCarConfiguration.getDividerHeight() * (carInfoAdapter.getCount() - 1) + totalHeight;
-                params.height = i1;
+                params.height = lvCarConfiguration.getDividerHeight() * (carInfoAdapter.getCount() - 1) + totalHeight;
                 //设置给对应的ListView组件
                 lvCarConfiguration.setLayoutParams(params);
                 lvCarConfiguration.setAdapter(carInfoAdapter);
@@ -864,8 +863,7 @@ public class ShortOrderOfficeActivity extends BaseActivity implements View.OnCli
                                     }
                                     //获得ListView对象的布局参数，并将总高度和分割线的高度传入
                                     ViewGroup.LayoutParams params = lvCarConfiguration.getLayoutParams();
-                                    int i1 = lvCarConfiguration.getDividerHeight() * (carInfoAdapter.getCount() - 1) + totalHeight;
-                                    params.height = i1;
+                                    params.height = lvCarConfiguration.getDividerHeight() * (carInfoAdapter.getCount() - 1) + totalHeight;
                                     //设置给对应的ListView组件
                                     lvCarConfiguration.setLayoutParams(params);
                                     lvCarConfiguration.setAdapter(carInfoAdapter);
