@@ -61,12 +61,12 @@ public class TimeUtils {
 	}
 
 	//判断两个时间相差多少个月
-	public static int getMonthMinuse(String str1,String str2) throws ParseException {
+	public static int getMonthMinuse(String beforeDate,String afterDate) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 		Calendar bef = Calendar.getInstance();
 		Calendar aft = Calendar.getInstance();
-		bef.setTime(sdf.parse(str1));
-		aft.setTime(sdf.parse(str2));
+		bef.setTime(sdf.parse(beforeDate));
+		aft.setTime(sdf.parse(afterDate));
 		int result = aft.get(Calendar.MONTH) - bef.get(Calendar.MONTH);
 		int month = (aft.get(Calendar.YEAR) - bef.get(Calendar.YEAR)) * 12;
 		return Math.abs(month + result);
