@@ -614,24 +614,24 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * n is the adapter position and d is an extra vertical pixel offset. When the target is
-     * already on screen, the view is scrolled by the child's top so that it aligns to the top.
-     * Otherwise scrollToPosition is used, and the d offset is applied on top in every case.
+     * position is the adapter position and offsetY an extra vertical pixel offset. When the target
+     * is already on screen, the view is scrolled by the child's top so that it aligns to the top.
+     * Otherwise scrollToPosition is used, and offsetY is applied on top in every case.
      */
-    public static void MoveToPosition(LinearLayoutManager manager, RecyclerView mRecyclerView, int n, int d) {
+    public static void MoveToPosition(LinearLayoutManager manager, RecyclerView mRecyclerView, int position, int offsetY) {
         int firstItem = manager.findFirstVisibleItemPosition();
         int lastItem = manager.findLastVisibleItemPosition();
-        if (n <= firstItem) {
-            mRecyclerView.scrollToPosition(n);
-        } else if (n <= lastItem) {
+        if (position <= firstItem) {
+            mRecyclerView.scrollToPosition(position);
+        } else if (position <= lastItem) {
             // getChildAt takes an index among the visible children, so the adapter position is
             // converted by subtracting firstItem.
-            int top = mRecyclerView.getChildAt(n - firstItem).getTop();
+            int top = mRecyclerView.getChildAt(position - firstItem).getTop();
             mRecyclerView.scrollBy(0, top);
         } else {
-            mRecyclerView.scrollToPosition(n);
+            mRecyclerView.scrollToPosition(position);
         }
-        mRecyclerView.scrollBy(0, d);
+        mRecyclerView.scrollBy(0, offsetY);
 
     }
 
