@@ -115,7 +115,7 @@ public class GenUtil
 			int ruleSize=anysignMemcacheR3.getmSignRules().size();
 			List<SignRule> rules=anysignMemcacheR3.getmSignRules();
 			Jsonarray=new ArrayList<String>();
-			for(int a=0;a<ruleSize;a++){
+			for(int ruleIndex=0;ruleIndex<ruleSize;ruleIndex++){
 				AnySignRoot anySignRoot = new AnySignRoot();
 				FormInfo formInfo = new FormInfo();
 
@@ -146,7 +146,7 @@ public class GenUtil
 				
 				for(int i=0;i<signatureObjs.size();i++){
 					if(signatureObjs.get(i).Cid==smallClipboardCid){
-						signatureObjs.get(i).SignRule=rules.get(a);
+						signatureObjs.get(i).SignRule=rules.get(ruleIndex);
 						break;
 					}
 				}
@@ -169,7 +169,7 @@ public class GenUtil
 				for(int i=0;i<datas.size();i++){
 					if(datas.get(i).Cid==10 || datas.get(i).Cid==11
 							|| datas.get(i).Cid==12){
-						datas.get(i).Data=list.getTemplateAt(a).getData();
+						datas.get(i).Data=list.getTemplateAt(ruleIndex).getData();
 					}
 				}
 				formInfo.DataArray = memcache.getDatas();
