@@ -97,10 +97,10 @@ public class PartSiteDetailInfoActivity extends BaseActivity {
 		mAutoSwitchView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, mAutoSwitchView.getAdapter().getCount());
+			public void onPageSelected(int position) {
+				CharSequence text = getString(R.string.viewpager_indicator, position + 1, mAutoSwitchView.getAdapter().getCount());
 				indicator.setText(text);
-				imagePagerAdapter.setCurrentImageIndex(arg0);
+				imagePagerAdapter.setCurrentImageIndex(position);
 			}
 
 			@Override
