@@ -149,8 +149,7 @@ public class ApplyUseCarHistoryActivity extends BaseActivity {
     }
 
     private int getDefaultIndex() {
-        int defIndex = 0;
-        return defIndex;
+        return 0;
     }
 
     @Override
