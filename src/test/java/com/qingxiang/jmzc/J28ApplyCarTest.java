@@ -62,16 +62,8 @@ public class J28ApplyCarTest {
         AppRun.idleUntil("the car's days", () -> days.getChildCount() == 5 && days.getChildAt(0).isSelected());
         days.getChildAt(1).performClick();
         AppRun.idleUntil("tomorrow's holder", () -> AppRun.screen(calendar).contains("李娜"));
-        calendar.findViewById(R.id.ll_show_calendar).performClick();
-        CalendarChooseActivity month = AppRun.awaitNext(CalendarChooseActivity.class);
-        LocalDate today = LocalDate.now();
-        LocalDate day = today.plusDays(2);
-        RecyclerView months = month.findViewById(R.id.rlv_calendar);
-        int monthPosition = (day.getYear() - today.getYear()) * 12 + day.getMonthValue() - today.getMonthValue();
-        AppRun.idleUntil("the month", () -> months.findViewHolderForAdapterPosition(monthPosition) != null);
-        View days2 = months.findViewHolderForAdapterPosition(monthPosition).itemView;
-        ((View) find(days2, R.id.tv_calendar_day, String.valueOf(day.getDayOfMonth())).getParent()).performClick();
-        assertTrue(month.isFinishing());
+        LocalDate day = LocalDate.now().plusDays(2);
+        assertTrue(pickOnMonthCalendar(calendar, day).isFinishing());
         assertEquals(day.format(DateTimeFormatter.ofPattern("MM-dd")), ((TextView) days.getChildAt(0).findViewById(R.id.tv_month_and_day)).getText().toString());
 
         cars.performItemClick(cars.getChildAt(1), 1, 0);
@@ -162,16 +154,21 @@ public class J28ApplyCarTest {
         AppRun.idleAWhile();
         assertFalse(AppRun.screen(calendar).contains("李娜"));
         // tomorrow, picked on the month calendar instead of the strip
+        pickOnMonthCalendar(calendar, LocalDate.now().plusDays(1));
+        AppRun.idleUntil("tomorrow's holder", () -> AppRun.screen(calendar).contains("李娜"));
+    }
+
+    /** Opens the month calendar from the booking calendar and taps day on it. */
+    private static CalendarChooseActivity pickOnMonthCalendar(ApplyUseCarBookCalendarActivity calendar, LocalDate day) {
         calendar.findViewById(R.id.ll_show_calendar).performClick();
         CalendarChooseActivity month = AppRun.awaitNext(CalendarChooseActivity.class);
         LocalDate today = LocalDate.now();
-        LocalDate day = today.plusDays(1);
         RecyclerView months = month.findViewById(R.id.rlv_calendar);
         int monthPosition = (day.getYear() - today.getYear()) * 12 + day.getMonthValue() - today.getMonthValue();
         AppRun.idleUntil("the month", () -> months.findViewHolderForAdapterPosition(monthPosition) != null);
-        View monthView = months.findViewHolderForAdapterPosition(monthPosition).itemView;
-        ((View) find(monthView, R.id.tv_calendar_day, String.valueOf(day.getDayOfMonth())).getParent()).performClick();
-        AppRun.idleUntil("tomorrow's holder", () -> AppRun.screen(calendar).contains("李娜"));
+        View days = months.findViewHolderForAdapterPosition(monthPosition).itemView;
+        ((View) find(days, R.id.tv_calendar_day, String.valueOf(day.getDayOfMonth())).getParent()).performClick();
+        return month;
     }
 
     /** The company tab's car list, once it holds the company's two cars (the list adds a header and a footer). */
