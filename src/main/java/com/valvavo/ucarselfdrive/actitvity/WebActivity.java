@@ -2,6 +2,7 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -130,11 +131,11 @@ public class WebActivity extends BaseActivity {
 		switch (currentNightMode) {
 		case Configuration.UI_MODE_NIGHT_NO:
 			// 默认模式
-			webWebUrl = webWebUrl + "&isNight=1";
+			webWebUrl = webWebUrl + (webWebUrl.contains("?") ? "&" : "?") + "isNight=1";
 			break;
 		case Configuration.UI_MODE_NIGHT_YES:
 			// 夜间模式
-			webWebUrl = webWebUrl + "&isNight=0";
+			webWebUrl = webWebUrl + (webWebUrl.contains("?") ? "&" : "?") + "isNight=0";
 			break;
 		}
 		mTitleTextView.setText(intent.getStringExtra("TITLE"));
@@ -144,7 +145,7 @@ public class WebActivity extends BaseActivity {
 		mWebpageWebView.addJavascriptInterface(new ShareWebInfo(), "sharewebinfo");
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 		{
-			settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 	}
@@ -175,6 +176,7 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public void onLongClickCallBack(String imageUrl) {
 				longPressImageUrl = imageUrl;
+				file = null;
 				showDialog();
 				new MyAsyncTask().execute(imageUrl);
 			}
@@ -274,8 +276,14 @@ public class WebActivity extends BaseActivity {
 	 */
 	private final class ShareWebInfo {
 		@JavascriptInterface
-		public void share(String sharInfo) {
-			showShareDialogByJsConfig(sharInfo);
+		public void share(final String sharInfo) {
+			// The bridge calls in on its own thread; the share dialog is built on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showShareDialogByJsConfig(sharInfo);
+				}
+			});
 		}
 	}
 	private void showShareDialogByJsConfig(String sharInfo){
@@ -490,7 +498,11 @@ public class WebActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
-			saveImageToGallery(WebActivity.this);
+			if (file != null) {
+				saveImageToGallery(WebActivity.this);
+			} else {
+				ToastUtils.show(WebActivity.this, "图片保存失败！");
+			}
 		}
 	}
 
@@ -498,7 +510,11 @@ public class WebActivity extends BaseActivity {
 		if(result != null){
 			Uri uri = Uri.parse(result.toString());
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
