@@ -38,8 +38,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Overwrites LOG_PATH, not LAST_CRASH_PATH, with the crash text, then runs the callback. The
-     * exception is not passed on to any other handler.
+     * Writes the crash text to LAST_CRASH_PATH, then runs the callback. The exception is not
+     * passed on to any other handler.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
@@ -61,7 +61,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             saveInfo += ("null pointer exception" );
         }
         AnySignLogger.e(saveInfo);
-        FileManager.saveStringToPath(saveInfo, LOG_PATH);
+        FileManager.saveStringToPath(saveInfo, LAST_CRASH_PATH);
         
         // The callback runs only after the log file write has been attempted.
         if ( callback != null ){
