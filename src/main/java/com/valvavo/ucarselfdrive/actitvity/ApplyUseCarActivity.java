@@ -402,6 +402,7 @@ public class ApplyUseCarActivity extends BaseActivity {
                     }
                 });
             }
+        }
 
             //车辆信息
             ViewForApplyCarInfoInclude viewIncludeForApplyCarInfo = new ViewForApplyCarInfoInclude(this, findViewById(R.id.include_car_info));
@@ -431,7 +432,6 @@ public class ApplyUseCarActivity extends BaseActivity {
             }
 
             getPredictPrice();
-        }
 
 
     }
