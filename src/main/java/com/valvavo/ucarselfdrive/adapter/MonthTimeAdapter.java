@@ -170,9 +170,10 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
                                         activityView.setBackgroundResource(R.drawable.un_fete_background);
                                         activityView.setTextColor(context.getResources().getColor(R.color.black_theme));
                                         // For a new rental, cleared means a start day of 0 and a
-                                        // stop day of -1 in every field. For a re-rent, the
-                                        // adapter's startDay and stopDay objects are assigned back
-                                        // to Constants, so they become shared references.
+                                        // stop day of -1 in every field. For a re-rent, copies of
+                                        // the adapter's saved startDay and stopDay go back to
+                                        // Constants, so later choices leave the saved days as
+                                        // they are.
                                         if (!isReRent) {
                                             Constants.startDay.setDay(0);
                                             Constants.startDay.setMonth(0);
@@ -185,8 +186,8 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
                                             Constants.stopDay.setMonthPosition(-1);
                                             Constants.stopDay.setDayPosition(-1);
                                         } else {
-                                            Constants.startDay = startDay;
-                                            Constants.stopDay = stopDay;
+                                            Constants.startDay = copyOf(startDay);
+                                            Constants.stopDay = copyOf(stopDay);
                                         }
                                     } else {
                                         bean.setSelect(true);
@@ -266,7 +267,7 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
                                                 Constants.stopDay.setMonthPosition(bean.getEndMonthPosition() - monthLeft(Constants.stopDay.getYear(), Constants.stopDay.getMonth(), bean.getEndYear(), bean.getEndMonth()));
                                             } else if (dayFromStart <= 0) {// 当小于等于0时
                                                 if (isReRent){
-                                                    Constants.stopDay = stopDay;
+                                                    Constants.stopDay = copyOf(stopDay);
                                                 }else {
                                                     Constants.stopDay.setDay(-1);
                                                     Constants.stopDay.setMonth(-1);
@@ -494,7 +495,7 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
     }
 
     public void setStartDay(DayTimeEntity startDay) {
-        this.startDay = startDay;
+        this.startDay = copyOf(startDay);
     }
 
     public DayTimeEntity getStopDay() {
@@ -502,7 +503,14 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeViewHolder> 
     }
 
     public void setStopDay(DayTimeEntity stopDay) {
-        this.stopDay = stopDay;
+        this.stopDay = copyOf(stopDay);
+    }
+
+    /**
+     * A copy of day, so that the saved re-rent days and Constants never share one object.
+     */
+    private static DayTimeEntity copyOf(DayTimeEntity day) {
+        return day == null ? null : new DayTimeEntity(day.getDay(), day.getMonth(), day.getYear(), day.getMonthPosition(), day.isSpecial(), day.getDayCost(), day.getHasLast());
     }
 
     public DayTimeEntity startDay;
