@@ -269,8 +269,8 @@ public class NaviActivity extends Activity  {
                 .setPositiveButton(getString(R.string.sure_str), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Finishing here leads to onPause, which stops navigation, and onDestroy,
-                        // which releases the view and the manager.
+                        // Finishing here leads to onDestroy, which stops navigation and
+                        // releases the view and the manager.
                         NaviActivity.this.finish();
                     }
                 }).setNegativeButton(getString(R.string.cancle_str), new View.OnClickListener() {
@@ -297,9 +297,6 @@ public class NaviActivity extends Activity  {
     public void onPause() {
         super.onPause();
         mAmapAMapNaviView.onPause();
-        // Navigation is stopped on every pause, not only on exit, so it does not resume by itself
-        // when the activity returns to the foreground.
-        AMapNavi.getInstance(this).stopNavi();
     }
 
     /**
@@ -311,6 +308,9 @@ public class NaviActivity extends Activity  {
         // Unregistering here covers the case where the activity ends without the cancel event, so
         // the listener does not keep a reference to a destroyed activity.
         ListenerManager.instance().unregistOrderCancleFinishListener(orderCancleFinishListener);
+        // Navigation goes on while the screen is only paused (locked, or another app in front),
+        // and stops when the screen is gone.
+        AMapNavi.getInstance(this).stopNavi();
         // Must come after initView has assigned the view; if onCreate failed before that, this
         // line throws.
         mAmapAMapNaviView.onDestroy();
