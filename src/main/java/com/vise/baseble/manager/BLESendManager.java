@@ -113,6 +113,9 @@ public class BLESendManager {
             callBackCmd.onStartSend();
         }
         dataUnCompleteInfoQueue.clear();
+        // The previous command's pending timeout and repeats end with it.
+        cancleRepeat();
+        cancleTimeOut();
         if (orderCmd.getType().getCount() != 0) {
             handler.sendMessageDelayed(obtainMessage(MSG_TIME_OUT, 0, orderCmd), orderCmd.getType().getValue());
             dataUnCompleteInfoQueue.offer(orderCmd.getCmd());
