@@ -111,7 +111,7 @@ public class ParseManager {
 
 
         byte[] last=Arrays.copyOfRange(data,position,lengthBefore);
-        if(last[0]==0x7E&&last[1]==0x10){
+        if(last.length>1&&last[0]==0x7E&&last[1]==0x10){
         int lengthMSG=last.length;
             if(lengthMSG>3){
                 byte[]lastTemp=new byte[]{0,0,last[2],last[3]};
