@@ -74,6 +74,7 @@ public class TestDriveActivity extends BaseActivity{
     private ArrayList<PackageInfoForTestDriveBean> packageList;
     private ArrayList<String> packageStrList=new ArrayList<>();
     private ArrayList<NodeBeanForLong> partSets;
+    private OnTestDrivePartsetChoosedListener partsetChoosedListener;
 
     @Override
     public int setTitleLayout() {
@@ -221,7 +222,7 @@ public class TestDriveActivity extends BaseActivity{
         });
         // "set" keeps a single order listener, replacing any earlier one, and the guard avoids
         // finishing an already destroyed activity. The partset listener below is added instead of
-        // set.
+        // set, and taken out again in onDestroy.
         ListenerManager.instance().setOnTestDriveOrderListener(new OnTestDriveOrderListener() {
             @Override
             public void onBookedFinished() {
@@ -229,14 +230,15 @@ public class TestDriveActivity extends BaseActivity{
             }
         });
 
-        ListenerManager.instance().addTestDrivePartsetChoosedListener(new OnTestDrivePartsetChoosedListener() {
+        partsetChoosedListener = new OnTestDrivePartsetChoosedListener() {
             @Override
             public void onPartsetChoosed(int type, NodeBeanForLong nodeBean) {
                 // Only the node's id and name are used; the type argument is ignored.
                 testDriveDataParams.setRailId(nodeBean.getId());
                 tvPickReturnNode.setText(nodeBean.getPartsetName());
             }
-        });
+        };
+        ListenerManager.instance().addTestDrivePartsetChoosedListener(partsetChoosedListener);
 
         rlReturnPick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -492,6 +494,12 @@ public class TestDriveActivity extends BaseActivity{
                         super.onError(volleyError,error);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerManager.instance().getOnTestDrivePartsetChoosedListenerList().remove(partsetChoosedListener);
     }
 
 }
