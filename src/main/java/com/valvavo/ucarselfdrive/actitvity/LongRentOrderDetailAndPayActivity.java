@@ -279,6 +279,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
     private ImageButton ibTitleRight;
     private PopupWindow showMorePopWindow;
     private String signInfo;
+    private OnPartsetChoosedListener partsetChoosedListener;
 
     @Override
     public int setTitleLayout() {
@@ -1490,7 +1491,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
             }
         });
 
-        ListenerManager.instance().addOnPartsetChoosedListener(new OnPartsetChoosedListener() {
+        partsetChoosedListener = new OnPartsetChoosedListener() {
             @Override
             public void onPartsetChoosed(int type, NodeBean nodeBean) {
                 // Type 3 matches the "user_car_type" 3 sent to the picker in getReturnCarRailList,
@@ -1500,7 +1501,8 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
                     selectRail(nodeBean);
                 }
             }
-        });
+        };
+        ListenerManager.instance().addOnPartsetChoosedListener(partsetChoosedListener);
 
         ibTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2230,6 +2232,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
         }
         mHandler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
+        ListenerManager.instance().getOnPartsetChoosedListener().remove(partsetChoosedListener);
     }
 
     @Override
