@@ -102,7 +102,7 @@ import java.util.ArrayList;
  * Shows the in-use order panel: car and order details, the car controls (light, unlock, lock), the
  * return-car flows and the instalment and re-rent notices. Those two notices are added into the
  * hosting activity's layout, not this fragment's, so they are attached and detached by hand here
- * and taken out again in onDestroy.
+ * and taken out again in onDestroy, as is the site-choice listener.
  */
 public class CarControllFragment extends BaseFragment {
     /**
@@ -223,6 +223,7 @@ public class CarControllFragment extends BaseFragment {
     private String orderEndTime = "";
     private String orderPickTime = "";
     private String cityOperatorId = "";
+    private OnPartsetChoosedListener partsetChoosedListener;
 
     /**
      * 长期租车能否再续租
@@ -1431,7 +1432,7 @@ public class CarControllFragment extends BaseFragment {
             }
         });
 
-        ListenerManager.instance().addOnPartsetChoosedListener(new OnPartsetChoosedListener() {
+        partsetChoosedListener = new OnPartsetChoosedListener() {
             @Override
             public void onPartsetChoosed(int type, NodeBean nodeBean) {
                 // Type 10 matches the "user_car_type" extra that getReturnCarRailList passes to
@@ -1442,7 +1443,8 @@ public class CarControllFragment extends BaseFragment {
                     }
                 }
             }
-        });
+        };
+        ListenerManager.instance().addOnPartsetChoosedListener(partsetChoosedListener);
 
         ListenerManager.instance().setOnReRentSucListener(new OnReRentSucListener() {
             @Override
@@ -2077,5 +2079,6 @@ public class CarControllFragment extends BaseFragment {
         showReRentCarView(View.GONE);
         removeRentCarInstalmentPayInfoView();
         removeRentCarView();
+        ListenerManager.instance().getOnPartsetChoosedListener().remove(partsetChoosedListener);
     }
 }
