@@ -276,10 +276,10 @@ public class SignSession {
 									resultListener.onSignResult(signResult);
 								}
 							}
+							// No pad is open, so the session is not marked in progress.
+							return 31010404;
 						}
 
-						// The confirm listener is attached and signInProgress is set even if
-						// show() threw.
 						signPadDialog.setOnConfirmListener(new SignCommentConfirmListener(this, signIndex));
                         signInProgress = true;
                         break;
@@ -346,6 +346,8 @@ public class SignSession {
 							resultListener.onSignResult(signResult);
 						}
 					}
+					// No pad is open, so the session is not marked in progress.
+					return 31010404;
 				}
 
 				signPadDialog.setOnConfirmListener(new RemarkConfirmListener(this, commentIndex, signIndex));
