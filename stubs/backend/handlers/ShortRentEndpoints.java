@@ -734,7 +734,7 @@ public final class ShortRentEndpoints {
 
     // ActivityOrderBean: p1 id, p2 status, p3/p4 texts, p5 pick-up point [lon, lat], p6 its address, p7 pick-up time,
     // p11 car type, p13 the prepayment, p14 seconds left to pay, p15 plate, p18/p19 [y, M, d, H, m] of begin/end,
-    // p20 km limit, p22 delivery man's phone, p27 return address, p28/p29 delivery / collection, p30 show delivery,
+    // p20 km limit, p22 delivery man's phone, p27 return address, p28/p29 collection / delivery, p30 show delivery,
     // p33 photo-to-use, p35 "1" while the handover photos wait for the user, p99 delivery 0 on the way / 1 arrived,
     // p200/p21 what the ready-car notice tells.
     private static JsonObject orderStatus(Request req, JsonObject order) {
@@ -760,7 +760,7 @@ public final class ShortRentEndpoints {
                 "p18", parts(time(b, "begin")), "p19", parts(time(b, "end")), "p20", Json.str(type, "limitKm"),
                 "p22", delivering ? Json.str(cfg(req.state), "deliveryPhone") : "", "p25", needSign(req.state, order),
                 "p26", String.valueOf(LongRentEndpoints.confirmedContracts(order).size()),
-                "p27", take ? Json.str(b, "takePlace") : Json.str(endRail, "name"), "p28", send ? "1" : "0", "p29", take ? "1" : "0",
+                "p27", take ? Json.str(b, "takePlace") : Json.str(endRail, "name"), "p28", take ? "1" : "0", "p29", send ? "1" : "0",
                 "p30", delivering ? "1" : "0", "p33", "0", "p35", photosWaiting ? "1" : "0", "p99", arrived ? "1" : "0",
                 "p200", Json.obj("p200_4", "取车后开始计费，" + SHOW.format(time(b, "end")) + "前还车"),
                 "p21", "12".equals(status) ? List.of("车牌号：" + Json.str(order, "plateNum"), "取车时间：" + SHOW.format(time(b, "begin")),

@@ -386,14 +386,14 @@ public class ActivityOrderBean implements Serializable
     }
 
     /**
-     * Reads p28 and checks for "1". Note that isGetCarToHome reads p29, so keep the field and flag
-     * pairing as it is.
+     * Reads the send-car switch p29 and checks for "1"; isGetCarToHome reads the pick-up switch
+     * p28.
      */
     public boolean isSendCarToHome()
     {
-        p28 = Utils.isEmpty(p28) ? "" : p28;
+        p29 = Utils.isEmpty(p29) ? "" : p29;
 
-        return "1".equals(p28);
+        return "1".equals(p29);
     }
 
 
@@ -411,8 +411,8 @@ public class ActivityOrderBean implements Serializable
 
     public boolean isGetCarToHome()
     {
-        p29 = Utils.isEmpty(p29) ? "" : p29;
-        return "1".equals(p29);
+        p28 = Utils.isEmpty(p28) ? "" : p28;
+        return "1".equals(p28);
     }
 
 
