@@ -25,6 +25,7 @@ import com.vise.baseble.callback.IConnectCallback;
 import com.vise.baseble.enmu.ControlCmd;
 import com.vise.baseble.enmu.MsgSendType;
 import com.vise.baseble.exception.BleException;
+import com.vise.baseble.helper.ICallBackCmd;
 import com.vise.baseble.helper.IParseResultCallback;
 import com.vise.baseble.manager.BLESendManager;
 import com.vise.baseble.manager.DeviceControlManager;
@@ -96,6 +97,51 @@ public class BleCommandTest {
     }
 
     @Test
+    public void secondCommandEndsTheFirstCommandsTimeoutAndRepeats() {
+        // the user taps open door, then close door before the car has answered the first
+        List<byte[]> written = connect();
+        List<String> timedOut = new ArrayList<>();
+        BLESendManager.getInstance().setCallBackCmd(new ICallBackCmd() {
+            public void onTimeOut(OrderCmd orderCmd, int type) {
+                timedOut.add(HexUtil.encodeHexStr(orderCmd.getCmd()));
+            }
+
+            public void onNormalCmdSendEnd() {
+            }
+
+            public void onStartSend() {
+            }
+        });
+        OrderCmd open = control(ControlCmd.CONTROL_OPEN_DOOR);
+        BLESendManager.getInstance().send(open, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        OrderCmd close = control(ControlCmd.CONTROL_CLOSE_DOOR);
+        written.clear();
+        BLESendManager.getInstance().send(close, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(close.getCmd(), join(written));
+        Replies replies = new Replies();
+        ParseManager.getInstance().parse(frame(1, 0x6001, close.getCmd()[4], close.getCmd()[5], 0), replies);
+        assertTrue(replies.cancelled);
+        written.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(written.isEmpty());
+        assertEquals("only the close-door command times out", Arrays.asList(HexUtil.encodeHexStr(close.getCmd())), timedOut);
+        BLESendManager.getInstance().reSet();
+        ViseBluetooth.getInstance().clear();
+    }
+
+    @Test
+    public void oneByteNotificationIsDroppedAndTheNextReplyParses() {
+        // the car's notification carries only a frame's first byte, then a whole real-time report
+        Replies replies = new Replies();
+        ParseManager.getInstance().parse(new byte[]{0x7E}, replies);
+        assertNull(replies.cmd);
+        ParseManager.getInstance().parse(frame(1, 0x0283, 0, 0), replies);
+        assertEquals(1, replies.cmd.getType());
+    }
+
+    @Test
     public void carRepliesParseIntoResultAndStatus() {
         ParseManager parser = ParseManager.getInstance();
         DeviceControlManager.getInstance().getDeviceControlCmd(ControlCmd.CONTROL_CLOSE_DOOR.getCmd(), PWD, parser.getmControlCmds());
@@ -126,6 +172,12 @@ public class BleCommandTest {
         int[] actual = {car.dippedHeadlight, car.frontLeft, car.frontRight, car.rearLeft, car.rearRight, car.boot, car.engine, car.on,
                 car.ZV, car.chargeStatus};
         assertArrayEquals(expected, actual);
+    }
+
+    private static OrderCmd control(ControlCmd cmd) {
+        OrderCmd order = DeviceControlManager.getInstance().getDeviceControlCmd(cmd.getCmd(), PWD, ParseManager.getInstance().getmControlCmds());
+        order.setType(MsgSendType.MSG_CONTROL);
+        return order;
     }
 
     /** Connects ViseBluetooth to a device of Robolectric's Bluetooth; returns the packets written to it. */

@@ -41,6 +41,9 @@ public class J18ShortRentFollowTest {
 
         OfficeForBResultActivity first = ShortRentRun.book(main, true, "北汽EU5");
         AppRun.idleUntil("the unpaid order", () -> "待支付".equals(text(first, R.id.tv_order_status)));
+        // booked with only the send-car-to-home service: the car comes to the member, who returns it at a station
+        assertEquals("送车上门", text(first, R.id.tv_return_car_service));
+        assertEquals("网点自还", text(first, R.id.tv_pick_car_service));
         first.findViewById(R.id.tv_title_right2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle_order).performClick();
         Dialog reasons = AppRun.dialog(CancleOrderInfoDialog.class);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.api.exceptions.CrashHandler;
 import com.valvavo.ucarselfdrive.actitvity.ConstractImageViewActivity;
 import com.valvavo.ucarselfdrive.actitvity.LongRentOrderDetailAndPayActivity;
 import com.valvavo.ucarselfdrive.actitvity.ShowRentAllContractActivity;
@@ -16,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * J26: a long rental's contract signed by hand on the BJCA pad (after giving a contact address, an empty one first),
@@ -60,5 +65,20 @@ public class J26LongRentContractTest {
         ConstractImageViewActivity images = AppRun.awaitNext(ConstractImageViewActivity.class);
         assertEquals("交强险保单", text(images, R.id.tv_title));
         assertEquals("1/1", text(images, R.id.indicator));
+    }
+
+    @Test
+    public void signingSdkCrashGoesToItsCrashFileNotOverTheRunningLog() throws Exception {
+        // the signature SDK has logged a line, then a crash reaches its crash handler
+        AppRun.begin();
+        new File(CrashHandler.LOG_PATH).getParentFile().mkdirs();
+        Files.deleteIfExists(Paths.get(CrashHandler.LAST_CRASH_PATH));
+        AnySignLogger.saveLog("pad shown", false);
+        String log = new String(Files.readAllBytes(Paths.get(CrashHandler.LOG_PATH)), StandardCharsets.UTF_8);
+        assertTrue(log, log.endsWith("pad shown"));
+        new CrashHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("pad crashed"));
+        assertEquals(log, new String(Files.readAllBytes(Paths.get(CrashHandler.LOG_PATH)), StandardCharsets.UTF_8));
+        String crash = new String(Files.readAllBytes(Paths.get(CrashHandler.LAST_CRASH_PATH)), StandardCharsets.UTF_8);
+        assertTrue(crash, crash.startsWith("pad crashed") && crash.contains(getClass().getName()));
     }
 }
