@@ -145,6 +145,25 @@ public class J28ApplyCarTest {
     }
 
     @Test
+    public void formIsFilledWhenTheCompanyHasNoReasonTags() {
+        MainActivity main = TimeShareRun.startMain();
+        TimeShareRun.signIn(main, "13800000018");
+        State state = BackendStandIn.state();
+        synchronized (state) {
+            for (JsonObject company : Json.objects(state.seed.getAsJsonArray("companies"))) {
+                if (Json.find(Json.objects(company.getAsJsonArray("members")), "phone", "13800000018") != null) {
+                    company.remove("reasons");
+                }
+            }
+        }
+        // the employee opens the apply form of a company car whose company lists no reasons
+        cars(main).performItemClick(cars(main).getChildAt(1), 1, 0);
+        ApplyUseCarActivity apply = AppRun.awaitNext(ApplyUseCarActivity.class);
+        AppRun.idleUntil("the form", () -> AppRun.text(apply, R.id.tv_predict_price).equals("￥40.00"));
+        assertEquals("西单站", AppRun.text(apply, R.id.tx_apply_start_add));
+    }
+
+    @Test
     public void dayChosenFromTheMonthCalendarShowsThatDaysApplications() {
         MainActivity main = TimeShareRun.startMain();
         TimeShareRun.signIn(main, "13800000018");
