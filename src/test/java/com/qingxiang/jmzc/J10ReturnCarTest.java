@@ -19,6 +19,8 @@ import com.valvavo.ucarselfdrive.actitvity.ReturnCarTypeDialog;
 import com.valvavo.ucarselfdrive.actitvity.TakePhotoToUseOrReturnCarActivity;
 import com.valvavo.ucarselfdrive.fragment.CarControllFragment;
 import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
+import com.valvavo.ucarselfdrive.manager.FragmentHelp;
+import com.valvavo.ucarselfdrive.manager.ListenerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ public class J10ReturnCarTest {
     public void returnIsRefusedOutsideTheAreaWithEngineOrLightsOnThenSucceeds() {
         MainActivity main = TimeShareRun.startMain();
         State.User rider = TimeShareRun.signIn(main, "13800000010");
+        int listeners = ListenerManager.instance().getOnPartsetChoosedListener().size();
         CarControllFragment trip = TimeShareRun.startTrip(main, "R1001");
         AppRun.idleUntil("the return sites shown for the trip", () -> {
             Marker site = DataAndMarkerManager.instance().getPartMarkerMap().get("P2002");
@@ -79,6 +82,9 @@ public class J10ReturnCarTest {
             assertEquals(order.get("orderID").getAsString(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("order_id"));
             assertEquals("P2002", BackendStandIn.state().car("C001").get("p2").getAsString());
         }
+        // The trip over, its panel leaves the home screen and takes its return-site listener with it.
+        AppRun.idleUntil("the trip's panel to close", () -> main.getSupportFragmentManager().findFragmentByTag(FragmentHelp.CAR_FRAGMENT_TAG) == null);
+        assertEquals("return-site listeners", listeners, ListenerManager.instance().getOnPartsetChoosedListener().size());
     }
 
     /** The car's own state, as its device reports it to the backend. */

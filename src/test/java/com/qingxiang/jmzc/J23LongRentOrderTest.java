@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.valvavo.ucarselfdrive.actitvity.AOrderAutoChargingCancleDialog;
 import com.valvavo.ucarselfdrive.actitvity.LongRentOrderDetailAndPayActivity;
+import com.valvavo.ucarselfdrive.manager.ListenerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ public class J23LongRentOrderTest {
     public void cancelsUnpaidForFreeAndPaidWithPenalty() {
         LongRentRun run = new LongRentRun("13900000223", 30000);
         LongRentOrderDetailAndPayActivity first = run.book(0, 0);
+        int listeners = ListenerManager.instance().getOnPartsetChoosedListener().size();
         assertEquals("取消订单", text(first, R.id.tv_title_right));
         first.findViewById(R.id.tv_title_right).performClick();
         Dialog terms = AppRun.dialog(AOrderAutoChargingCancleDialog.class);
@@ -35,8 +37,11 @@ public class J23LongRentOrderTest {
         LongRentRun.awaitStatus(first, "已取消");
         assertEquals(30000, run.user.balance, 0.001);
 
+        // The rider leaves the cancelled order's page (the system destroys it) and books again: only the open page hears rail choices.
         first.finish();
+        run.detailScreen.pause().stop().destroy();
         LongRentOrderDetailAndPayActivity detail = run.book(0, 0);
+        assertEquals("return-rail listeners", listeners, ListenerManager.instance().getOnPartsetChoosedListener().size());
         String orderId = detail.getIntent().getStringExtra("orderId");
         run.sign(detail);
         String firstPay = text(detail, R.id.tv_final_pay);

@@ -27,6 +27,7 @@ import com.valvavo.ucarselfdrive.actitvity.UserInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,7 +147,8 @@ public class J27TestDriveTest {
         TimeShareRun.signIn(main, "13700000028");
         ListView list = models(main, 2);
         list.performItemClick(list.getChildAt(2), 2, 0);
-        TestDriveActivity drive = AppRun.awaitNext(TestDriveActivity.class);
+        ActivityController<TestDriveActivity> driveScreen = AppRun.awaitController(TestDriveActivity.class);
+        TestDriveActivity drive = driveScreen.get();
         AppRun.idleUntil("the model", () -> AppRun.text(drive, R.id.tv_pick_return_node).equals("王府井站"));
         State state = BackendStandIn.state();
         synchronized (state) {
@@ -157,8 +159,24 @@ public class J27TestDriveTest {
         assertEquals("该车型暂不提供试驾，请更换车型[-118]", ((TextView) failed.findViewById(R.id.tv_info)).getText().toString());
         failed.findViewById(R.id.tv_goto_pay).performClick();
         assertTrue(drive.isFinishing());
-        models(main, 1);
+        driveScreen.pause().stop().destroy();
+        ListView refreshed = models(main, 1);
         assertFalse(AppRun.screen(main).contains("ID.4"));
+
+        // The rider opens the other model and picks its first rail: the closed screen no longer takes the choice.
+        refreshed.performItemClick(refreshed.getChildAt(1), 1, 0);
+        TestDriveActivity next = AppRun.awaitNext(TestDriveActivity.class);
+        AppRun.idleUntil("the other model", () -> AppRun.text(next, R.id.tv_car_plate).equals("比亚迪汉EV"));
+        next.findViewById(R.id.rl_return_pick).performClick();
+        ChoosePartsetForTestDriveActivty sites = AppRun.awaitNext(ChoosePartsetForTestDriveActivty.class);
+        ListView rails = sites.findViewById(R.id.lv_partset_list);
+        AppRun.idleUntil("the rails", () -> rails != null && rails.getChildCount() == 2);
+        rails.getChildAt(0).performClick();
+        shadowOf(rails).populateItems();
+        rails.getChildAt(0).findViewById(R.id.tv_choose_partset_sure).performClick();
+        assertTrue(sites.isFinishing());
+        assertEquals("天安门东站", AppRun.text(next, R.id.tv_pick_return_node));
+        assertEquals("王府井站", AppRun.text(drive, R.id.tv_pick_return_node));
     }
 
     /** The test-drive tab's model list, once it holds this many models (the list adds a header and a footer). */

@@ -43,6 +43,8 @@ final class LongRentRun {
     final State state;
     final State.User user;
     final MainActivity main;
+    /** The order page the latest book() opened, to close it as the system does. */
+    ActivityController<LongRentOrderDetailAndPayActivity> detailScreen;
 
     /** A signed-in user with the operator's deposit paid and balance in the wallet, on the home screen. */
     LongRentRun(String phone, double balance) {
@@ -95,7 +97,8 @@ final class LongRentRun {
         }
         ((CheckBox) submit.findViewById(R.id.cb_agree)).setChecked(true);
         submit.findViewById(R.id.tv_order_submit).performClick();
-        LongRentOrderDetailAndPayActivity detail = AppRun.awaitNext(LongRentOrderDetailAndPayActivity.class);
+        detailScreen = AppRun.awaitController(LongRentOrderDetailAndPayActivity.class);
+        LongRentOrderDetailAndPayActivity detail = detailScreen.get();
         awaitStatus(detail, "正在预订");
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof TestDriveRentFailedDialog && d.isShowing()) {
