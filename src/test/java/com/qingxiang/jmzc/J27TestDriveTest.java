@@ -79,14 +79,7 @@ public class J27TestDriveTest {
         AppRun.pick(1, 2);
         String pickUp = AppRun.text(drive, R.id.tv_pick_time);
         assertTrue(pickUp, pickUp.endsWith(" 10:00"));
-        drive.findViewById(R.id.rl_return_pick).performClick();
-        ChoosePartsetForTestDriveActivty sites = AppRun.awaitNext(ChoosePartsetForTestDriveActivty.class);
-        ListView rails = sites.findViewById(R.id.lv_partset_list);
-        AppRun.idleUntil("the rails", () -> rails != null && rails.getChildCount() == 2);
-        rails.getChildAt(1).performClick();
-        shadowOf(rails).populateItems();
-        rails.getChildAt(1).findViewById(R.id.tv_choose_partset_sure).performClick();
-        assertTrue(sites.isFinishing());
+        pickRail(drive, 1);
         assertEquals("王府井站", AppRun.text(drive, R.id.tv_pick_return_node));
 
         drive.findViewById(R.id.tv_goto_test).performClick();
@@ -167,16 +160,21 @@ public class J27TestDriveTest {
         refreshed.performItemClick(refreshed.getChildAt(1), 1, 0);
         TestDriveActivity next = AppRun.awaitNext(TestDriveActivity.class);
         AppRun.idleUntil("the other model", () -> AppRun.text(next, R.id.tv_car_plate).equals("比亚迪汉EV"));
-        next.findViewById(R.id.rl_return_pick).performClick();
+        pickRail(next, 0);
+        assertEquals("天安门东站", AppRun.text(next, R.id.tv_pick_return_node));
+        assertEquals("王府井站", AppRun.text(drive, R.id.tv_pick_return_node));
+    }
+
+    /** Opens the pick-up and return rails of this test drive and confirms the rail in this row (of two). */
+    private static void pickRail(TestDriveActivity drive, int row) {
+        drive.findViewById(R.id.rl_return_pick).performClick();
         ChoosePartsetForTestDriveActivty sites = AppRun.awaitNext(ChoosePartsetForTestDriveActivty.class);
         ListView rails = sites.findViewById(R.id.lv_partset_list);
         AppRun.idleUntil("the rails", () -> rails != null && rails.getChildCount() == 2);
-        rails.getChildAt(0).performClick();
+        rails.getChildAt(row).performClick();
         shadowOf(rails).populateItems();
-        rails.getChildAt(0).findViewById(R.id.tv_choose_partset_sure).performClick();
+        rails.getChildAt(row).findViewById(R.id.tv_choose_partset_sure).performClick();
         assertTrue(sites.isFinishing());
-        assertEquals("天安门东站", AppRun.text(next, R.id.tv_pick_return_node));
-        assertEquals("王府井站", AppRun.text(drive, R.id.tv_pick_return_node));
     }
 
     /** The test-drive tab's model list, once it holds this many models (the list adds a header and a footer). */
